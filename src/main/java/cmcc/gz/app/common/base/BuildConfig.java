@@ -1,0 +1,5 @@
+package cmcc.gz.app.common.base;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package cmcc.gz.gyjj;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

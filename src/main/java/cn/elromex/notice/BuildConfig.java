@@ -1,0 +1,6 @@
+package cn.elromex.notice;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.elromex.platoMap;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
