@@ -6,6 +6,8 @@
  * Coordinates: Android gives WGS84. For coorType "bd09ll" the published GCJ-02 -> BD-09 formula
  * is applied to them (the WGS84 -> GCJ-02 offset, a few hundred metres at most, is left out);
  * any other coorType gets the coordinates as Android gives them.
+ * All clients of the application ask one Geocoder, geocoder(context), so that a test can set its answers
+ * (Robolectric's ShadowGeocoder keeps them per instance).
  */
 package com.baidu.location;
 
@@ -26,6 +28,8 @@ import android.os.Looper;
 public class LocationClient {
 
 	private static final double X_PI = Math.PI * 3000.0 / 180.0;
+	private static Geocoder geocoder;
+	private static Context geocoderApp;
 
 	private Context context;
 	private LocationManager locationManager;
@@ -52,6 +56,15 @@ public class LocationClient {
 	public LocationClient(Context context) {
 		this.context = context;
 		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** 各LocationClient共用的Geocoder */
+	public static synchronized Geocoder geocoder(Context context) {
+		if (geocoder == null || geocoderApp != context.getApplicationContext()) {
+			geocoderApp = context.getApplicationContext();
+			geocoder = new Geocoder(geocoderApp, Locale.CHINA);
+		}
+		return geocoder;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -115,7 +128,7 @@ public class LocationClient {
 		String city = null, district = null, addrStr = null;
 		if (option.needAddress && Geocoder.isPresent()) {
 			try {
-				List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(),
+				List<Address> found = geocoder(context).getFromLocation(location.getLatitude(),
 						location.getLongitude(), 1);
 				if (found != null && !found.isEmpty()) {
 					Address address = found.get(0);
