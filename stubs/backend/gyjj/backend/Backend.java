@@ -105,13 +105,28 @@ public class Backend {
 				running = new Backend();
 			}
 			if (running.server == null) {
-				running.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+				running.server = bind();
 				running.server.createContext("/", running::serve);
 				running.server.start();
 			}
 			return running;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Binds the port, waiting while another test run on this machine holds it. */
+	private static HttpServer bind() throws Exception {
+		long end = System.currentTimeMillis() + 600000;
+		while (true) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
 		}
 	}
 
