@@ -124,7 +124,7 @@ public class RmlyAdapter extends BaseAdapter{
 				getNoReMenImage(item,listitem);
 				break;
 			}
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// Stays empty when there is no reply date, so a reply with no date shows as "text|".
 			String reply_dt_str="";
 			if(listitem.replyDateInfo!=null){

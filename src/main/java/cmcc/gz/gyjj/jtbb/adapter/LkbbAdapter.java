@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cmcc.gz.app.common.base.util.AndroidUtils;
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.common.utils.commonUitl;
 import cmcc.gz.gyjj.jtbb.bean.JjbbBean;
@@ -91,8 +92,9 @@ public class LkbbAdapter extends BaseAdapter{
 		// server base.
 		if(jjbbBean.IMAGE_URL != null && !jjbbBean.IMAGE_URL.equals("")){
 			item.urlImageView.setVisibility(View.VISIBLE);
-			Log.d("yly","http://traffic.example:8514"+jjbbBean.IMAGE_URL);
-			imageLoader.displayImage("http://traffic.example:8514"+jjbbBean.IMAGE_URL, item.urlImageView, options);
+			String host = PropertyUtil.getPropertyValue("app.properties", "trafficImageHost", "http://traffic.example:8514");
+			Log.d("yly",host+jjbbBean.IMAGE_URL);
+			imageLoader.displayImage(host+jjbbBean.IMAGE_URL, item.urlImageView, options);
 		}else{
 			item.urlImageView.setVisibility(View.GONE);
 		}

@@ -65,13 +65,13 @@ public class LightRailChannelActivity extends GyjjBaseActivity{
     		@Override
     		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     			// pullFlag picks where onPostExecute inserts items: false appends them at the end,
-    			// true puts them at the front.
-    			pullFlag = false;
+    			// true puts them at the front. Page 1 holds the newest news, so it goes on top.
+    			pullFlag = true;
     			getlistitemdata(1);
     		}
     		@Override
     		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-    			pullFlag = true;
+    			pullFlag = false;
     			getlistitemdata(index);
     		}
     	});
@@ -115,6 +115,7 @@ public class LightRailChannelActivity extends GyjjBaseActivity{
 				if(successFlag){
 					List<Map> list = (List)map.get("responseData");
 					if(list!= null && list.size() > 0){
+						int at = 0;
 						for(Map data:list){
 							PressInfo item = new PressInfo();
 							item.id = (Integer)data.get("id");
@@ -125,15 +126,16 @@ public class LightRailChannelActivity extends GyjjBaseActivity{
 							// again adds nothing twice.
 							if(!list_item.contains(item)){
 								if(pullFlag)
-									list_item.add(0, item);
+									list_item.add(at++, item);
 								else
 									list_item.add(item);
 							}
 						}
 						listItemAdapter.notifyDataSetChanged();
 						// An empty page leaves index unchanged, so the next pull-up asks for the
-						// same page again.
-						index++;
+						// same page again. A pull-down (page 1 again) leaves it too.
+						if(!pullFlag)
+							index++;
 					}
 				}
 			}

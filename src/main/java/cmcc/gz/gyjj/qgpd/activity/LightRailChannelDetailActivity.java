@@ -61,11 +61,10 @@ public class LightRailChannelDetailActivity extends GyjjBaseActivity implements 
 							tv_qgpd_nr.setText(zcnrhtml);    
 							// Without this, links in the HTML would not respond to taps.
 							tv_qgpd_nr.setMovementMethod(LinkMovementMethod.getInstance());
-							// published is taken as milliseconds since the epoch. The pattern uses
-							// "hh", a 12-hour clock without an AM/PM marker, so 14:05 shows as
-							// 02:05.
+							// published is taken as milliseconds since the epoch, shown on a
+							// 24-hour clock.
 							Long lntime=(Long)map1.get("published");
-							SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+							SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 							String reply_dt_str = formatter.format(new Date(lntime));
 							tv_qgpd_sj.setText(reply_dt_str);
 						} catch (Exception e) {

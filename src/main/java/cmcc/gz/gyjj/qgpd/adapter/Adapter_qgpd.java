@@ -96,7 +96,7 @@ public class Adapter_qgpd extends BaseAdapter {
 	private void setItemData(qgpdItem item1, PressInfo qgpd) {
 		try{
 			item1.tv_qgpd.setText(qgpd.title);
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 			String reply_dt_str = formatter.format(new Date(qgpd.published));
 			// The formatted time is reshaped again by commonUitl before it is shown.
 			reply_dt_str = commonUitl.getformatedate(reply_dt_str);

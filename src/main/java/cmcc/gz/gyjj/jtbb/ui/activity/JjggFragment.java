@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.task.BaseTask;
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.app.common.util.MyProgressBarUtil;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.common.utils.AnimUtils;
@@ -130,8 +131,8 @@ public class JjggFragment extends Fragment {
 					// hide the image.
 					if (list.get(position - 1).picture != null
 							&& list.get(position - 1).picture.length() > 1) {
-						intent.putExtra("urlimg", "http://203.0.113.10:9000"
-								+ list.get(position - 1).picture);
+						intent.putExtra("urlimg", PropertyUtil.getPropertyValue("app.properties",
+								"imageHost", "http://203.0.113.10:9000") + list.get(position - 1).picture);
 					} else {
 						intent.putExtra("urlimg", "");
 					}
@@ -165,6 +166,7 @@ public class JjggFragment extends Fragment {
 	 */
 	private void getData(int index) {
 		TrafficTask task = new TrafficTask();
+		task.page = index;
 		RequestBean params = new RequestBean();
 		Map<String, Object> reqParamMap = new HashMap<String, Object>();
 		reqParamMap.put("type", "交警公告");
@@ -177,6 +179,8 @@ public class JjggFragment extends Fragment {
 
 	class TrafficTask extends BaseTask {
 		private MyProgressBarUtil progressDialog;
+		/** The page this task asks for; only the next page moves index on. */
+		int page;
 
 		@Override
 		protected void onPreExecute() {
@@ -219,7 +223,9 @@ public class JjggFragment extends Fragment {
 					}
 
 					jjggAdapter.notifyDataSetChanged();
-					index++;
+					if (page == index) {
+						index++;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

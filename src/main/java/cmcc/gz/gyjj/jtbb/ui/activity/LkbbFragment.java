@@ -122,6 +122,7 @@ public class LkbbFragment extends Fragment {
 	private void getData(int index) {
 
 		TrafficTask task = new TrafficTask();
+		task.page = index;
 
 		RequestBean params = new RequestBean();
 
@@ -142,6 +143,9 @@ public class LkbbFragment extends Fragment {
 	}
 
 	class TrafficTask extends BaseTask {
+		/** 本次请求的页码，只有下一页才使 index 前进 */
+		int page;
+
 		@Override
 		protected void onPostExecute(Map result) {
 			super.onPostExecute(result);
@@ -176,8 +180,10 @@ public class LkbbFragment extends Fragment {
 					}
 
 					jjggAdapter.notifyDataSetChanged();
-					// This is the fragment's index field, so a page-1 refresh also advances it.
-					index++;
+					// This is the fragment's index field; a page-1 refresh leaves it.
+					if (page == index) {
+						index++;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

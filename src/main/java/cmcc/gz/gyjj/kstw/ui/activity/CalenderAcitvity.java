@@ -903,7 +903,7 @@ public class CalenderAcitvity extends GyjjBaseActivity {
      * again on the next call. A successful response replaces that year's stored holidays as a
      * whole.
      */
-    private void getHolidayData(String year){
+    private void getHolidayData(final String year){
         this.year = year;
         if(hasGetYear.get(year)==null) {
             RequestBean requestBean = new RequestBean();
@@ -931,7 +931,7 @@ public class CalenderAcitvity extends GyjjBaseActivity {
                             if (responseDataSuccess) {
                                 Map tmpData = (Map) responseDataMap.get("responseData");
                                 ArrayList datas = (ArrayList) tmpData.get("datas");
-                                db.deleteByWhere(Holiday.class,"year='"+CalenderAcitvity.this.year+"'");
+                                db.deleteByWhere(Holiday.class,"year='"+year+"'");
                                 String holidayName;
                                 String holidayDate;
                                 for (int i = 0; i < datas.size(); i++) {
@@ -944,7 +944,7 @@ public class CalenderAcitvity extends GyjjBaseActivity {
                                 }
 
                                 msg = (String) responseDataMap.get("msg");
-                                hasGetYear.put(CalenderAcitvity.this.year, "T");
+                                hasGetYear.put(year, "T");
                                 Log.e("msg", msg);
                             } else {
                                 msg = (String) responseDataMap.get("msg");
