@@ -79,7 +79,7 @@ class NewsApi {
 			}
 			Collections.sort(rows, new Comparator<JSONObject>() {
 				public int compare(JSONObject x, JSONObject y) {
-					return y.getInt("messagePraise") - x.getInt("messagePraise");
+					return y.optInt("messagePraise") - x.optInt("messagePraise");
 				}
 			});
 			return Backend.ok("", new JSONObject().put("total", rows.size())
@@ -145,7 +145,7 @@ class NewsApi {
 
 	private static boolean praised(Backend b, int messageId, String phone) {
 		for (JSONObject row : b.find("praises", "messageId", messageId)) {
-			if (row.getString("phone").equals(phone)) {
+			if (row.optString("phone").equals(phone)) {
 				return true;
 			}
 		}
