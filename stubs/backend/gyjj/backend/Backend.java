@@ -91,6 +91,7 @@ public class Backend {
 		}
 		SettingsApi.register(this);
 		UploadApi.register(this);
+		NewsApi.register(this);
 	}
 
 	static File dataFile() {
