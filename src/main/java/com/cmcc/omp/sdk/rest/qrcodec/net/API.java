@@ -3,6 +3,8 @@ package com.cmcc.omp.sdk.rest.qrcodec.net;
 import android.app.Activity;
 import android.content.Context;
 
+import cmcc.gz.app.common.base.util.PropertyUtil;
+
 import com.cmcc.omp.sdk.rest.qrcodec.common.Base64;
 import com.cmcc.omp.sdk.rest.qrcodec.common.Function;
 import com.cmcc.omp.sdk.rest.qrcodec.common.GlobalData;
@@ -11,8 +13,8 @@ import com.cmcc.omp.sdk.rest.qrcodec.data.BarcodeLog;
 import java.util.List;
 
 public class API {
-	public static final String PORT = "http://203.0.113.10:80/clientServer";
-    public static final String PORT_MAKE = "http://203.0.113.10:17000/barcci/CodeMakeAndSend";
+	public static final String PORT = PropertyUtil.getPropertyValue("app.properties", "qrcodecServer", "http://203.0.113.10:80/clientServer");
+    public static final String PORT_MAKE = PropertyUtil.getPropertyValue("app.properties", "qrcodecMakeServer", "http://203.0.113.10:17000/barcci/CodeMakeAndSend");
 	
 	//参数值
 	private static final int ACTION = 100;
