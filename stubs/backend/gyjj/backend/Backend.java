@@ -90,6 +90,7 @@ public class Backend {
 			}
 		}
 		SettingsApi.register(this);
+		WfcxApi.register(this);
 	}
 
 	static File dataFile() {

@@ -97,6 +97,12 @@ public class WfcxXQAdapter extends BaseAdapter {
     */
    private void setItemData(WfcxXQItem item, WfcxXQBean wfcxxqitem) {
       try {
+         // 行会被复用：先恢复按钮和处理步骤的初始状态
+         item.ljcl.setVisibility(View.VISIBLE);
+         for (TextView tv : new TextView[] { item.tv_setup, item.tv_setup1, item.tv_setup2, item.tv_setup3, item.tv_setup4, item.tv_setup5 }) {
+            tv.setVisibility(View.GONE);
+            tv.setTextColor(context.getResources().getColor(R.color.black));
+         }
 
          item.cph.setText(wfcxxqitem.getCph());
          item.wfsj.setText("违法时间：" + wfcxxqitem.getWfsj());

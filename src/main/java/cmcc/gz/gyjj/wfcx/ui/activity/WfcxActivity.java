@@ -97,7 +97,8 @@ public class WfcxActivity extends GyjjBaseActivity implements View.OnClickListen
 				try {
 					Boolean success = (Boolean) result.get("success");
 					Map responseData = (Map) result.get("responseData");
-					if (success){//查询到了
+					// 外层success只表示接口调用成功，是否已绑定看服务端返回的success
+					if (success && (Boolean) responseData.get("success")){//查询到了
 						Map responseData2 = (Map) responseData.get("responseData");
 						String cph = (String) responseData2.get("carNumber");
 						String fdj = (String) responseData2.get("transmitterNumber");
@@ -387,7 +388,7 @@ public class WfcxActivity extends GyjjBaseActivity implements View.OnClickListen
 
 											Long nzfsj = (Long)item.get("paydatetime") ;
 											dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-											String zfsj ="";
+											String zfsj = nzfsj != null ? dateFormat.format(new Date(nzfsj)) : "";
 
 											if(paystate.equals("1")){
 												l_sitem.setSetup3("3、查询罚款支付单据信息失败，请稍后再试或致电122进行咨询解决！");
