@@ -90,6 +90,7 @@ public class Backend {
 			}
 		}
 		SettingsApi.register(this);
+		ReportsApi.register(this);
 	}
 
 	static File dataFile() {

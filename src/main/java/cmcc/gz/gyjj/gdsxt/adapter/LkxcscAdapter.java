@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.common.NetImageView;
 import cmcc.gz.gyjj.gdsxt.bean.LkxcBean;
@@ -66,7 +67,7 @@ public class LkxcscAdapter extends BaseAdapter {
 	private void setItemData(LkxcItem holder, LkxcBean listitem) {
 		try{
 			holder.textView.setText(listitem.parent+"--"+listitem.child);
-			String url1 = "http://203.0.113.10:9000/upload/_"+listitem.id+".jpg";
+			String url1 = PropertyUtil.getPropertyValue("app.properties", "imageHost", "http://203.0.113.10:9000")+"/upload/_"+listitem.id+".jpg";
 			try{
 				holder.img.setImageResource(R.drawable.loading);
 				holder.img.setNetImage(url1);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.task.BaseTask;
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.app.common.util.MyProgressBarUtil;
 import cmcc.gz.app.common.util.toast.ToastUtil;
 import cmcc.gz.gyjj.R;
@@ -74,7 +75,7 @@ public class HighCameraDetailActivity extends GyjjBaseActivity implements View.O
     private void showimg(boolean reflash) {
         // The image URL is built from the id. For example, an id of "12" gives
         // ".../upload/_12.jpg". Both the first load and a refresh use this same URL.
-        String url1 = "http://203.0.113.10:9000/upload/_" + l_id + ".jpg";
+        String url1 = PropertyUtil.getPropertyValue("app.properties", "imageHost", "http://203.0.113.10:9000") + "/upload/_" + l_id + ".jpg";
         try {
             imageView.setNetImage(url1);
         } catch (Exception e) {
