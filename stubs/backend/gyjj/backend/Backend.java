@@ -94,6 +94,7 @@ public class Backend {
 		WfcxApi.register(this);
 		UploadApi.register(this);
 		NewsApi.register(this);
+		ReportsApi.register(this);
 	}
 
 	static File dataFile() {
