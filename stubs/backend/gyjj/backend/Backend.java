@@ -90,6 +90,7 @@ public class Backend {
 			}
 		}
 		SettingsApi.register(this);
+		LearningApi.register(this);
 	}
 
 	static File dataFile() {

@@ -194,7 +194,11 @@ public class ExamFragment extends Fragment implements
 				}
 			}
 
-			List<Integer> answerIndexs = mExamInfo.getAnswerIndexs();
+			// Restores earlier choices into the fields, so a later change adds to them.
+			if (mExamInfo.getAnswerIndexs() != null) {
+				answers = mExamInfo.getAnswers();
+				answerIndexs = mExamInfo.getAnswerIndexs();
+			}
 			for (int i = 0; (answerIndexs != null && i < answerIndexs.size()); i++) {
 				Integer index = answerIndexs.get(i);
 				switch (index) {

@@ -457,7 +457,9 @@ public class VideoStudyActivity extends GyjjBaseActivity implements View.OnClick
 		task.schedule(new ScrollTask(), randomNum*1000);
 	}
 	public void onVerificationCodeStop(){
-		
+		// 停止刷新验证码，取消待弹出的验证码
+		refreshFlag = false;
+		if(null!=task)task.cancel();
 	}
 	private class ScrollTask extends TimerTask {
 		@Override
@@ -484,11 +486,11 @@ public class VideoStudyActivity extends GyjjBaseActivity implements View.OnClick
 			// Set after showDialog, but the countdown message queued in onCreateDialog is handled
 			// later on the main thread, so it reads this value.
 			time = Integer.parseInt(context.getString(R.string.dialog_close_time));
+			//刷新标识（先置位，线程一开始就要读它）
+			refreshFlag = true;
 			//开启刷新验证码线程
 			verificationRefreshthread = new Thread(new myThread());
 			verificationRefreshthread.start();
-			//刷新标识
-			refreshFlag = true;
 		}
 	}
 	

@@ -745,10 +745,10 @@ public class OnlineLearningSVImpl implements IOnlineLearningSV {
 						dialogHander.sendMessage(msg);
 						NoteDebug(context, "提交成功");
 					} else {
-						if (("试题提交失败:" + message) == null) {
+						if (message == null) {
 							message = "";
 						}
-						NoteDebug(context, message);
+						NoteDebug(context, "试题提交失败:" + message);
 					}
 				} catch (Exception e) {
 					NoteDebug(context, (e.getMessage() == null) ? "接口调用错误" : e.getMessage());

@@ -1,0 +1,86 @@
+package cmcc.gz.gyjj.zxxx.activity;
+
+import static cmcc.gz.gyjj.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cmcc.gz.gyjj.R;
+import cmcc.gz.gyjj.zxxx.activity.bean.VideoInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoStudyActivityTest {
+
+	static final String DRIVE = "520102199001010044";
+
+	/** From today's learning screen, the first lesson playing until its verification code pops up. */
+	VideoStudyActivity playFirstLesson() throws Exception {
+		LearningTestSupport.loggedIn(DRIVE, "13800000004");
+		final OnlineLearningMainActivity main = Robolectric.buildActivity(OnlineLearningMainActivity.class).setup().get();
+		waitFor(() -> Utils.getVideInfos(DRIVE, main) != null);
+		main.findViewById(R.id.layout_ly_ll2).findViewById(R.id.ctl_iv_video).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		// the stand-in's lesson file is 3 s long
+		String path = ((VideoInfo) intent.getSerializableExtra("video_info")).getPath();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+		VideoStudyActivity video = Robolectric.buildActivity(VideoStudyActivity.class, intent).setup().get();
+		video.findViewById(R.id.facePlay).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		return video;
+	}
+
+	@Test
+	public void lessonIsStudiedWhenTheCodeIsAnswered() throws Exception {
+		VideoStudyActivity video = playFirstLesson();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText input = (EditText) dialog.findViewById(R.id.input_code);
+		input.setText("x");
+		dialog.findViewById(R.id.submit).performClick();
+		assertEquals("输入验证码不对", ShadowToast.getTextOfLatestToast());
+
+		StringBuilder code = new StringBuilder();
+		for (int num : video.checkNum) {
+			code.append(num);
+		}
+		input.setText(code);
+		dialog.findViewById(R.id.submit).performClick();
+		assertFalse(dialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+		assertTrue(Utils.isVideoStudy(video, 0));
+		assertEquals("是否看下一个视频", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void unansweredCodeStopsTheLesson() throws Exception {
+		VideoStudyActivity video = playFirstLesson();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+		assertEquals("播放状态", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertTrue(video.isFinishing());
+		assertFalse(Utils.isVideoStudy(video, 0));
+	}
+}
