@@ -95,6 +95,7 @@ public class Backend {
 		UploadApi.register(this);
 		NewsApi.register(this);
 		ReportsApi.register(this);
+		LearningApi.register(this);
 	}
 
 	static File dataFile() {
