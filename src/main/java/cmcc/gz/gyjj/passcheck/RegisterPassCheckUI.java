@@ -398,7 +398,7 @@ public class RegisterPassCheckUI extends Activity implements View.OnClickListene
 		menuWindow = new SelectPicPopupWindow(this, listener);
 		// 显示窗口
 		menuWindow.showAtLocation(
-				this.findViewById(R.id.pass_check_register_btn),
+				(View) this.findViewById(R.id.pass_check_register_btn),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

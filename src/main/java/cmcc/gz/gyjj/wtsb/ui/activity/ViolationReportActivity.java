@@ -561,7 +561,7 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
         // 实例化SelectPicPopupWindow 图片选择
         menuWindow = new SelectPicPopupWindow(thisActivity, pThis);
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.ctl_tv_report),
+        menuWindow.showAtLocation((View) findViewById(R.id.ctl_tv_report),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
     
