@@ -385,9 +385,10 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
             }
             break;
         // Camera result. When decoding the temp file gives null, the slot's previous path and
-        // image are kept.
+        // image are kept. A cancelled capture leaves the fixed temp file of an earlier photo, so
+        // only a completed capture is read.
         case 2:
-            if (sdcardTempFile != null) {
+            if (sdcardTempFile != null && resultCode == RESULT_OK) {
                 if (mbitMap != null) {
                     mbitMap.recycle();
                     mbitMap = null;

@@ -73,6 +73,24 @@ public class ViolationReportActivityTest {
 		assertEquals("上报图片不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A cancelled capture after an earlier photo adds nothing: only the one photo is uploaded. */
+	@Test
+	public void cancelledCaptureAddsNoPhoto() throws Exception {
+		Backend backend = TestSupport.backend();
+		final Activity activity = open();
+		final Spinner road = (Spinner) activity.findViewById(R.id.sp_wfsb_road);
+		TestSupport.waitFor(() -> road.getAdapter() != null && road.getAdapter().getCount() > 0);
+		TestPhotos.takePhoto(activity, R.id.ctl_iv_picture1);
+		activity.findViewById(R.id.ctl_iv_picture2).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_take_photo).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		((EditText) activity.findViewById(R.id.ctl_et_content)).setText("占用应急车道");
+		activity.findViewById(R.id.ctl_tv_report).performClick();
+		TestSupport.waitFor(() -> activity.isFinishing());
+		assertEquals(1, backend.find("reports", "content", "占用应急车道").get(0).getString("imgUrls").split(";").length);
+	}
+
 	private Activity open() {
 		GyjjApplication app = (GyjjApplication) RuntimeEnvironment.getApplication();
 		AppUserBean user = new AppUserBean();
