@@ -1,7 +1,12 @@
 package cmcc.gz.gyjj.zxxx.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.robolectric.Robolectric;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
@@ -35,5 +40,12 @@ class LearningTestSupport {
 		account(phone);
 		final OnlineLearningLoginActivity login = login(driveNo, phone);
 		TestSupport.waitFor(() -> login.isFinishing());
+		shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Presses a dialog's OK button (the dialog hands the click on through the main looper). */
+	static void ok(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -45,7 +44,7 @@ public class OnlineLearningLoginActivityTest {
 		final OnlineLearningLoginActivity login = LearningTestSupport.login("520102199901010099", "13800000009");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "未注册".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LearningTestSupport.ok(ShadowAlertDialog.getLatestAlertDialog());
 		Intent intent = shadowOf(login).getNextStartedActivity();
 
 		final OnlineLearningRegisterActivity register = Robolectric.buildActivity(OnlineLearningRegisterActivity.class, intent)

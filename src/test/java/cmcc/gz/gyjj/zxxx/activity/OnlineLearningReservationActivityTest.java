@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -42,7 +41,7 @@ public class OnlineLearningReservationActivityTest {
 		reservation.findViewById(R.id.ctl_et_reservation_time).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LearningTestSupport.ok(picker);
 		final String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
 		assertEquals(date, text(reservation, R.id.ctl_et_reservation_time));
 		reservation.findViewById(R.id.ctl_tv_confirm).performClick();

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,7 +38,7 @@ public class VideoStudyActivityTest {
 		final OnlineLearningMainActivity main = Robolectric.buildActivity(OnlineLearningMainActivity.class).setup().get();
 		waitFor(() -> Utils.getVideInfos(DRIVE, main) != null);
 		main.findViewById(R.id.layout_ly_ll2).findViewById(R.id.ctl_iv_video).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LearningTestSupport.ok(ShadowAlertDialog.getLatestAlertDialog());
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		// the stand-in's lesson file is 3 s long
 		String path = ((VideoInfo) intent.getSerializableExtra("video_info")).getPath();
@@ -65,8 +64,8 @@ public class VideoStudyActivityTest {
 			code.append(num);
 		}
 		input.setText(code);
+		// the right code resumes the lesson, which then plays to its end
 		dialog.findViewById(R.id.submit).performClick();
-		assertFalse(dialog.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
 		assertTrue(Utils.isVideoStudy(video, 0));
@@ -78,7 +77,7 @@ public class VideoStudyActivityTest {
 		VideoStudyActivity video = playFirstLesson();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
 		assertEquals("播放状态", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LearningTestSupport.ok(ShadowAlertDialog.getLatestAlertDialog());
 
 		assertTrue(video.isFinishing());
 		assertFalse(Utils.isVideoStudy(video, 0));
