@@ -1,13 +1,18 @@
 package cmcc.gz.app.common.base.util;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.widget.RemoteViews;
 
 import java.net.URL;
 
 import cmcc.gz.app.common.base.R;
 import cmcc.gz.app.common.util.toast.ToastUtil;
+import cn.elromex.common.Net_Util;
 import cn.elromex.notice.AutoUpdateDialog;
 import cn.elromex.notice.AutoUpdateParameter;
 
@@ -19,6 +24,7 @@ import cn.elromex.notice.AutoUpdateParameter;
 public class OnlineUpdateUtil {
 
 	private static final String APP_PROPERTIES = "app.properties";
+	private static final int NOTIFY_ID = 1001;
 
 	private Activity activity;
 	private int mode;
@@ -34,10 +40,30 @@ public class OnlineUpdateUtil {
 	}
 
 	/**
-	 * 下载进度显示在AutoUpdateDialog的进度框中, 通知栏的布局和控件id不再使用
+	 * 下载进度除了AutoUpdateDialog的进度框, 还显示在通知栏(remoteViews中的图标、百分比和进度条)
 	 */
-	public void startUpdate(final String curVersionNum, RemoteViews remoteViews, int iconRes, int iconViewId,
-			int progressTextId, int progressBarId) {
+	public void startUpdate(final String curVersionNum, final RemoteViews remoteViews, final int iconRes, final int iconViewId,
+			final int progressTextId, final int progressBarId) {
+		Handler dialogHandler = handler;
+		if (remoteViews != null) {
+			dialogHandler = new Handler() {
+				@Override
+				public void dispatchMessage(Message msg) {
+					if (msg.getCallback() instanceof AutoUpdateDialog.Runnable_ProgressDialog) {
+						Net_Util.DLInfo info = ((AutoUpdateDialog.Runnable_ProgressDialog) msg.getCallback()).getDlInfo();
+						int percent = info.fileLen > 0 ? (int) (info.dlSize * 100L / info.fileLen) : 0;
+						remoteViews.setImageViewResource(iconViewId, iconRes);
+						remoteViews.setTextViewText(progressTextId, percent + "%");
+						remoteViews.setProgressBar(progressBarId, 100, percent, false);
+						Notification notification = new Notification(iconRes, activity.getString(R.string.au_pd_title), System.currentTimeMillis());
+						notification.contentView = remoteViews;
+						notification.flags |= percent < 100 ? Notification.FLAG_ONGOING_EVENT : Notification.FLAG_AUTO_CANCEL;
+						((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFY_ID, notification);
+					}
+					super.dispatchMessage(msg);
+				}
+			};
+		}
 		final AutoUpdateDialog dialog;
 		try {
 			String remote = AndroidUtils.getRemoteUrl();
@@ -45,7 +71,7 @@ public class OnlineUpdateUtil {
 					new URL(remote + PropertyUtil.getPropertyValue(APP_PROPERTIES, "http_url_update_apk", "/app/gyjj.apk")),
 					new URL(remote + PropertyUtil.getPropertyValue(APP_PROPERTIES, "http_url_update_check", "/app/gyjj_version.txt")),
 					AndroidUtils.getRootDirPath() + "update");
-			dialog = new AutoUpdateDialog(parameter, activity, handler);
+			dialog = new AutoUpdateDialog(parameter, activity, dialogHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
