@@ -91,7 +91,11 @@ public class Backend {
 		}
 		SettingsApi.register(this);
 		UpdateApi.register(this);
+		WfcxApi.register(this);
 		UploadApi.register(this);
+		NewsApi.register(this);
+		ReportsApi.register(this);
+		LearningApi.register(this);
 	}
 
 	static File dataFile() {
@@ -106,13 +110,28 @@ public class Backend {
 				running = new Backend();
 			}
 			if (running.server == null) {
-				running.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+				running.server = bind();
 				running.server.createContext("/", running::serve);
 				running.server.start();
 			}
 			return running;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Binds the port, waiting while another test run on this machine holds it. */
+	private static HttpServer bind() throws Exception {
+		long end = System.currentTimeMillis() + 600000;
+		while (true) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
 		}
 	}
 
