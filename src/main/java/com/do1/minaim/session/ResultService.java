@@ -1,0 +1,289 @@
+package com.do1.minaim.session;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.do1.minaim.R;
+import com.do1.minaim.activity.LoginActivity;
+import com.do1.minaim.apptool.Constants;
+import com.do1.minaim.parent.BaseActivity;
+import com.do1.minaim.parent.callback.ResultObject;
+import com.do1.minaim.parent.util.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 把BootReceiver收到的应答和推送交给界面：按去向交给当前界面或按类名登记的界面的response
+ */
+public class ResultService {
+	private static ResultService instance = new ResultService();
+
+	public static ResultService getInstance() {
+		return instance;
+	}
+
+	/** 交给最上面的车友圈子界面 */
+	private void toLast(int requestId, ResultObject result) {
+		Activity activity = Constants.getAppManager().getLastActivity();
+		if (activity instanceof BaseActivity && !activity.isFinishing()) {
+			((BaseActivity) activity).response(requestId, result);
+		}
+	}
+
+	/** 交给该类（或以该类名登记）的界面 */
+	public void setActivityMethod(Context context, int requestId, ResultObject result, Class<?> cls) {
+		setActivityMethod(context, requestId, result, cls.getName());
+	}
+
+	public void setActivityMethod(Context context, int requestId, ResultObject result, String className) {
+		Activity activity = Constants.getAppManager().getActivity(className);
+		if (activity instanceof BaseActivity) {
+			((BaseActivity) activity).response(requestId, result);
+		}
+	}
+
+	public void contactMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void chatMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void indexMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void loginMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void authMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void msgInfoResult(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void chooseMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void wechatMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void domoreMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void chatsetMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void userInfoMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void logoMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void listGroupMethos(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void sendOtherMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void mutilChatMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void MutilChooseMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void safePwdEditMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void startMutilChat(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void startSayToChoose(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void sendRockMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void findRockMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void createTask(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void myTasks(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void finishTask(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void taskDetail(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void delTask(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void detailDelTask(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void mySendTask(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void publicNoMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void msgCenterSetMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void historyMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void wapViewPro(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void proLogin(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void nearClass(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void edit(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void appFind(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void schoolDetail(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void addCollect(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void editCollect(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void deleteCollect(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void ListCollect(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void indexWapViewPro(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void createNearGroup(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void setSafePassword(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void defaultMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	public void groupChangeMethod(Context context, int requestId, ResultObject result) {
+		toLast(requestId, result);
+	}
+
+	/** 自动登录（重连）的应答：保存登录用户 */
+	public void reLoginMethod(Context context, int requestId, ResultObject result) {
+		if (result.isSuccess() && result.getDataMap().get("user") instanceof JSONObject) {
+			BaseActivity.fillUser((JSONObject) result.getDataMap().get("user"));
+		}
+		toLast(requestId, result);
+	}
+
+	/** 被踢下线（other为1）：不再自动登录；贵阳交警通知宿主，其余回到登录页 */
+	public void sysDisconnect(Context context, ResultObject result) {
+		SessionManager.canRelogin = false;
+		if (Constants.sessionManager != null) {
+			Constants.sessionManager.disconnect();
+		}
+		if (!Constants.LOGIN_OUT_TO_LOGIN_ACTIVITY) {
+			Constants.getAppManager().exitForGzjj(context);
+		} else {
+			Constants.getAppManager().AppExit(context, false, true);
+			ToastUtil.showLongMsg(context, context.getString(R.string.tip_please_login_first));
+			Intent login = new Intent(context, LoginActivity.class);
+			login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			login.putExtra("isLoginOut", true);
+			login.putExtra("isAutoLogin", result.getCode() == 1);
+			context.startActivity(login);
+		}
+	}
+
+	public void sysMsgRead(Context context, ResultObject result) {
+		toLast(0, result);
+	}
+
+	public void sysAddShakeMember(Context context, ResultObject result) {
+		toLast(0, result);
+	}
+
+	public void rosterApplyMethod(Context context, ResultObject result) {
+		toLast(0, result);
+	}
+
+	public void addRosterMethod(Context context, ResultObject result) {
+		toLast(0, result);
+	}
+
+	public void systemMethod(Context context, ResultObject result) {
+		toLast(0, result);
+	}
+
+	public void nmxxtRelogin(Context context, ResultObject result) {
+		toLast(0, result);
+	}
+
+	/** 收到的聊天消息（语音已下载时path为本地路径） */
+	public void chatSysMethod(Context context, ResultObject result, String path) {
+		toLast(0, result);
+	}
+
+	public void chatInbackMethod(Context context, ResultObject result, String path) {
+		toLast(0, result);
+	}
+}
