@@ -71,6 +71,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		aq = new AQuery(this);
 		Constants.getAppManager().addActivity(this);
 		if (uservo.userId == null) {
 			String saved = Constants.sharedProxy.getString("uservo", "");

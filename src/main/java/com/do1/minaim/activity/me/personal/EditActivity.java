@@ -287,6 +287,7 @@ public class EditActivity extends BaseActivity {
 		} else if (type == 4) {
 			if((aq.id(R.id.editText)).getText().toString().equals(uservo.sexDesc)){
 				finish();
+				return;
 			}else if (getString(R.string.man).equals((aq.id(R.id.editText)).getText()
 							.toString())) {
 				// The text equal to R.string.man maps to "0". Any other choice maps to "1".
@@ -336,10 +337,9 @@ public class EditActivity extends BaseActivity {
 					// On success the local user fields are updated to match the saved text before
 					// closing.
 					if (result.isSuccess()) {
-						if (type == 1) {
+						if (type == 2) {
 							uservo.deptName = (aq.id(R.id.editText)).getText()
 									.toString();
-						} else if (type == 2) {
 						} else if (type == 3) {
 							uservo.position = (aq.id(R.id.editText)).getText()
 									.toString();
@@ -403,12 +403,12 @@ public class EditActivity extends BaseActivity {
 				new DatePickerDialog.OnDateSetListener() {
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
-						// The month is padded to two digits, but the day is not. For example, 7
-						// May 1990 is written as "1990-05-7".
+						// Month and day are padded to two digits. For example, 7 May 1990 is
+						// written as "1990-05-07".
 						String mon = (monthOfYear + 1)+"";
 						if(monthOfYear + 1 < 10)
 							mon = "0" + (monthOfYear + 1);
-						String date = year + "-"+ mon + "-" + dayOfMonth;
+						String date = year + "-"+ mon + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth);
 						((AQuery) aq.id(R.id.editText)).text(date);
 					}
 				}, intt1, intt2, intt3);

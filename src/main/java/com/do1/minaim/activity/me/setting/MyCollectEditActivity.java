@@ -1,0 +1,40 @@
+package com.do1.minaim.activity.me.setting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.do1.minaim.R;
+import com.do1.minaim.parent.BaseActivity;
+
+/**
+ * 编辑收藏的文字：确定后把改过的收藏交回（RETURN_OK）
+ */
+public class MyCollectEditActivity extends BaseActivity {
+	private MyCollectModel model;
+	private EditText editText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_collect_edit);
+		model = (MyCollectModel) getIntent().getSerializableExtra(MyCollectDetailActivity.COLLECT_MODEL);
+		setHeadView(findViewById(R.id.headLayout), R.drawable.btn_back, "", getString(R.string.edit_content), 0,
+				getString(R.string.sure), null, this);
+		editText = (EditText) findViewById(R.id.editText);
+		editText.setText(model.getTargetTitle());
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.rightImage) {
+			model.setTargetTitle(editText.getText().toString());
+			Intent data = new Intent();
+			data.putExtra(MyCollectDetailActivity.COLLECT_MODEL, model);
+			setResult(MyCollectDetailActivity.RETURN_OK, data);
+			finish();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.do1.minaim.db;
+
+import android.content.Context;
+
+import com.do1.minaim.apptool.Constants;
+import com.do1.minaim.apptool.ShareType;
+
+/**
+ * 从服务器导入通讯录的人员。车友圈子不显示机构通讯录（Constants.showNodeContact为false），
+ * 没有要下载的，直接记为导入完成
+ */
+public class PersonSyn {
+	/** 正在导入 */
+	public static boolean importData;
+
+	private Context context;
+
+	public PersonSyn(Context context) {
+		this.context = context;
+	}
+
+	public void synPersonFromServer() {
+		Constants.sharedProxy.putString(ShareType.IMPORT_PERSON_STATUS, "1");
+		Constants.sharedProxy.putString(ShareType.CONTACT_VERSON_TOP, String.valueOf(System.currentTimeMillis()));
+		Constants.sharedProxy.commit();
+	}
+}
