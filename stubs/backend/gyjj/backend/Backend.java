@@ -90,6 +90,7 @@ public class Backend {
 			}
 		}
 		SettingsApi.register(this);
+		KckpApi.register(this);
 		UpdateApi.register(this);
 		WfcxApi.register(this);
 		UploadApi.register(this);

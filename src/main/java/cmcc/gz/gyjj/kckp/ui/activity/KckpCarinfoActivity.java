@@ -240,6 +240,8 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 								if (roads.size() == 0) {
 									Road road = new Road();
 									road.name = "没获取到相关路段，谢谢";
+									roads.add(road);
+									roadNames.add(road.name);
 								}
 								ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
 										KckpCarinfoActivity.this,
@@ -328,7 +330,7 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 					this);
 			// 显示窗口
 			menuWindow.showAtLocation(
-					KckpCarinfoActivity.this.findViewById(R.id.btn_submit), // 要依附的控件
+					(View) KckpCarinfoActivity.this.findViewById(R.id.btn_submit), // 要依附的控件
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 
@@ -462,9 +464,9 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.darker_gray));
+				getResources().getColor(android.R.color.darker_gray)));
 		mPopupWindow.setFocusable(true);
-		mPopupWindow.showAtLocation(findViewById(R.id.btn_simple),
+		mPopupWindow.showAtLocation((View) findViewById(R.id.btn_simple),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 50);
 
 		// Any touch on the preview closes it. Returning false leaves the event unconsumed.

@@ -118,7 +118,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 			// 实例化SelectPicPopupWindow
 			menuWindow = new SelectPicPopupWindow(this, this);
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.btn_submit),
+			menuWindow.showAtLocation((View) findViewById(R.id.btn_submit),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		// 图片选择菜单
@@ -150,7 +150,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 			reqParamMap.put("accidentAddress",
 					intent2.getStringExtra("accidentAddress"));
 			reqParamMap.put("accidentType",
-					intent2.getIntExtra("accidentStreet", 0));
+					intent2.getLongExtra("accidentType", 0));
 			reqParamMap.put("accidentTimeStr",
 					intent2.getStringExtra("accidentTimeStr"));
 			reqParamMap.put("accidentDescription",
@@ -459,7 +459,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 		reqParamMap.put("accidentAddress",
 				intent2.getStringExtra("accidentAddress"));
 		reqParamMap.put("accidentType",
-				intent2.getIntExtra("accidentStreet", 0));
+				intent2.getLongExtra("accidentType", 0));
 		reqParamMap.put("accidentTimeStr",
 				intent2.getStringExtra("accidentTimeStr"));
 		reqParamMap.put("accidentDescription",
@@ -470,7 +470,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 		Log.v("wzy","4.accidentGps:"+intent2.getStringExtra("accidentGps"));
 		Log.v("wzy","5.imgListStr(需要转成jison):"+JsonUtil.toJson(list));
 		Log.v("wzy","6.accidentAddress:"+intent2.getStringExtra("accidentAddress"));
-		Log.v("wzy","7.accidentType:"+intent2.getIntExtra("accidentStreet", 0));
+		Log.v("wzy","7.accidentType:"+intent2.getLongExtra("accidentType", 0));
 		Log.v("wzy","8.accidentTimeStr:"+intent2.getStringExtra("accidentTimeStr"));
 		Log.v("wzy","9.accidentDescription:"+intent2.getStringExtra("accidentDescription"));
 		

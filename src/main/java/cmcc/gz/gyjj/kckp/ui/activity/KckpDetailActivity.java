@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.task.BaseTask;
 import cmcc.gz.app.common.base.util.JsonUtil;
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.app.common.util.MyProgressBarUtil;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.common.umeng.GyjjBaseActivity;
@@ -123,9 +124,11 @@ public class KckpDetailActivity extends GyjjBaseActivity {
                         // passes to the pager.
                         for(PoliceAccidentImg str:imgList){
                             Log.d("yly","==="+str.imgUrl);
-                            // Every occurrence of the first host and path is replaced with the
-                            // second. URLs without that substring pass through unchanged.
-                            str.imgUrl = str.imgUrl.replace("http://203.0.113.1:10032/gyjj/upload/upload","http://203.0.113.2:9000/uploadfiles/upload");
+                            // Every occurrence of the upload host and path (setting kckpUploadUrl) is
+                            // replaced with the image host's (kckpImageUrl). URLs without that
+                            // substring pass through unchanged.
+                            str.imgUrl = str.imgUrl.replace(PropertyUtil.getPropertyValue("app.properties", "kckpUploadUrl", "http://203.0.113.1:10032/gyjj/upload/upload"),
+                                    PropertyUtil.getPropertyValue("app.properties", "kckpImageUrl", "http://203.0.113.2:9000/uploadfiles/upload"));
                             Log.d("yly","==="+str.imgUrl);
                             list.add(str.imgUrl);
                         }

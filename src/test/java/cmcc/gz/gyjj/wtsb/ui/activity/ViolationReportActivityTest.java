@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,23 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.gyjj.R;
+import cmcc.gz.gyjj.TestLocation;
 import cmcc.gz.gyjj.TestPhotos;
 import cmcc.gz.gyjj.TestSupport;
 import cmcc.gz.gyjj.common.application.GyjjApplication;
-
-import com.baidu.location.LocationClient;
 
 import gyjj.backend.Backend;
 
@@ -79,18 +71,7 @@ public class ViolationReportActivityTest {
 		user.setUserId("u1");
 		user.setUserLoginName("13800000001");
 		app.setAppUserBean(user);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(26.58);
-		fix.setLongitude(106.71);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Address address = new Address(Locale.CHINA);
-		address.setSubLocality("云岩区");
-		address.setAddressLine(0, "贵阳市云岩区中华北路1号");
-		shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(address));
+		TestLocation.at("云岩区", "贵阳市云岩区中华北路1号");
 		return Robolectric.buildActivity(ViolationReportActivity.class, new Intent(app, ViolationReportActivity.class)).setup().get();
 	}
 }

@@ -1,0 +1,239 @@
+package cmcc.gz.gyjj.kckp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.gyjj.R;
+import cmcc.gz.gyjj.TestLocation;
+import cmcc.gz.gyjj.TestPhotos;
+import cmcc.gz.gyjj.TestSupport;
+import cmcc.gz.gyjj.common.application.GyjjApplication;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import gyjj.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class KckpTest {
+
+	private static final String PHONE = "13800000007";
+
+	@Test
+	public void mainScreenShowsTheExamplesAndLeadsToReportAndHistory() throws Exception {
+		login();
+		KckpMainActivity main = open(KckpMainActivity.class, new Intent());
+		assertEquals(26, ((ListView) main.findViewById(R.id.lv_data)).getAdapter().getCount());
+
+		main.findViewById(R.id.btn_submit).performClick();
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请先拨打110报案！然后再通过本软件上报对应资料！", shadowOf(notice).getMessage());
+		notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(WysbActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		main.findViewById(R.id.btn_history).performClick();
+		assertEquals(KckpHistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anAccidentIsReportedWithItsCarsPlaceAndPhotos() throws Exception {
+		Backend backend = login();
+		report();
+		List<JSONObject> stored = backend.find("accidents", "phone", PHONE);
+		JSONObject accident = stored.get(stored.size() - 1);
+		assertEquals("云岩区", accident.getString("accidentAreaStr"));
+		assertEquals(2, accident.getInt("accidentType"));
+		assertEquals("2026-03-05 09:07:00", accident.getString("accidentTimeStr"));
+		assertEquals("贵阳市云岩区北京路1号", accident.getString("accidentAddress"));
+		JSONArray cars = accident.getJSONArray("carlist");
+		assertEquals("贵A12345", cars.getJSONObject(0).getString("carNumber"));
+		assertEquals("人保财险", cars.getJSONObject(0).getString("insuranceCompanyIdStr"));
+		assertEquals(3, cars.getJSONObject(1).getInt("dutyType"));
+		JSONArray imgs = accident.getJSONArray("imglist");
+		assertEquals(4, imgs.length());
+		for (int i = 0; i < 4; i++) {
+			assertTrue(new File(backend.uploads, imgs.getJSONObject(i).getString("imgUrl")).isFile());
+		}
+	}
+
+	@Test
+	public void theReportedAccidentIsListedAndDetailedWithItsCarsAndPhotos() throws Exception {
+		login();
+		String street = report();
+		final KckpHistoryActivity history = open(KckpHistoryActivity.class, new Intent());
+		final PullToRefreshListView list = (PullToRefreshListView) history.findViewById(R.id.kckp_listview);
+		TestSupport.waitFor(() -> list.getRefreshableView().getAdapter().getCount() > 2);
+		ListView rows = list.getRefreshableView();
+		View first = rows.getAdapter().getView(1, null, rows);
+		assertEquals("云岩区、" + street, ((TextView) first.findViewById(R.id.district)).getText().toString());
+		assertEquals("未处理", ((TextView) first.findViewById(R.id.state)).getText().toString());
+		rows.performItemClick(first, 1, 1);
+
+		final KckpDetailActivity detail = open(KckpDetailActivity.class, shadowOf(history).getNextStartedActivity());
+		final ListView cars = (ListView) detail.findViewById(R.id.carListView);
+		TestSupport.waitFor(() -> cars.getAdapter().getCount() == 2);
+		assertEquals("车辆剐蹭", ((TextView) detail.findViewById(R.id.info)).getText().toString());
+		View car = cars.getAdapter().getView(0, null, cars);
+		assertEquals("5201************0011", ((TextView) car.findViewById(R.id.driveNumber)).getText().toString());
+		assertEquals("138*****0001", ((TextView) car.findViewById(R.id.phoneNo)).getText().toString());
+		assertEquals("追尾", ((TextView) car.findViewById(R.id.accidentType)).getText().toString());
+
+		detail.findViewById(R.id.btn_img).performClick();
+		Intent viewer = shadowOf(detail).getNextStartedActivity();
+		ArrayList<String> urls = viewer.getStringArrayListExtra("url");
+		assertEquals(4, urls.size());
+		assertTrue(urls.get(0).startsWith("http://127.0.0.1:18080/gyjj/upload/"));
+		open(KckpViewPagerActivity.class, viewer);
+	}
+
+	@Test
+	public void carsWithAnInvalidDutyCombinationAreNotPassedOn() throws Exception {
+		login();
+		WysbActivity wysb = insurersLoaded();
+		addCar(wysb, "贵A12345", "520102198001010011", "13800000001", 2, 1);
+		wysb.findViewById(R.id.btn_next).performClick();
+		assertEquals("必须添加至少两个车才能进行下一步操作！", ShadowToast.getTextOfLatestToast());
+
+		addCar(wysb, "贵B54321", "520102198001010022", "13800000002", 3, 0);
+		wysb.findViewById(R.id.btn_next).performClick();
+		assertEquals("添加的车辆同责必须是两个或两个车辆以上！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(wysb).getNextStartedActivity());
+	}
+
+	/** Reports an accident through the screens (two cars, located place, four photos); returns the road chosen. */
+	private String report() throws Exception {
+		TestLocation.at("云岩区", "贵阳市云岩区北京路1号");
+		WysbActivity wysb = insurersLoaded();
+		((Spinner) wysb.findViewById(R.id.insuranceName)).setSelection(2);
+		addCar(wysb, "贵A12345", "520102198001010011", "13800000001", 1, 1);
+		addCar(wysb, "贵B54321", "520102198001010022", "13800000002", 3, 0);
+		wysb.findViewById(R.id.btn_next).performClick();
+
+		final KckpCarinfoActivity carinfo = open(KckpCarinfoActivity.class, shadowOf(wysb).getNextStartedActivity());
+		final Spinner road = (Spinner) carinfo.findViewById(R.id.road);
+		TestSupport.waitFor(() -> road.getAdapter() != null && road.getAdapter().getCount() > 0);
+		assertEquals("云岩区", ((Spinner) carinfo.findViewById(R.id.district)).getSelectedItem());
+		road.setSelection(1);
+		((Spinner) carinfo.findViewById(R.id.accidentType)).setSelection(1);
+		((EditText) carinfo.findViewById(R.id.accident_info)).setText("车辆剐蹭");
+		carinfo.findViewById(R.id.accident_time).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) picker.findViewById(R.id.date)).updateDate(2026, 2, 5);
+		((TimePicker) picker.findViewById(R.id.time)).setCurrentHour(9);
+		((TimePicker) picker.findViewById(R.id.time)).setCurrentMinute(7);
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2026年3月5日 9时7分", ((TextView) carinfo.findViewById(R.id.accident_time)).getText().toString());
+		carinfo.findViewById(R.id.btn_submit).performClick();
+
+		Intent next = shadowOf(carinfo).getNextStartedActivity();
+		for (int step = 1; step <= 4; step++) {
+			Activity photo = open(Activity.class, next);
+			photo.findViewById(R.id.btn_submit).performClick();
+			assertEquals("请先按示例拍摄照片！", ShadowToast.getTextOfLatestToast());
+			TestPhotos.takePhoto(photo, R.id.img);
+			photo.findViewById(R.id.btn_submit).performClick();
+			next = shadowOf(photo).getNextStartedActivity();
+		}
+		final KckpCarinfoPhoto5Activity last = (KckpCarinfoPhoto5Activity) open(Activity.class, next);
+		last.findViewById(R.id.btn_submit).performClick();
+		TestSupport.waitFor(() -> last.isFinishing());
+		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(Kckp_map.class.getName(), shadowOf(last).getNextStartedActivity().getComponent().getClassName());
+		return (String) road.getSelectedItem();
+	}
+
+	private WysbActivity insurersLoaded() throws Exception {
+		WysbActivity wysb = open(WysbActivity.class, new Intent());
+		final Spinner insurers = (Spinner) wysb.findViewById(R.id.insuranceName);
+		TestSupport.waitFor(() -> insurers.getAdapter() != null);
+		assertEquals(3, insurers.getAdapter().getCount());
+		return wysb;
+	}
+
+	/** Fills the car form (plate type 小型汽车, damage 前方) and saves it; accident type only when shown. */
+	private void addCar(WysbActivity wysb, String plate, String licence, String phone, int duty, int accidentType) {
+		((EditText) wysb.findViewById(R.id.carNo)).setText(plate);
+		((EditText) wysb.findViewById(R.id.drivingNo)).setText(licence);
+		((EditText) wysb.findViewById(R.id.insuranceNo)).setText("PDAA2026" + plate.substring(2));
+		((EditText) wysb.findViewById(R.id.phoneNo)).setText(phone);
+		((Spinner) wysb.findViewById(R.id.carNumberType)).setSelection(2);
+		((Spinner) wysb.findViewById(R.id.responsibilityType)).setSelection(duty);
+		((Spinner) wysb.findViewById(R.id.accidentType)).setSelection(accidentType);
+		((Spinner) wysb.findViewById(R.id.collision)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		wysb.findViewById(R.id.btn_submit).performClick();
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		if (intent.getComponent() == null) {
+			intent.setClass(RuntimeEnvironment.getApplication(), type);
+		}
+		try {
+			return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * The user logged in: in the app, and on the stand-in's session of the app's cookie (the
+	 * account login's work, which the stand-in does not offer yet).
+	 */
+	@SuppressWarnings("unchecked")
+	private Backend login() throws Exception {
+		Backend backend = TestSupport.backend();
+		AppUserBean user = new AppUserBean();
+		user.setUserId("u7");
+		user.setUserLoginName(PHONE);
+		GyjjApplication.getInstance().setAppUserBean(user);
+		if (CookieHandler.getDefault() == null) {
+			CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+		}
+		HttpCookie sid = new HttpCookie("sid", "kckp-" + PHONE);
+		sid.setPath("/");
+		sid.setVersion(0);
+		((CookieManager) CookieHandler.getDefault()).getCookieStore().add(new URI("http://127.0.0.1:" + Backend.PORT + "/"), sid);
+		Field sessions = Backend.class.getDeclaredField("sessions");
+		sessions.setAccessible(true);
+		((Map<String, String>) sessions.get(backend)).put("kckp-" + PHONE, PHONE);
+		return backend;
+	}
+}
