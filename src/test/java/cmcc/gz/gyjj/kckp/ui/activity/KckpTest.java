@@ -30,6 +30,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -84,6 +85,7 @@ public class KckpTest {
 		JSONArray cars = accident.getJSONArray("carlist");
 		assertEquals("贵A12345", cars.getJSONObject(0).getString("carNumber"));
 		assertEquals("人保财险", cars.getJSONObject(0).getString("insuranceCompanyIdStr"));
+		assertEquals("PDAA2026EDIT", cars.getJSONObject(0).getString("insuranceNumber"));
 		assertEquals(3, cars.getJSONObject(1).getInt("dutyType"));
 		JSONArray imgs = accident.getJSONArray("imglist");
 		assertEquals(4, imgs.length());
@@ -119,7 +121,8 @@ public class KckpTest {
 		ArrayList<String> urls = viewer.getStringArrayListExtra("url");
 		assertEquals(4, urls.size());
 		assertTrue(urls.get(0).startsWith("http://127.0.0.1:18080/gyjj/upload/"));
-		open(KckpViewPagerActivity.class, viewer);
+		ViewPager pager = (ViewPager) open(KckpViewPagerActivity.class, viewer).findViewById(R.id.viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
 	}
 
 	@Test
@@ -143,6 +146,11 @@ public class KckpTest {
 		((Spinner) wysb.findViewById(R.id.insuranceName)).setSelection(2);
 		addCar(wysb, "贵A12345", "520102198001010011", "13800000001", 1, 1);
 		addCar(wysb, "贵B54321", "520102198001010022", "13800000002", 3, 0);
+		ListView listed = (ListView) wysb.findViewById(R.id.lv_data);
+		listed.getAdapter().getView(0, null, listed).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("贵A12345", ((EditText) wysb.findViewById(R.id.carNo)).getText().toString());
+		((EditText) wysb.findViewById(R.id.insuranceNo)).setText("PDAA2026EDIT");
 		wysb.findViewById(R.id.btn_next).performClick();
 
 		final KckpCarinfoActivity carinfo = open(KckpCarinfoActivity.class, shadowOf(wysb).getNextStartedActivity());
