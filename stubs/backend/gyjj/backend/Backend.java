@@ -90,6 +90,7 @@ public class Backend {
 			}
 		}
 		SettingsApi.register(this);
+		ChatServer.register(this);
 		UploadApi.register(this);
 	}
 
