@@ -93,6 +93,7 @@ public class Backend {
 		KckpApi.register(this);
 		UpdateApi.register(this);
 		WfcxApi.register(this);
+		ChatServer.register(this);
 		UploadApi.register(this);
 		NewsApi.register(this);
 		ReportsApi.register(this);
