@@ -94,6 +94,7 @@ public class Backend {
 		UpdateApi.register(this);
 		WfcxApi.register(this);
 		ChatServer.register(this);
+		ChatMeApi.register(this);
 		UploadApi.register(this);
 		NewsApi.register(this);
 		ReportsApi.register(this);

@@ -48,9 +48,9 @@ public class ChatServer {
 		if (running != null) {
 			return;
 		}
-		running = new ChatServer(b);
 		try {
-			final ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+			final ServerSocket server = bind();
+			running = new ChatServer(b);
 			Thread accept = new Thread("chat-server") {
 				@Override
 				public void run() {
@@ -67,6 +67,21 @@ public class ChatServer {
 			accept.start();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Binds the port, waiting (like Backend) while another test run on this machine holds it. */
+	private static ServerSocket bind() throws Exception {
+		long end = System.currentTimeMillis() + 600000;
+		while (true) {
+			try {
+				return new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
 		}
 	}
 
@@ -481,7 +496,8 @@ public class ChatServer {
 		}
 		case "PUBLIC_USER_INFO":
 			for (JSONObject p : b.find("imPublics", "publicId", d.optString("publicId"))) {
-				return ok("", new JSONObject(p.toString()).put("attention", follows(myId, p.optString("publicId")) ? "1" : "0"));
+				// the app reads an empty attention as "not followed"
+				return ok("", new JSONObject(p.toString()).put("attention", follows(myId, p.optString("publicId")) ? "1" : ""));
 			}
 			return fail(1, "公众号不存在");
 		case "PAY_ATTENTION_TO_PA":

@@ -1,0 +1,31 @@
+package com.do1.minaim;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cmcc.gz.app.common.base.util.SecretUtil;
+import cmcc.gz.gyjj.TestSupport;
+
+import com.do1.minaim.apptool.Constants;
+import com.do1.minaim.parent.BaseActivity;
+import com.do1.minaim.parent.UserVo;
+import com.do1.minaim.session.SessionManager;
+
+/** Logs a seeded chat user in on the session, as the app does with the gyjj account. */
+public class ChatLogin {
+	/** the session of the previous test's application: closed first, so the new login kicks nobody */
+	private static SessionManager last;
+
+	public static void as(String mobile, String password, final String userId) throws Exception {
+		TestSupport.backend();
+		if (last != null) {
+			last.disconnect();
+			Thread.sleep(300);
+		}
+		BaseActivity.uservo = new UserVo();
+		SessionManager.defaultUserMobile = mobile;
+		SessionManager.defaultUserPwd = SecretUtil.encryptByMD5(password);
+		((Constants) RuntimeEnvironment.getApplication()).initApp();
+		last = Constants.sessionManager;
+		TestSupport.waitFor(() -> userId.equals(BaseActivity.uservo.userId));
+	}
+}
