@@ -96,6 +96,7 @@ public class Backend {
 		NewsApi.register(this);
 		ReportsApi.register(this);
 		LearningApi.register(this);
+		MapsApi.register(this);
 	}
 
 	static File dataFile() {

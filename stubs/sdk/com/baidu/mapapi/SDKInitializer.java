@@ -1,6 +1,7 @@
 /*
  * Stand-in for Baidu's map SDK entry point (no served package; the map SDK is an online
- * renderer that can't be had here). initialize() only records the application context.
+ * renderer that can't be had here). initialize() only records the application context, from
+ * which the POI search stand-in reads its server setting.
  */
 package com.baidu.mapapi;
 
@@ -14,7 +15,7 @@ public class SDKInitializer {
 		context = appContext.getApplicationContext();
 	}
 
-	static Context getContext() {
+	public static Context getContext() {
 		return context;
 	}
 }

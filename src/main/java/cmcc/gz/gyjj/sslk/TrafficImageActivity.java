@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.common.application.GyjjApplication;
 import cmcc.gz.gyjj.common.umeng.GyjjBaseActivity;
@@ -66,7 +67,7 @@ public class TrafficImageActivity extends GyjjBaseActivity  implements View.OnCl
         window_width = manager.getDefaultDisplay().getWidth();
         window_height = manager.getDefaultDisplay().getHeight();
 
-        String url = "http://203.0.113.10:9000/upload/RoadMsgSmallImage.jpg";
+        String url = PropertyUtil.getPropertyValue("app.properties", "imageHost", "http://203.0.113.10:9000") + "/upload/RoadMsgSmallImage.jpg";
 
         setImage(url);
 

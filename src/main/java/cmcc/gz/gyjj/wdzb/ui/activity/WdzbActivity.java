@@ -44,7 +44,7 @@ public class WdzbActivity extends BaiduGPSActivity {
 	private CheckBox tccCheckBox;
 	/**
 	 * Created and given mlistener only in myReceiveLocation, so it stays null until the first
-	 * location callback.
+	 * location callback; a category tapped before then is searched once the location arrives.
 	 */
 	public PoiSearch mSearch = null;// Poi搜索
 	/**
@@ -87,7 +87,8 @@ public class WdzbActivity extends BaiduGPSActivity {
 				tccCheckBox.setChecked(false);
 
 				serchkey = "加油站";// 搜索关键字
-				//根据关键字搜索加油站
+				//根据关键字搜索加油站（未定位时定位后按此关键字搜索）
+				if (mSearch != null)
 				mSearch.searchNearby(new PoiNearbySearchOption()
 				.keyword(serchkey).location(LOCATION_GEOPOINT)
 				.radius(serchmetre).pageCapacity(20));
@@ -109,7 +110,8 @@ public class WdzbActivity extends BaiduGPSActivity {
 				tccCheckBox.setChecked(false);
 
 				serchkey = "洗车场";//搜索关键字
-				//根据关键字搜索洗车场
+				//根据关键字搜索洗车场（未定位时定位后按此关键字搜索）
+				if (mSearch != null)
 				mSearch.searchNearby(new PoiNearbySearchOption()
 				.keyword(serchkey).location(LOCATION_GEOPOINT)
 				.radius(serchmetre).pageCapacity(20));
@@ -132,7 +134,8 @@ public class WdzbActivity extends BaiduGPSActivity {
 				tccCheckBox.setChecked(true);
 
 				serchkey = "停车场";//搜索关键字
-				//根据关键字搜索停车场
+				//根据关键字搜索停车场（未定位时定位后按此关键字搜索）
+				if (mSearch != null)
 				mSearch.searchNearby(new PoiNearbySearchOption()
 				.keyword(serchkey).location(LOCATION_GEOPOINT)
 				.radius(serchmetre).pageCapacity(20));

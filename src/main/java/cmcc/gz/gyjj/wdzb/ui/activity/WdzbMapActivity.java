@@ -124,12 +124,12 @@ public class WdzbMapActivity extends BaiduGPSActivity implements View.OnClickLis
 	private void initMyPoint()
 	{
 		try{
-			// The location marker is drawn at the passed-in target, while the camera centres on
+			// The location marker is drawn at the current location, and the camera centres on
 			// LOCATION_GEOPOINT at zoom 16.
 			MyLocationData locData = new MyLocationData.Builder()
 					.accuracy(88f).direction(1)
-					.latitude(extLatitude)
-					.longitude(extLongitude)
+					.latitude(LOCATION_GEOPOINT.latitude)
+					.longitude(LOCATION_GEOPOINT.longitude)
 					.accuracy(88f)
 					.build();
 			mBaiduMap.setMyLocationEnabled(true);
