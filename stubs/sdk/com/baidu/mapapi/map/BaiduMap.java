@@ -1,8 +1,8 @@
 /*
  * Stand-in for Baidu's map controller (no served package; the map is an online renderer that
- * can't be had here). It draws nothing: it keeps what the app puts on the map (map type,
- * "my location" and its data, the traffic layer flag, the map status, the overlays) for a reader
- * to see, and shows an info window's view in its MapView.
+ * can't be had here). It draws nothing: it keeps what the app puts on the map ("my location"
+ * data, the traffic layer flag, the map status, the overlays) for a reader to see, and shows an
+ * info window's view in its MapView. Map type and the "my location" switch only affect drawing.
  */
 package com.baidu.mapapi.map;
 
@@ -17,8 +17,6 @@ public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
 
 	private MapView mapView;
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled;
 	private boolean trafficEnabled;
 	private MyLocationData locationData;
 	private MapStatus mapStatus = new MapStatus(null, 12f, null);
@@ -30,19 +28,9 @@ public class BaiduMap {
 	}
 
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		this.myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setTrafficEnabled(boolean enabled) {

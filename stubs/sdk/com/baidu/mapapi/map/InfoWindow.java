@@ -1,5 +1,6 @@
 /*
- * Stand-in for Baidu's map SDK info window (no served package): a view shown over a point.
+ * Stand-in for Baidu's map SDK info window (no served package): a view shown over a point (the
+ * stand-in map has no projection: BaiduMap shows the view in the middle of its MapView).
  */
 package com.baidu.mapapi.map;
 
@@ -10,12 +11,8 @@ import com.baidu.mapapi.model.LatLng;
 public class InfoWindow {
 
 	View view;
-	LatLng position;
-	int yOffset;
 
 	public InfoWindow(View view, LatLng position, int yOffset) {
 		this.view = view;
-		this.position = position;
-		this.yOffset = yOffset;
 	}
 }

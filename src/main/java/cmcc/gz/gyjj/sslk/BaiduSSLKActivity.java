@@ -33,7 +33,6 @@ public class BaiduSSLKActivity extends GyjjBaiduGPSActivity {
 		});
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
-		mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		mBaiduMap.setTrafficEnabled(true);// 路况图层
 		mBaiduMap.setMyLocationEnabled(true);
 	}
