@@ -1,0 +1,62 @@
+package cmcc.gz.gyjj.jtbb;
+
+import static cmcc.gz.gyjj.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cmcc.gz.gyjj.R;
+import cmcc.gz.gyjj.TestSupport;
+import cmcc.gz.gyjj.jtbb.ui.activity.JjggDetailActivity;
+import cmcc.gz.gyjj.jtbb.ui.activity.JtbbActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class JtbbActivityTest {
+
+	/** Notices come 10 a page, the filter narrows them, a row opens its detail; the second tab lists road reports. */
+	@Test
+	public void noticesFilterAndOpenTheirDetailAndReportsListOnTheSecondTab() throws Exception {
+		TestSupport.backend();
+		final Activity activity = Robolectric.buildActivity(JtbbActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JtbbActivity.class)).setup().get();
+		final ListView notices = ((PullToRefreshListView) activity.findViewById(R.id.jjgg_listview)).getRefreshableView();
+		waitFor(() -> rows(notices) == 10);
+
+		((TextView) activity.findViewById(R.id.et_find)).setText("酒驾");
+		waitFor(() -> rows(notices) == 1);
+		notices.performItemClick(null, 1, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://127.0.0.1:18080/upload/notice3.jpg", detail.getStringExtra("urlimg"));
+		Activity shown = Robolectric.buildActivity(JjggDetailActivity.class, detail).setup().get();
+		assertEquals("关于开展酒驾醉驾集中整治的通告", text(shown, R.id.title));
+		assertTrue(text(shown, R.id.content).startsWith("关于开展酒驾醉驾集中整治的通告。请广大驾驶人"));
+		assertTrue(text(shown, R.id.detail).endsWith("|示例发布单位"));
+
+		activity.findViewById(R.id.btn_lkbb).performClick();
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_content)).getCurrentItem());
+		final ListView reports = ((PullToRefreshListView) activity.findViewById(R.id.lkbb_listview)).getRefreshableView();
+		waitFor(() -> rows(reports) == 4);
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
