@@ -9,8 +9,10 @@ package net.tsz.afinal;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.tsz.afinal.annotation.sqlite.Id;
@@ -23,7 +25,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class FinalDb {
 
-	private static FinalDb instance;
+	/** One per database file. */
+	private static final Map<String, FinalDb> opened = new HashMap<String, FinalDb>();
 	private final SQLiteDatabase db;
 	private final Set<Class<?>> created = new HashSet<Class<?>>();
 
@@ -32,10 +35,13 @@ public class FinalDb {
 	}
 
 	public static synchronized FinalDb create(Context context) {
-		if (instance == null) {
-			instance = new FinalDb(context);
+		String path = context.getApplicationContext().getDatabasePath("afinal.db").getPath();
+		FinalDb finalDb = opened.get(path);
+		if (finalDb == null || !finalDb.db.isOpen()) {
+			finalDb = new FinalDb(context);
+			opened.put(path, finalDb);
 		}
-		return instance;
+		return finalDb;
 	}
 
 	public void save(Object entity) {

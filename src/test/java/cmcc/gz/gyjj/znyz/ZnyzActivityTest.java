@@ -46,6 +46,8 @@ public class ZnyzActivityTest {
 		assertEquals("13900000005", text(form, R.id.et_znyz_sjh));
 		((TextView) form.findViewById(R.id.et_znyz_ccrs)).setText("2");
 		((TextView) form.findViewById(R.id.et_znyz_cfd)).setText("喷水池");
+		form.findViewById(R.id.btn_znyz_fbyyyc).performClick();
+		assertEquals("目的地不能为空！", ShadowToast.getTextOfLatestToast());
 		((TextView) form.findViewById(R.id.et_znyz_mdd)).setText("龙洞堡机场");
 
 		form.findViewById(R.id.et_znyz_cfsj).performClick();
