@@ -90,8 +90,10 @@ public class Backend {
 			}
 		}
 		SettingsApi.register(this);
+		KckpApi.register(this);
 		UpdateApi.register(this);
 		WfcxApi.register(this);
+		ChatServer.register(this);
 		UploadApi.register(this);
 		NewsApi.register(this);
 		ReportsApi.register(this);

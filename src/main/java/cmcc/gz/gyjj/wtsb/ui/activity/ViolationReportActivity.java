@@ -385,9 +385,10 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
             }
             break;
         // Camera result. When decoding the temp file gives null, the slot's previous path and
-        // image are kept.
+        // image are kept. A cancelled capture leaves the fixed temp file of an earlier photo, so
+        // only a completed capture is read.
         case 2:
-            if (sdcardTempFile != null) {
+            if (sdcardTempFile != null && resultCode == RESULT_OK) {
                 if (mbitMap != null) {
                     mbitMap.recycle();
                     mbitMap = null;
@@ -561,7 +562,7 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
         // 实例化SelectPicPopupWindow 图片选择
         menuWindow = new SelectPicPopupWindow(thisActivity, pThis);
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.ctl_tv_report),
+        menuWindow.showAtLocation((View) findViewById(R.id.ctl_tv_report),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
     
