@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cmcc.gz.gyjj.R;
+import cmcc.gz.gyjj.TestPull;
 import cmcc.gz.gyjj.TestSupport;
 import cmcc.gz.gyjj.jtbb.ui.activity.JjggDetailActivity;
 import cmcc.gz.gyjj.jtbb.ui.activity.JtbbActivity;
@@ -50,6 +52,21 @@ public class JtbbActivityTest {
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_content)).getCurrentItem());
 		final ListView reports = ((PullToRefreshListView) activity.findViewById(R.id.lkbb_listview)).getRefreshableView();
 		waitFor(() -> rows(reports) == 4);
+	}
+
+	/** A pull-down (page 1 again) leaves the page counter, so the next pull-up loads page 2. */
+	@Config(qualifiers = "w360dp-h2000dp")
+	@Test
+	public void pullDownThenUpLoadsTheSecondPage() throws Exception {
+		TestSupport.backend();
+		Activity activity = Robolectric.buildActivity(JtbbActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JtbbActivity.class)).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.jjgg_listview);
+		final ListView notices = pull.getRefreshableView();
+		waitFor(() -> rows(notices) == 10);
+		TestPull.pull(pull, 300);
+		TestPull.pull(pull, -300);
+		assertEquals(12, rows(notices));
 	}
 
 	static int rows(ListView list) {

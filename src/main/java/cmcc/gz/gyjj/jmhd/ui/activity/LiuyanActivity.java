@@ -92,9 +92,9 @@ public class LiuyanActivity extends GyjjBaseVerificationActivity {
 				str1 = liuyan_content.getText().toString() ;
 				// The phone is checked first. The content check runs only once a phone is present,
 				// so at most one error is shown at a time.
-				if("".equals(str2.trim())){
+				if(str2.trim().length()<11){
 					phone_txt.setText("请输入手机号");
-					if(str2.trim().length()<11){
+					if(str2.trim().length()>0){
 						phone_txt.setText("请输入正确的手机位数");
 					}
 					// The toast repeats whatever text phone_txt holds at this point.
