@@ -1,10 +1,18 @@
 package gyjj.backend;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +32,7 @@ class NewsApi {
 		});
 		// 路况播报: reports of the listed types in one city
 		b.route("/app/trafficPoliceReport.app", request -> {
-			List<String> types = java.util.Arrays.asList(request.param("type").split(","));
+			List<String> types = Arrays.asList(request.param("type").split(","));
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject row : b.find("roadReports", "cityId", request.param("city_id"))) {
 				if (types.contains(row.optString("type"))) {
@@ -129,7 +137,7 @@ class NewsApi {
 			long bookTime;
 			try {
 				bookTime = new SimpleDateFormat("y-M-d H:m:s").parse(request.param("bookTime")).getTime();
-			} catch (java.text.ParseException e) {
+			} catch (ParseException e) {
 				return Backend.fail("出发时间格式不正确");
 			}
 			b.table("rideOrders").add(new JSONObject().put("id", b.nextId("rideOrders")).put("phone", request.param("phone"))
@@ -138,9 +146,29 @@ class NewsApi {
 					.put("book_time", bookTime).put("status", "N"));
 			return Backend.ok("", "<success />");
 		});
+		// the pictures of notices and reports: a plain picture each
+		for (String table : new String[] { "notices", "roadReports" }) {
+			for (JSONObject row : b.table(table)) {
+				String path = row.optString("picture", row.optString("imageUrl"));
+				if (!path.isEmpty()) {
+					b.route(path, request -> picture());
+				}
+			}
+		}
 		b.route("/app/iWisdomOrderList.app", request -> Backend.ok("", new JSONObject().put("datas", Backend.page(
 				newestFirst(b.find("rideOrders", "phone", request.param("phone")), "id"), pageOf(request, "page"),
 				sizeOf(request, "rows", 8)))));
+	}
+
+	private static byte[] picture() throws Exception {
+		BufferedImage image = new BufferedImage(480, 270, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(0x5b8fc7));
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static boolean praised(Backend b, int messageId, String phone) {
