@@ -50,7 +50,7 @@ public class ChatServer {
 		}
 		running = new ChatServer(b);
 		try {
-			final ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+			final ServerSocket server = bind();
 			Thread accept = new Thread("chat-server") {
 				@Override
 				public void run() {
@@ -67,6 +67,21 @@ public class ChatServer {
 			accept.start();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Binds the port, waiting while another test run on this machine holds it. */
+	private static ServerSocket bind() throws Exception {
+		long end = System.currentTimeMillis() + 600000;
+		while (true) {
+			try {
+				return new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
 		}
 	}
 
