@@ -39,6 +39,8 @@ public class Backend {
 		public final Map<String, String> params = new HashMap<String, String>();
 		public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 		public final Map<String, String> fileNames = new HashMap<String, String>();
+		/** The body as text (for services that post JSON). */
+		public String body = "";
 		final String session;
 		final Backend backend;
 
@@ -91,6 +93,8 @@ public class Backend {
 		}
 		SettingsApi.register(this);
 		UploadApi.register(this);
+		AccountApi.register(this);
+		HomeApi.register(this);
 	}
 
 	static File dataFile() {
@@ -193,6 +197,7 @@ public class Backend {
 			Request request = new Request(this, path, session);
 			parseForm(exchange.getRequestURI().getRawQuery(), request.params);
 			byte[] body = readAll(exchange.getRequestBody());
+			request.body = new String(body, StandardCharsets.UTF_8);
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/form-data")) {
 				Multipart.parse(body, type, request);

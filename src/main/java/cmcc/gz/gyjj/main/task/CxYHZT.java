@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.xkcgl.ui.activity.CarManagerActivity;
 import cmcc.gz.gyjj.xkcgl.util.DesEcbUtil;
@@ -47,7 +48,7 @@ public class CxYHZT extends AsyncTask<String,Void,Map<String,Object>> {
 
     @Override
     protected Map<String, Object> doInBackground(String... params) {
-        HttpPost httpPost = new HttpPost(context.getResources().getString(R.string.XKCGL_YHCX));
+        HttpPost httpPost = new HttpPost(PropertyUtil.getPropertyValue("app.properties", "XKCGL_YHCX", context.getResources().getString(R.string.XKCGL_YHCX)));
         Map<String,Object> param =new HashMap<>();
         try {
             JSONObject object = new JSONObject();

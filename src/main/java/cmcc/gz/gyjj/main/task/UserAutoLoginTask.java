@@ -36,6 +36,9 @@ public class UserAutoLoginTask extends BaseTask {
 					date.putBoolean("auto_login_is_success", responseDataSuccess);
 					msg.setData(date);
 					handlerMessage.sendMessage(msg);
+				} else {
+					// 服务端不再接受保存的账号密码：按未登录处理
+					handlerMessage.sendEmptyMessage(1048579);
 				}
 			}
 			else {

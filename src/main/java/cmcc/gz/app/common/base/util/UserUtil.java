@@ -31,10 +31,14 @@ public class UserUtil {
 		}
 	}
 
-	/** 当前登录用户，未登录时为空的用户 */
+	/** 当前登录用户，未登录时为空的用户（存入应用，界面取到的用户不为空） */
 	public static AppUserBean getUserInfo() {
 		Object bean = BaseApplication.getInstance().getAppUserBean();
-		return bean instanceof AppUserBean ? (AppUserBean) bean : new AppUserBean();
+		if (!(bean instanceof AppUserBean)) {
+			bean = new AppUserBean();
+			BaseApplication.getInstance().setAppUserBean(bean);
+		}
+		return (AppUserBean) bean;
 	}
 
 	private static String text(Object value) {

@@ -38,6 +38,7 @@ import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.AndroidUtils;
 import cmcc.gz.app.common.base.util.OnlineUpdateUtil;
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.app.common.util.toast.ToastUtil;
 import cmcc.gz.gyjj.R;
@@ -317,7 +318,7 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 				cphlast = Integer.parseInt(c+"");
 		}
 		int week = TimeUtils.getWeek();
-		if(cphlast!=10&&(cphlast%5==week)&&week!=6&&week!=0){
+		if(cphlast!=10&&(cphlast%5==week%5)&&week!=6&&week!=0){
 			xianxin_txt.setText("限行");
 			xianxin_txt.setTextColor(Color.RED);
 			xianxin_txt.setTextSize(15);
@@ -842,7 +843,7 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 	}
 
 	public void initWeather(){
-		finalHttp.get("http://www.weather.com.cn/data/sk/101260101.html", 
+		finalHttp.get(PropertyUtil.getPropertyValue("app.properties", "weatherUrl", "http://www.weather.com.cn/data/sk/101260101.html"), 
 				new TodaysinaWeatherAjaxCallBack());
 	}
 	

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.app.common.util.MyProgressBarUtil;
 import cmcc.gz.app.common.util.toast.ToastUtil;
 import cmcc.gz.gyjj.R;
@@ -114,7 +115,7 @@ public class YhcxActivity extends GyjjBaseActivity implements View.OnClickListen
  		new AsyncTask<String, Void, Map<String, Object>>() {
  			@Override
  			protected Map<String, Object> doInBackground(String... params) {
- 				HttpPost request = new HttpPost(getResources().getString(R.string.XKCGL_YHCX));
+ 				HttpPost request = new HttpPost(PropertyUtil.getPropertyValue("app.properties", "XKCGL_YHCX", getResources().getString(R.string.XKCGL_YHCX)));
  				Map<String, Object> resultmap = new HashMap<String, Object>();
  				try {
  					JSONObject jsonobject = new JSONObject();

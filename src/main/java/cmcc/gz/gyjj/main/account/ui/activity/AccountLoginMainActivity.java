@@ -166,7 +166,7 @@ public class AccountLoginMainActivity extends GyjjBaseActivity implements View.O
 										long hour = (l / (60 * 60 * 1000) - day * 24);
 										long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
 										long s = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
-										if(min<1) {
+										if(day == 0 && hour == 0 && min<1) {
 											Log.i("pmp", "一分钟只能发送一次");
 											ToastUtil.showShortToast(thisActivity, "不能频繁获取动态验证码，一分钟后再试！");
 											return;

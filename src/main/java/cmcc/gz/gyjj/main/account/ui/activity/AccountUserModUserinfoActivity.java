@@ -437,6 +437,8 @@ public class AccountUserModUserinfoActivity extends GyjjBaiduGPSActivity
 							et_idno.setText(idno);
 							et_yhsqbh.setText(sqbh);
 							et_driverno.setText(driverno);
+							//驾驶证号为空时才随身份证号填写
+							mExitFlag = "".equals(et_driverno.getText().toString().trim());
 							
 							
 							
