@@ -443,7 +443,7 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 				tv_firstpopup_questionnaire.setVisibility(View.VISIBLE);
 				tv_firstpopup_high_camera.setVisibility(View.VISIBLE);
 				
-				popWindow.showAtLocation(findViewById(R.id.main),
+				popWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
@@ -627,6 +627,8 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 						closePopWindows();
 					}
 				});
+				// 监听器刚装好，这次点击也交给它处理
+				view.performClick();
 			}
 		}
 		}

@@ -1,0 +1,116 @@
+package cmcc.gz.gyjj.main.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
+import cmcc.gz.gyjj.R;
+import cmcc.gz.gyjj.TestSupport;
+import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
+import cmcc.gz.gyjj.settings.ui.activity.SettingActivity;
+import cmcc.gz.gyjj.wfcx.ui.activity.WfcxLSSRCXActivity;
+import cmcc.gz.gyjj.yhcx.ui.activity.YhcxActivity;
+import gyjj.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainUiActivityTest {
+
+	static final String PHONE = "13800000001";
+	static final String MD5_123456 = "E10ADC3949BA59ABBE56E057F20F883E";
+
+	/** Logged in with a bound car: the dashboard fills from the server, the tiles and the menu open their screens. */
+	@Test
+	public void dashboardShowsTheUsersCarAndOpensFeatures() throws Exception {
+		Backend backend = TestSupport.backend();
+		if (backend.find("wfcx_bindings", "phone", PHONE).isEmpty()) {
+			backend.table("wfcx_bindings").add(new JSONObject().put("phone", PHONE).put("carNumber", "贵A12345")
+					.put("transmitterNumber", "LJ465Q3A123456").put("identityCard", "520102198001010011"));
+		}
+		int violations = backend.find("wfcx_violations", "HPHM", "贵A12345").size();
+		SharedPreferencesUtils.setValue("phone", PHONE);
+		SharedPreferencesUtils.setValue("password", MD5_123456);
+		final MainUiActivity main = Robolectric.buildActivity(MainUiActivity.class).setup().get();
+
+		// first run: the consent dialog, remembered once agreed
+		AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) consent.findViewById(R.id.cb_agree)).setChecked(true);
+		consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1", SharedPreferencesUtils.getStringValue("showfirstDialog"));
+
+		TestSupport.waitFor(() -> text(main, R.id.weifa_txt).equals("" + violations) && text(main, R.id.yaohao_txt).equals("已中签")
+				&& text(main, R.id.weather_wendu).startsWith("今日") && text(main, R.id.gonggao).contains("交通管制"));
+		assertEquals("今日 18℃  多云", text(main, R.id.weather_wendu));
+		assertEquals("洗车指数：适宜", text(main, R.id.xichedu));
+
+		main.findViewById(R.id.yaohao).performClick();
+		assertEquals(YhcxActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		main.findViewById(R.id.menu_btn).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		menu.getContentView().findViewById(R.id.bt_firstpopup_setting).performClick();
+		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A stored login the server no longer takes counts as logged out; then the violation tile asks for plate and engine number. */
+	@Test
+	public void rejectedStoredLoginShowsLoggedOut() throws Exception {
+		TestSupport.backend();
+		SharedPreferencesUtils.setValue("showfirstDialog", "1");
+		SharedPreferencesUtils.setValue("phone", PHONE);
+		SharedPreferencesUtils.setValue("password", "0123456789ABCDEF0123456789ABCDEF");
+		final MainUiActivity main = Robolectric.buildActivity(MainUiActivity.class).setup().get();
+		TestSupport.waitFor(() -> text(main, R.id.weifa_txt).equals("未登录"));
+		assertEquals("未登录", text(main, R.id.yaohao_txt));
+
+		main.findViewById(R.id.weifa).performClick();
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) notice.findViewById(R.id.cb_agree)).setChecked(true);
+		notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(WfcxLSSRCXActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次就退出了喔 ^_^", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Logged in on another phone: the kick-out broadcast clears the login and opens the login screen. */
+	@Test
+	public void kickOutOpensTheLogin() throws Exception {
+		TestSupport.backend();
+		SharedPreferencesUtils.setValue("showfirstDialog", "1");
+		SharedPreferencesUtils.setValue("phone", PHONE);
+		SharedPreferencesUtils.setValue("password", MD5_123456);
+		MainUiActivity main = Robolectric.buildActivity(MainUiActivity.class).setup().get();
+		main.sendBroadcast(new Intent("do1.traffic.enterprise.KICKOUT"));
+		TestSupport.waitFor(() -> main.isFinishing());
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertEquals(AccountLoginMainActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("bt_exit11", login.getStringExtra("AccountLoginMainstart_type"));
+		assertEquals("", SharedPreferencesUtils.getStringValue("phone"));
+	}
+
+	static String text(MainUiActivity main, int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+}
