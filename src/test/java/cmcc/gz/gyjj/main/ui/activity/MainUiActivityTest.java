@@ -62,6 +62,10 @@ public class MainUiActivityTest {
 		assertEquals("今日 18℃  多云", text(main, R.id.weather_wendu));
 		assertEquals("洗车指数：适宜", text(main, R.id.xichedu));
 
+		main.gallery.performItemClick(null, 0, 0);
+		Intent zoom = shadowOf(main).getNextStartedActivity();
+		assertEquals(MainZoomingImageActivity.class.getName(), zoom.getComponent().getClassName());
+		assertEquals(main.getString(R.string.advertisementUrl), zoom.getStringExtra("urlimg"));
 		main.findViewById(R.id.yaohao).performClick();
 		assertEquals(YhcxActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
