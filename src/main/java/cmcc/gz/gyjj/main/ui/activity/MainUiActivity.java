@@ -38,6 +38,7 @@ import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.util.AndroidUtils;
 import cmcc.gz.app.common.base.util.OnlineUpdateUtil;
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.app.common.util.toast.ToastUtil;
 import cmcc.gz.gyjj.R;
@@ -317,7 +318,7 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 				cphlast = Integer.parseInt(c+"");
 		}
 		int week = TimeUtils.getWeek();
-		if(cphlast!=10&&(cphlast%5==week)&&week!=6&&week!=0){
+		if(cphlast!=10&&(cphlast%5==week%5)&&week!=6&&week!=0){
 			xianxin_txt.setText("限行");
 			xianxin_txt.setTextColor(Color.RED);
 			xianxin_txt.setTextSize(15);
@@ -442,7 +443,7 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 				tv_firstpopup_questionnaire.setVisibility(View.VISIBLE);
 				tv_firstpopup_high_camera.setVisibility(View.VISIBLE);
 				
-				popWindow.showAtLocation(findViewById(R.id.main),
+				popWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
@@ -626,6 +627,8 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 						closePopWindows();
 					}
 				});
+				// 监听器刚装好，这次点击也交给它处理
+				view.performClick();
 			}
 		}
 		}
@@ -842,7 +845,7 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 	}
 
 	public void initWeather(){
-		finalHttp.get("http://www.weather.com.cn/data/sk/101260101.html", 
+		finalHttp.get(PropertyUtil.getPropertyValue("app.properties", "weatherUrl", "http://www.weather.com.cn/data/sk/101260101.html"), 
 				new TodaysinaWeatherAjaxCallBack());
 	}
 	
