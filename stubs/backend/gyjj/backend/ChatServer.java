@@ -48,9 +48,9 @@ public class ChatServer {
 		if (running != null) {
 			return;
 		}
+		running = new ChatServer(b);
 		try {
 			final ServerSocket server = bind();
-			running = new ChatServer(b);
 			Thread accept = new Thread("chat-server") {
 				@Override
 				public void run() {
@@ -70,7 +70,7 @@ public class ChatServer {
 		}
 	}
 
-	/** Binds the port, waiting (like Backend) while another test run on this machine holds it. */
+	/** Binds the port, waiting while another test run on this machine holds it. */
 	private static ServerSocket bind() throws Exception {
 		long end = System.currentTimeMillis() + 600000;
 		while (true) {
