@@ -10,7 +10,9 @@
  */
 package gyjj.backend;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -18,6 +20,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,12 +50,13 @@ public class ChatServer {
 	}
 
 	static synchronized void register(Backend b) {
+		routes(b);
 		if (running != null) {
 			return;
 		}
-		running = new ChatServer(b);
 		try {
 			final ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+			running = new ChatServer(b);
 			Thread accept = new Thread("chat-server") {
 				@Override
 				public void run() {
@@ -68,6 +74,49 @@ public class ChatServer {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The chat module's http calls (its {code, desc, data} envelope). */
+	static void routes(final Backend b) {
+		try {
+			File start = new File(b.uploads, "im/start.png");
+			start.getParentFile().mkdirs();
+			BufferedImage image = new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < 48; x++) {
+				for (int y = 0; y < 80; y++) {
+					image.setRGB(x, y, 0x1e7fd0);
+				}
+			}
+			ImageIO.write(image, "png", start);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		// 启动页广告图
+		b.route("/im/startAdven.do", request -> ok("", new JSONObject().put("appStartImgUrl", "http://127.0.0.1:" + Backend.PORT + "/im/start.png")));
+		// 最新版本
+		b.route("/im/updateVersion.do", request -> {
+			List<JSONObject> versions = b.table("imVersions");
+			if (versions.isEmpty()) {
+				return fail(1, "没有版本信息");
+			}
+			return ok("", versions.get(versions.size() - 1));
+		});
+		b.route("/im/errorReport.do", request -> {
+			b.table("imErrorReports").add(new JSONObject().put("deviceId", request.param("deviceId")).put("reportContent", request.param("reportContent")));
+			return ok("", null);
+		});
+		// 头像：小图和大图都用上传的这张
+		b.route("/im/photoUpload.do", request -> {
+			byte[] photo = request.files.get("personPhoto");
+			if (photo == null) {
+				return fail(1, "没有图片");
+			}
+			File dir = new File(b.uploads, "im/logo");
+			dir.mkdirs();
+			Files.write(new File(dir, request.param("id") + ".jpg").toPath(), photo);
+			Files.write(new File(dir, "big_" + request.param("id") + ".jpg").toPath(), photo);
+			return ok("上传成功", null);
+		});
 	}
 
 	/** One connection of a client. */

@@ -291,6 +291,12 @@ public class LoginActivity extends BaseActivity {
 		
 	}
 	
+	/** 注册（REG）应答后，第二步登录 */
+	@Override
+	public void request() {
+		doLogin();
+	}
+
 	/**
 	 * 根据不同状态刷新登陆页面
 	 * @param flag 

@@ -1,6 +1,7 @@
 package com.do1.minaim.parent;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import com.do1.minaim.apptool.ShareType;
 import com.do1.minaim.parent.callback.DefaultDataParser;
 import com.do1.minaim.parent.callback.ResultObject;
 import com.do1.minaim.parent.util.Log;
+import com.do1.minaim.parent.util.LoginForwardUtil;
 import com.do1.minaim.parent.util.VersionUtil;
 import com.tencent.mm.algorithm.MD5;
 
@@ -71,6 +73,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		aq = new AQuery(this);
 		Constants.getAppManager().addActivity(this);
 		if (uservo.userId == null) {
 			String saved = Constants.sharedProxy.getString("uservo", "");
@@ -274,9 +277,18 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	/** 登录或启动后进入车友圈子首页 */
+	/** 登录后或启动后：已登录进入车友圈子首页，否则去登录 */
 	public void nextActivity() {
-		startActivity(new android.content.Intent(this, MainActivity.class));
+		Intent intent;
+		Object login = LoginForwardUtil.getLoginForwardClass(true);
+		if (uservo.userId != null) {
+			intent = new Intent(this, MainActivity.class);
+		} else if (login instanceof Class) {
+			intent = new Intent(this, (Class<?>) login);
+		} else {
+			intent = new Intent(login.toString());
+		}
+		startActivity(intent);
 		finish();
 	}
 

@@ -219,7 +219,13 @@ public class ResultService {
 		toLast(requestId, result);
 	}
 
+	/** 开通（REG）应答后，由当前界面继续登录（request） */
 	public void defaultMethod(Context context, int requestId, ResultObject result) {
+		Activity activity = Constants.getAppManager().getLastActivity();
+		if (ReceiviType.REG.equals(result.getCmdType()) && activity instanceof BaseActivity) {
+			((BaseActivity) activity).request();
+			return;
+		}
 		toLast(requestId, result);
 	}
 
