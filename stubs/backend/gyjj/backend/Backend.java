@@ -39,6 +39,8 @@ public class Backend {
 		public final Map<String, String> params = new HashMap<String, String>();
 		public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 		public final Map<String, String> fileNames = new HashMap<String, String>();
+		/** The body as text (for services that post JSON). */
+		public String body = "";
 		final String session;
 		final Backend backend;
 
@@ -90,8 +92,16 @@ public class Backend {
 			}
 		}
 		SettingsApi.register(this);
+		KckpApi.register(this);
+		UpdateApi.register(this);
+		WfcxApi.register(this);
 		ChatServer.register(this);
 		UploadApi.register(this);
+		NewsApi.register(this);
+		ReportsApi.register(this);
+		LearningApi.register(this);
+		AccountApi.register(this);
+		HomeApi.register(this);
 	}
 
 	static File dataFile() {
@@ -106,13 +116,28 @@ public class Backend {
 				running = new Backend();
 			}
 			if (running.server == null) {
-				running.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+				running.server = bind();
 				running.server.createContext("/", running::serve);
 				running.server.start();
 			}
 			return running;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Binds the port, waiting while another test run on this machine holds it. */
+	private static HttpServer bind() throws Exception {
+		long end = System.currentTimeMillis() + 600000;
+		while (true) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
 		}
 	}
 
@@ -194,6 +219,7 @@ public class Backend {
 			Request request = new Request(this, path, session);
 			parseForm(exchange.getRequestURI().getRawQuery(), request.params);
 			byte[] body = readAll(exchange.getRequestBody());
+			request.body = new String(body, StandardCharsets.UTF_8);
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/form-data")) {
 				Multipart.parse(body, type, request);

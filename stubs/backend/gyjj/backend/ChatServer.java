@@ -55,7 +55,7 @@ public class ChatServer {
 			return;
 		}
 		try {
-			final ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+			final ServerSocket server = bind();
 			running = new ChatServer(b);
 			Thread accept = new Thread("chat-server") {
 				@Override
@@ -73,6 +73,21 @@ public class ChatServer {
 			accept.start();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Binds the port, waiting while another test run on this machine holds it. */
+	private static ServerSocket bind() throws Exception {
+		long end = System.currentTimeMillis() + 600000;
+		while (true) {
+			try {
+				return new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
 		}
 	}
 
