@@ -340,7 +340,16 @@ public class ChatServer {
 			return account == null ? chooseOrg(accounts(mobile)) : login(client, account);
 		}
 		case "MOBILE_PWD_LOGIN_CMD": {
+			// 贵阳交警的帐号（users表）以其手机号和MD5密码登录，第一次登录时开通
 			String mobile = d.optString("mobile");
+			List<JSONObject> gyjj = b.find("users", "phone", mobile);
+			boolean gyjjPassword = !gyjj.isEmpty() && gyjj.get(0).optString("password").equalsIgnoreCase(d.optString("pwd"));
+			if (accounts(mobile).isEmpty() && gyjjPassword) {
+				b.table("imUsers").add(new JSONObject().put("userId", "u" + b.nextId("imUsers")).put("id", b.nextId("imUsers"))
+						.put("mobile", mobile).put("userName", mobile).put("personName", gyjj.get(0).optString("userName", mobile))
+						.put("orgId", b.table("imOrgs").get(0).optString("orgId")).put("password", d.optString("pwd").toLowerCase())
+						.put("sex", "0").put("allowRosterMe", "1").put("rosterNeedApply", "1").put("agreeShareXy", "1"));
+			}
 			List<JSONObject> rows = accounts(mobile);
 			if (rows.isEmpty()) {
 				return fail(1, "帐号不存在");
@@ -349,7 +358,7 @@ public class ChatServer {
 			if (account == null) {
 				return chooseOrg(rows);
 			}
-			if (!account.optString("password").equalsIgnoreCase(d.optString("pwd"))) {
+			if (!gyjjPassword && !account.optString("password").equalsIgnoreCase(d.optString("pwd"))) {
 				return fail(1, "密码错误");
 			}
 			return login(client, account);

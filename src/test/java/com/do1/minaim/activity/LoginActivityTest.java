@@ -51,5 +51,6 @@ public class LoginActivityTest {
 		TestSupport.waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(MD5.getMD5("246810"), backend.find("imUsers", "userId", "u5").get(0).getString("password"));
+		assertEquals(MD5.getMD5("246810"), BaseActivity.uservo.password);
 	}
 }

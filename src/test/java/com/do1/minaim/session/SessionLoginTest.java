@@ -8,6 +8,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,22 +41,24 @@ public class SessionLoginTest {
 
 	@Test
 	public void gyjjUserLogsInAndIsKickedOutByASecondLogin() throws Exception {
-		TestSupport.backend();
+		// a gyjj account, not yet in the chat
+		TestSupport.backend().table("users").add(new JSONObject().put("phone", "13900000009")
+				.put("password", SecretUtil.encryptByMD5("135790")).put("userName", "陈晨"));
 		final Application app = RuntimeEnvironment.getApplication();
 		BaseActivity.uservo = new UserVo();
-		SessionManager.defaultUserMobile = "13800000001";
-		SessionManager.defaultUserPwd = SecretUtil.encryptByMD5("123456");
+		SessionManager.defaultUserMobile = "13900000009";
+		SessionManager.defaultUserPwd = SecretUtil.encryptByMD5("135790");
 		((Constants) app).initApp();
 		new ServiceManager(app).startService();
 		new AlarmService().runAlarm(app);
-		TestSupport.waitFor(() -> "u1".equals(BaseActivity.uservo.userId));
-		assertEquals("张明", BaseActivity.uservo.personName);
+		TestSupport.waitFor(() -> BaseActivity.uservo.userId != null);
+		assertEquals("陈晨", BaseActivity.uservo.personName);
 
 		// the same account logs in on another phone
 		Socket other = new Socket("127.0.0.1", 18081);
 		Writer out = new OutputStreamWriter(other.getOutputStream(), "UTF-8");
-		out.write("{\"cmdType\":\"MOBILE_PWD_LOGIN_CMD\",\"cmdId\":1,\"data\":{\"mobile\":\"13800000001\",\"pwd\":\""
-				+ SecretUtil.encryptByMD5("123456") + "\"}}\n");
+		out.write("{\"cmdType\":\"MOBILE_PWD_LOGIN_CMD\",\"cmdId\":1,\"data\":{\"mobile\":\"13900000009\",\"pwd\":\""
+				+ SecretUtil.encryptByMD5("135790") + "\"}}\n");
 		out.flush();
 		TestSupport.waitFor(() -> broadcast(app, "do1.traffic.enterprise.KICKOUT"));
 		other.close();

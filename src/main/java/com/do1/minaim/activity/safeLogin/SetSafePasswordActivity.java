@@ -79,7 +79,7 @@ public class SetSafePasswordActivity extends BaseActivity
         {
             if (result.isSuccess())
             {
-                uservo.password = aq.id(R.id.editText).getText().toString();
+                uservo.password = getMd5PWD(aq.id(R.id.editText).getText().toString());
                 nextActivity();
             }
             else
