@@ -263,8 +263,6 @@ public class StartActivity extends BaseActivity {
 				}
 				paramMap.put("reportContent", sb.toString());
 				final String url = SERVER_URL + getString(R.string.error_report);
-				httpHelper.callHttp(url, paramMap, HttpMethodType.POST,
-						errorReportHandle);
 				new Thread() {
 					public void run() {
 						try {
