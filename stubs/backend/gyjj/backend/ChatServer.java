@@ -326,7 +326,7 @@ public class ChatServer {
 				return fail(3, "该手机号尚未开通");
 			}
 			String code = String.format("%06d", random.nextInt(1000000));
-			b.table("imSmsCodes").add(new JSONObject().put("mobile", mobile).put("code", code).put("sendWay", d.optString("sendWay"))
+			b.table("imSmsCodes").add(new JSONObject().put("mobile", mobile).put("code", code).put("sendWay", d.optString("sendWay")).put("appName", d.optString("appName"))
 					.put("time", now()));
 			return ok("验证码已发送", null);
 		}

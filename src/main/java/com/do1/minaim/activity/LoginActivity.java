@@ -212,14 +212,7 @@ public class LoginActivity extends BaseActivity {
 			// also locks it again.
 			time.start();
 			Map<String,Object> dataMap=new HashMap<String, Object>();
-			String app = "";
-			try {
-				// Unlike the first request, this one sends appName after reading its ISO-8859-1
-				// bytes as UTF-8. If that throws, "" is sent.
-				app = new String(Constants.appName.getBytes("ISO-8859-1"),"UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			String app = Constants.appName;
 			// This reuses the number stored on the first submit, not the field, because the field
 			// now holds the code.
 			dataMap.put("mobile",mobile);
