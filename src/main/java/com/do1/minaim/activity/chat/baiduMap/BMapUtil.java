@@ -13,13 +13,16 @@ public class BMapUtil {
 		return instance;
 	}
 
-	/** 打开GPS，百度坐标，要地址 */
+	/** 百度坐标、要地址、只定一次 */
 	public void setLocationOption(LocationClient client) {
+		if (client == null) {
+			return;
+		}
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");
 		option.setIsNeedAddress(true);
-		option.setScanSpan(5000);
+		option.setScanSpan(0);
 		client.setLocOption(option);
 	}
 }

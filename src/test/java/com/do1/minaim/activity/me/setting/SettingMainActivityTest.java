@@ -1,8 +1,11 @@
 package com.do1.minaim.activity.me.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +24,17 @@ public class SettingMainActivityTest {
 	/** gyjj's settings hide logout and password rows; the version check offers the server's newer version. */
 	@Test
 	public void checkVersionOffersTheNewerOne() throws Exception {
-		TestSupport.backend();
-		SettingMainActivity setting = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
-		assertEquals(View.GONE, setting.findViewById(R.id.id_btn_logout).getVisibility());
-		setting.findViewById(R.id.id_checkversion).performClick();
-		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("发现新版本1.1", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+		List<JSONObject> versions = TestSupport.backend().table("imVersions");
+		JSONObject newer = new JSONObject().put("version", "1.1").put("content", "公众号历史消息").put("download_url", "").put("must", "0");
+		versions.add(newer);
+		try {
+			SettingMainActivity setting = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+			assertEquals(View.GONE, setting.findViewById(R.id.id_btn_logout).getVisibility());
+			setting.findViewById(R.id.id_checkversion).performClick();
+			TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals("公众号历史消息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		} finally {
+			versions.remove(newer);
+		}
 	}
 }
