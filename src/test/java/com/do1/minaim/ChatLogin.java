@@ -12,20 +12,26 @@ import com.do1.minaim.session.SessionManager;
 
 /** Logs a seeded chat user in on the session, as the app does with the gyjj account. */
 public class ChatLogin {
-	/** the session of the previous test's application: closed first, so the new login kicks nobody */
 	private static SessionManager last;
 
 	public static void as(String mobile, String password, final String userId) throws Exception {
 		TestSupport.backend();
-		if (last != null) {
-			last.disconnect();
-			Thread.sleep(300);
-		}
 		BaseActivity.uservo = new UserVo();
 		SessionManager.defaultUserMobile = mobile;
 		SessionManager.defaultUserPwd = SecretUtil.encryptByMD5(password);
 		((Constants) RuntimeEnvironment.getApplication()).initApp();
 		last = Constants.sessionManager;
 		TestSupport.waitFor(() -> userId.equals(BaseActivity.uservo.userId));
+	}
+
+	/** After the test: the session is closed and forgotten, so no later test logs in (or kicks) as this user. */
+	public static void logout() throws Exception {
+		SessionManager.defaultUserMobile = null;
+		SessionManager.defaultUserPwd = null;
+		if (last != null) {
+			last.disconnect();
+			last = null;
+			Thread.sleep(300);
+		}
 	}
 }

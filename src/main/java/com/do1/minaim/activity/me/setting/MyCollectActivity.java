@@ -69,8 +69,9 @@ public class MyCollectActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the page in currentPage every time the screen comes back to the front, including
-		// the first time it is shown.
+		// Reloads from page 1 every time the screen comes back to the front, including the first
+		// time it is shown, so pages already appended are not appended again.
+		currentPage = 1;
 		getGroupList();
 		StickerConfig.onResume(this);
 	}

@@ -2,6 +2,7 @@ package com.do1.minaim.activity.me.personal;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import com.do1.minaim.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
+
+	@After
+	public void logout() throws Exception {
+		ChatLogin.logout();
+	}
 
 	private EditActivity open(int type) {
 		Intent intent = new Intent().putExtra("type", type).putExtra("title", "修改密码");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import com.do1.minaim.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
+
+	@After
+	public void logout() throws Exception {
+		ChatLogin.logout();
+	}
 
 	/** A favourite is listed, shown, and deleted on the server after the confirmation. */
 	@Test

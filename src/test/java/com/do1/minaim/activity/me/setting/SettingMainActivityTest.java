@@ -37,4 +37,18 @@ public class SettingMainActivityTest {
 			versions.remove(newer);
 		}
 	}
+
+	/** Help shows the help page; a language choice is kept and the chat restarts from its main screen. */
+	@Test
+	public void helpPageAndLanguageSwitch() throws Exception {
+		HelpAndResponseActivity help = Robolectric.buildActivity(HelpAndResponseActivity.class).setup().get();
+		assertEquals("http://im.vendor.example/wap/help/helpPage.jsp",
+				shadowOf((android.webkit.WebView) help.findViewById(R.id.webView)).getLastLoadedUrl());
+
+		LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
+		language.findViewById(R.id.id_language_en).performClick();
+		assertEquals("en", com.do1.minaim.apptool.Constants.sharedProxy.getString("eim-lang-type", ""));
+		assertEquals(com.do1.minaim.activity.MainActivity.class.getName(),
+				shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+	}
 }

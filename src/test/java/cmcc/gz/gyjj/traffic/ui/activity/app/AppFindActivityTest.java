@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import com.do1.minaim.apptool.ShareType;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppFindActivityTest {
+
+	@After
+	public void logout() throws Exception {
+		ChatLogin.logout();
+	}
 
 	/** First visit: the user allows locating; the consent goes to the server, then the fix as a PING. */
 	@Test

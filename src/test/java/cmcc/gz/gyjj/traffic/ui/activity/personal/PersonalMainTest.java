@@ -3,6 +3,7 @@ package cmcc.gz.gyjj.traffic.ui.activity.personal;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import com.do1.minaim.apptool.ActivityNames;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalMainTest {
+
+	@After
+	public void logout() throws Exception {
+		ChatLogin.logout();
+	}
 
 	/** The "me" tab shows the user (no QR card row in gyjj) and opens the gyjj profile screen. */
 	@Test
