@@ -1,6 +1,7 @@
 package com.do1.minaim.parent;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.com.do1.dqdp.android.common.ContactInfo;
+import cn.com.do1.dqdp.android.common.ContactUtil;
 import cn.com.do1.dqdp.android.common.HttpHelper;
 
 import com.androidquery.AQuery;
@@ -23,12 +26,14 @@ import com.do1.minaim.apptool.ShareType;
 import com.do1.minaim.parent.callback.DefaultDataParser;
 import com.do1.minaim.parent.callback.ResultObject;
 import com.do1.minaim.parent.util.Log;
+import com.do1.minaim.parent.util.ToastUtil;
 import com.do1.minaim.parent.util.VersionUtil;
 import com.tencent.mm.algorithm.MD5;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,7 +67,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			if (msg.what == 1) {
 				View view = findViewById(msg.arg1);
 				if (view != null) {
-					onClick(view);
+					view.performClick();
 				}
 			}
 		}
@@ -71,6 +76,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		aq = new AQuery(this);
 		Constants.getAppManager().addActivity(this);
 		if (uservo.userId == null) {
 			String saved = Constants.sharedProxy.getString("uservo", "");
@@ -302,6 +308,56 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		if (mLocClient != null && mLocClient.isStarted()) {
 			mLocClient.stop();
 		}
+	}
+
+	/** 把这些人存进手机通讯录（自己除外），showProgress时显示进度；完成后提示人数并回调addDialogCallBack */
+	public void addToLocal(final List<Map<String, Object>> persons, boolean showProgress) {
+		final ProgressDialog dialog = new ProgressDialog(this);
+		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		dialog.setMax(persons.size());
+		if (showProgress) {
+			dialog.show();
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				ContactUtil util = new ContactUtil(BaseActivity.this);
+				int count = 0;
+				for (Map<String, Object> p : persons) {
+					if (String.valueOf(p.get("userId")).equals(uservo.userId)) {
+						continue;
+					}
+					ContactInfo info = new ContactInfo("" + p.get("personName"));
+					info.setDeptName(p.get("deptName") == null ? null : "" + p.get("deptName"));
+					info.setPosition(p.get("position") == null ? null : "" + p.get("position"));
+					info.setShortMobile(p.get("shortMobile") == null ? null : "" + p.get("shortMobile"));
+					ContactInfo.PhoneInfo phone = new ContactInfo.PhoneInfo();
+					phone.number = "" + p.get("mobile");
+					info.getPhoneList().add(phone);
+					if (p.get("email") != null) {
+						ContactInfo.EmailInfo email = new ContactInfo.EmailInfo();
+						email.email = "" + p.get("email");
+						info.getEmail().add(email);
+					}
+					if (util.updateAndAddContact(info)) {
+						count++;
+					}
+					dialog.setProgress(count);
+				}
+				final int done = count;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						dialog.dismiss();
+						ToastUtil.showLongMsg(BaseActivity.this, String.format(getString(R.string.import_statistics), done));
+						addDialogCallBack();
+					}
+				});
+			}
+		}.start();
+	}
+
+	/** 导入通讯录结束 */
+	public void addDialogCallBack() {
 	}
 
 	private class ClearWatcher implements TextWatcher {

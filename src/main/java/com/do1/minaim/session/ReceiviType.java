@@ -45,4 +45,6 @@ public class ReceiviType {
 	public static final String TEXTMSG = "TEXTMSG";
 	public static final String UNREAD = "UNREAD";
 	public static final String USER_INFO = "USER_INFO";
+	/** 在服务器上按姓名或手机号找用户 */
+	public static final String SEARCH_USER = "SEARCH_USER";
 }

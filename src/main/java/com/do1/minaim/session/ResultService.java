@@ -7,9 +7,14 @@ import android.content.Intent;
 import com.do1.minaim.R;
 import com.do1.minaim.activity.LoginActivity;
 import com.do1.minaim.apptool.Constants;
+import com.do1.minaim.db.model.ChatDataVO;
+import com.do1.minaim.db.model.IndexCache;
 import com.do1.minaim.parent.BaseActivity;
 import com.do1.minaim.parent.callback.ResultObject;
+import com.do1.minaim.parent.util.JsonUtil;
 import com.do1.minaim.parent.util.ToastUtil;
+
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -51,7 +56,23 @@ public class ResultService {
 		toLast(requestId, result);
 	}
 
+	/** UNREAD推送（-99）：unreads[{chatId, targetId, name, isGroup, unread, content, date}]存为最近会话 */
 	public void indexMethod(Context context, int requestId, ResultObject result) {
+		Object unreads = result.getDataMap().get("unreads");
+		if (requestId == -99 && unreads != null) {
+			for (Map<String, Object> map : JsonUtil.jsonArray2List(unreads.toString())) {
+				IndexCache cache = new IndexCache();
+				cache.belongUser = BaseActivity.uservo.userId;
+				cache.chatId = "" + map.get("chatId");
+				cache.targetId = "" + map.get("targetId");
+				cache.name = "" + map.get("name");
+				cache.isGroup = "" + map.get("isGroup");
+				cache.unread = "" + map.get("unread");
+				cache.content = "" + map.get("content");
+				cache.date = "" + map.get("date");
+				Constants.dbManager.addCache(cache);
+			}
+		}
 		toLast(requestId, result);
 	}
 
@@ -280,6 +301,19 @@ public class ResultService {
 
 	/** 收到的聊天消息（语音已下载时path为本地路径） */
 	public void chatSysMethod(Context context, ResultObject result, String path) {
+		Map<String, Object> data = result.getDataMap();
+		ChatDataVO vo = new ChatDataVO();
+		vo.chatId = "" + data.get("chatId");
+		vo.targetId = "" + data.get("targetId");
+		vo.isGroupChat = "" + data.get("isGroupChat");
+		vo.userId = "" + data.get("userId");
+		vo.personName = "" + data.get("personName");
+		vo.name = "" + data.get("name");
+		vo.contentType = "" + data.get("msgType");
+		vo.content = path != null && path.length() > 0 ? path
+				: JsonUtil.json2Map("" + data.get("msgSummary")).get("content") + "";
+		vo.date = "" + data.get("date");
+		Constants.dbManager.addChat(BaseActivity.uservo.userId, vo);
 		toLast(0, result);
 	}
 

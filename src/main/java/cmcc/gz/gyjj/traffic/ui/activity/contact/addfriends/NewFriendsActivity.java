@@ -177,12 +177,13 @@ public class NewFriendsActivity extends FriendsActivity {
 				SORT_KEY // 排序
 				);
 
-		// The handler is signalled on both paths so message 2 always follows a scan.
+		// The handler is signalled on both paths so message 2 always follows a scan; the list
+		// exists on both, so message 2 can add it.
+		localList = new ArrayList<Map<String, Object>>();
 		if (phoneCursor == null) {
 			handler.sendEmptyMessage(2);
 			return;
 		}
-		localList = new ArrayList<Map<String, Object>>();
 		while (phoneCursor.moveToNext()) {
 
 			// 得到手机号码
@@ -301,11 +302,11 @@ public class NewFriendsActivity extends FriendsActivity {
 			datalist.addAll(dataBaklList);
 			mAdapter.notifyDataSetChanged();
 		}else {
-			// This filters the current datalist in place rather than the backup, because the
-			// adapter was built over this same list object.
-			if (datalist.size() > 0) {
+			// This filters from the backup into the same datalist object, because the adapter was
+			// built over it.
+			if (dataBaklList.size() > 0) {
 			List<Map<String, Object>> tmpList = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> databean : datalist) {
+			for (Map<String, Object> databean : dataBaklList) {
 				// Every row must carry non-null showPersonName and userMsg, or toString throws
 				// here.
 				String phoneStr = databean.get("showPersonName").toString();
@@ -331,7 +332,7 @@ public class NewFriendsActivity extends FriendsActivity {
 
 	}
 	
-	void initItems(){
+	public void initItems(){
 		StaticUtil.isNeedRefleshFriends = false;
 		ListenerHelper.bindOnCLickListener(this, this, R.id.rightImage);
 
