@@ -143,6 +143,14 @@ public class DBManager {
 		return toList(chatDb().rawQuery("select * from person where orgId = ?", new String[] { orgId }));
 	}
 
+	/** 联系人的姓名，不认识的为userId */
+	public String queryPersonName(String userId) {
+		Cursor c = chatDb().rawQuery("select personName from person where userId = ?", new String[] { userId });
+		String name = c.moveToFirst() ? c.getString(0) : userId;
+		c.close();
+		return name;
+	}
+
 	/** 星标：1是 */
 	public String queryPersonStar(String userId) {
 		Cursor c = chatDb().rawQuery("select star from person where userId = ?", new String[] { userId });

@@ -301,18 +301,19 @@ public class ResultService {
 
 	/** 收到的聊天消息（语音已下载时path为本地路径） */
 	public void chatSysMethod(Context context, ResultObject result, String path) {
+		// 推送的是发送人的请求加fromId、fromName、sendTime：单聊的会话对方是发送人，群聊是群
 		Map<String, Object> data = result.getDataMap();
 		ChatDataVO vo = new ChatDataVO();
 		vo.chatId = "" + data.get("chatId");
-		vo.targetId = "" + data.get("targetId");
 		vo.isGroupChat = "" + data.get("isGroupChat");
-		vo.userId = "" + data.get("userId");
-		vo.personName = "" + data.get("personName");
-		vo.name = "" + data.get("name");
+		vo.userId = "" + data.get("fromId");
+		vo.personName = "" + data.get("fromName");
+		boolean group = "1".equals(vo.isGroupChat);
+		vo.targetId = group ? "" + data.get("targetId") : vo.userId;
+		vo.name = group ? "" + data.get("name") : vo.personName;
 		vo.contentType = "" + data.get("msgType");
-		vo.content = path != null && path.length() > 0 ? path
-				: JsonUtil.json2Map("" + data.get("msgSummary")).get("content") + "";
-		vo.date = "" + data.get("date");
+		vo.content = path != null && path.length() > 0 ? path : "" + data.get("content");
+		vo.date = "" + data.get("sendTime");
 		Constants.dbManager.addChat(BaseActivity.uservo.userId, vo);
 		toLast(0, result);
 	}

@@ -14,6 +14,7 @@ import com.do1.minaim.db.model.ChatDataVO;
 import com.do1.minaim.parent.BaseActivity;
 import com.do1.minaim.parent.callback.ResultObject;
 import com.do1.minaim.parent.pager.SimpleAdapterAdvance;
+import com.do1.minaim.parent.util.JsonUtil;
 import com.do1.minaim.parent.util.ListenerHelper;
 import com.do1.minaim.parent.util.ToastUtil;
 import com.do1.minaim.session.BroadcastType;
@@ -57,6 +58,13 @@ public class Chat2Activity extends BaseActivity {
 				new int[] { R.id.name, R.id.content });
 		listview.setAdapter(mAdapter);
 		ListenerHelper.bindOnCLickListener(this, this, R.id.sendBtn);
+		if ("1".equals(isGroupChat)) {
+			// 群的资料（创建人、管理员、成员）存进本地，供群聊设置用
+			Map<String, Object> dataMap = new HashMap<String, Object>();
+			dataMap.put("groupName", name);
+			dataMap.put("fixedGroup", 0);
+			send(ReceiviType.GROUP_SEARCH, getCmdId(), BroadcastType.Chat, dataMap);
+		}
 	}
 
 	@Override
@@ -114,6 +122,7 @@ public class Chat2Activity extends BaseActivity {
 		dataMap.put("chatId", chatId);
 		dataMap.put("targetId", targetId);
 		dataMap.put("isGroupChat", isGroupChat);
+		dataMap.put("name", name);
 		dataMap.put("msgType", MessageType.TYPE_TEXT);
 		dataMap.put("content", content);
 		send(ReceiviType.TEXTMSG, getCmdId(), BroadcastType.Chat, dataMap);
@@ -124,11 +133,19 @@ public class Chat2Activity extends BaseActivity {
 	/** 这个会话来了新消息时刷新；发送失败时提示 */
 	@Override
 	public void response(int requestId, ResultObject result) {
+		if (ReceiviType.GROUP_SEARCH.equals(result.getCmdType()) && result.isSuccess()) {
+			for (Map<String, Object> group : JsonUtil.jsonArray2List("" + result.getDataMap().get("groups"))) {
+				if (targetId.equals("" + group.get("groupId"))) {
+					Constants.dbManager.addGroup(group);
+				}
+			}
+		}
 		if (!ReceiviType.TEXTMSG.equals(result.getCmdType())) {
 			return;
 		}
 		if (requestId == 0) {
-			if (targetId.equals("" + result.getDataMap().get("targetId"))) {
+			Map<String, Object> data = result.getDataMap();
+			if (targetId.equals("" + data.get("1".equals(data.get("isGroupChat")) ? "targetId" : "fromId"))) {
 				fillData();
 			}
 		} else if (!result.isSuccess()) {

@@ -8,11 +8,12 @@ import com.do1.minaim.R;
 import com.do1.minaim.activity.contact.AuditListActivity;
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.parent.BaseActivity;
-import com.do1.minaim.parent.util.JsonUtil;
 import com.do1.minaim.parent.util.ListenerHelper;
 
-import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * 群聊设置：群名、公告、成员（最多显示moreThanSize个），管理员可审核入群申请，查找聊天记录
@@ -42,14 +43,21 @@ public class ChatSetActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		StringBuilder names = new StringBuilder();
-		List<Map<String, Object>> members = JsonUtil.jsonArray2List("" + mapGroup.get("members"));
-		for (int i = 0; i < members.size() && i < moreThanSize; i++) {
-			names.append(i > 0 ? "、" : "").append(members.get(i).get("personName"));
+		JSONArray members;
+		try {
+			members = new JSONArray("" + mapGroup.get("members"));
+		} catch (JSONException e) {
+			members = new JSONArray();
 		}
-		if (members.size() > moreThanSize) {
+		for (int i = 0; i < members.length() && i < moreThanSize; i++) {
+			String userId = members.optString(i);
+			names.append(i > 0 ? "、" : "").append(userId.equals(uservo.userId) ? uservo.personName
+					: Constants.dbManager.queryPersonName(userId));
+		}
+		if (members.length() > moreThanSize) {
 			names.append("…");
 		}
-		aq.id(R.id.members).text(getString(R.string.chatset_members, members.size(), names));
+		aq.id(R.id.members).text(getString(R.string.chatset_members, members.length(), names));
 	}
 
 	@Override

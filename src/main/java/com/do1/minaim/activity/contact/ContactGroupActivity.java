@@ -95,6 +95,7 @@ public class ContactGroupActivity extends BaseActivity {
 	public void searchLocal(List<Map<String, Object>> list) {
 		for (Map<String, Object> group : list) {
 			Constants.dbManager.addGroup(group);
+			group.put("isMember", ("" + group.get("members")).contains("\"" + uservo.userId + "\"") ? "1" : "0");
 			boolean shown = false;
 			for (Map<String, Object> map : showList) {
 				shown |= ("" + map.get("groupId")).equals("" + group.get("groupId"));

@@ -91,7 +91,7 @@ public class Wechat {
 			}
 			Map<String, Object> dataMap = new HashMap<String, Object>();
 			dataMap.put("groupName", name.toString());
-			dataMap.put("members", getChatIds());
+			dataMap.put("userIds", getChatIds());
 			Constants.sessionManager.send(ReceiviType.CREATE_GROUP, BaseActivity.getCmdId(), broadcastType, dataMap);
 		}
 		return false;
