@@ -1,20 +1,52 @@
 package cmcc.gz.gyjj.traffic;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
 import java.util.UUID;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 
-import com.do1.minaim.parent.BaseActivity;
-import com.do1.minaim.session.BootReceiver;
+import cmcc.gz.app.common.base.util.SecretUtil;
+import cmcc.gz.gyjj.TestSupport;
 
-/** The chat tests' signed-in user and the pushes the session layer hands to BootReceiver. */
+import com.do1.minaim.apptool.Constants;
+import com.do1.minaim.parent.BaseActivity;
+import com.do1.minaim.parent.UserVo;
+import com.do1.minaim.session.BootReceiver;
+import com.do1.minaim.session.SessionManager;
+
+/** The chat tests' signed-in user, pushes as the session hands them on, and another member's client. */
 public class ChatTestSupport {
 
+	/** A user as the login leaves it, without a session. */
 	public static void login(String userId, String personName, String mobile) throws Exception {
-		BaseActivity.fillUser(new org.json.JSONObject().put("userId", userId).put("personName", personName)
-				.put("mobile", mobile).put("orgId", "org1"));
+		BaseActivity.uservo = new UserVo();
+		BaseActivity.fillUser(new JSONObject().put("userId", userId).put("personName", personName).put("mobile", mobile)
+				.put("orgId", "org1"));
+	}
+
+	/** The session of the previous test's app, which must not answer for this one. */
+	private static SessionManager previous;
+
+	/** Logs the app in to the chat stand-in (password 123456) as the host app does it. */
+	public static void appLogin(String mobile) throws Exception {
+		TestSupport.backend();
+		if (previous != null) {
+			previous.disconnect();
+		}
+		previous = Constants.sessionManager;
+		BaseActivity.uservo = new UserVo();
+		SessionManager.canRelogin = true;
+		SessionManager.defaultUserMobile = mobile;
+		SessionManager.defaultUserPwd = SecretUtil.encryptByMD5("123456");
+		((Constants) RuntimeEnvironment.getApplication()).initApp();
+		TestSupport.waitFor(() -> BaseActivity.uservo.userId != null);
 	}
 
 	/** A server push (cmdId 0) as the session hands it on. */
@@ -24,5 +56,40 @@ public class ChatTestSupport {
 		Intent intent = new Intent("minaim_sys");
 		intent.putExtra("uuid", uuid);
 		new BootReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+	}
+
+	/** Another member's client on the chat stand-in. */
+	public static class Peer {
+		private final Socket socket;
+		private final Writer out;
+		private final BufferedReader in;
+
+		public Peer(String mobile) throws Exception {
+			socket = new Socket("127.0.0.1", 18081);
+			socket.setSoTimeout(10000);
+			out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+			send("MOBILE_PWD_LOGIN_CMD", new JSONObject().put("mobile", mobile).put("pwd", SecretUtil.encryptByMD5("123456")));
+			next("MOBILE_PWD_LOGIN_CMD");
+		}
+
+		public void send(String cmdType, JSONObject data) throws Exception {
+			out.write(new JSONObject().put("cmdType", cmdType).put("cmdId", 1).put("data", data) + "\n");
+			out.flush();
+		}
+
+		/** The next line of this command (reply or push). */
+		public JSONObject next(String cmdType) throws Exception {
+			while (true) {
+				JSONObject line = new JSONObject(in.readLine());
+				if (cmdType.equals(line.optString("cmdType"))) {
+					return line;
+				}
+			}
+		}
+
+		public void close() throws Exception {
+			socket.close();
+		}
 	}
 }

@@ -26,8 +26,8 @@ public class IndeximActivityTest {
 	public void conversationsFromPushesOpenTheChat() throws Exception {
 		ChatTestSupport.login("u1", "张三", "13800000001");
 		ChatTestSupport.push("{\"cmdType\":\"TEXTMSG\",\"cmdId\":0,\"code\":0,\"data\":{\"msgType\":\"0\",\"chatId\":\"u1_u2\","
-				+ "\"targetId\":\"u2\",\"isGroupChat\":\"0\",\"userId\":\"u2\",\"personName\":\"李四\",\"name\":\"李四\","
-				+ "\"msgSummary\":{\"content\":\"你好\"},\"date\":\"2026-12-16 10:00:00\"}}");
+				+ "\"targetId\":\"u1\",\"isGroupChat\":\"0\",\"content\":\"你好\",\"fromId\":\"u2\",\"fromName\":\"李四\","
+				+ "\"sendTime\":\"2026-12-16 10:00:00\"}}");
 		IndeximActivity activity = Robolectric.buildActivity(IndeximActivity.class,
 				new Intent(ActivityNames.IndexActivity)).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listview);

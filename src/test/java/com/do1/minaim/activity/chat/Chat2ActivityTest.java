@@ -1,0 +1,63 @@
+package com.do1.minaim.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cmcc.gz.gyjj.TestSupport;
+import cmcc.gz.gyjj.traffic.ChatTestSupport;
+import cmcc.gz.gyjj.traffic.ui.activity.index.IndeximActivity;
+
+import com.do1.minaim.R;
+import com.do1.minaim.apptool.ActivityNames;
+
+@RunWith(RobolectricTestRunner.class)
+public class Chat2ActivityTest {
+
+	/** A text goes to the other member through the stand-in; his answer shows in the chat, the messages tab and the history search. */
+	@Test
+	public void textMessagesAreRelayedBothWays() throws Exception {
+		ChatTestSupport.appLogin("13800000001");
+		ChatTestSupport.Peer wang = new ChatTestSupport.Peer("13800000003");
+		Intent intent = new Intent(ActivityNames.Chat2Activity).putExtra("chatId", "u1_u3").putExtra("targetId", "u3")
+				.putExtra("name", "王强").putExtra("isGroupChat", "0");
+		Chat2Activity chat = Robolectric.buildActivity(Chat2Activity.class, intent).setup().get();
+		((EditText) chat.findViewById(R.id.inputText)).setText("下午出发");
+		chat.findViewById(R.id.sendBtn).performClick();
+		assertEquals("下午出发", wang.next("TEXTMSG").getJSONObject("data").getString("content"));
+
+		wang.send("TEXTMSG", new JSONObject().put("chatId", "u1_u3").put("targetId", "u1").put("isGroupChat", "0")
+				.put("msgType", "0").put("content", "好的，两点见"));
+		ListView list = (ListView) chat.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("好的，两点见", text(list, 1, R.id.content));
+		assertEquals("王强", text(list, 1, R.id.name));
+		wang.close();
+
+		ListView index = (ListView) Robolectric.buildActivity(IndeximActivity.class).setup().get().findViewById(R.id.listview);
+		assertEquals("好的，两点见", text(index, 0, R.id.content));
+
+		chat.findViewById(R.id.rightImage).performClick();
+		Activity find = Robolectric.buildActivity(FindChatActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		((EditText) find.findViewById(R.id.keyword)).setText("出发");
+		ListView found = (ListView) find.findViewById(R.id.listview);
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals("下午出发", text(found, 0, R.id.content));
+	}
+
+	static String text(ListView list, int row, int id) {
+		shadowOf(list).populateItems();
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+}
