@@ -69,7 +69,8 @@ public class ChatTestSupport {
 			socket.setSoTimeout(10000);
 			out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
-			send("MOBILE_PWD_LOGIN_CMD", new JSONObject().put("mobile", mobile).put("pwd", SecretUtil.encryptByMD5("123456")));
+			send("MOBILE_PWD_LOGIN_CMD", new JSONObject().put("mobile", mobile).put("pwd", SecretUtil.encryptByMD5("123456"))
+					.put("orgId", "YOUR_ORG_ID"));
 			next("MOBILE_PWD_LOGIN_CMD");
 		}
 

@@ -51,6 +51,7 @@ public class Chat2ActivityTest {
 		chat.findViewById(R.id.rightImage).performClick();
 		Activity find = Robolectric.buildActivity(FindChatActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
 		((EditText) find.findViewById(R.id.keyword)).setText("出发");
+		shadowOf(find.getMainLooper()).idle();
 		ListView found = (ListView) find.findViewById(R.id.listview);
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("下午出发", text(found, 0, R.id.content));

@@ -31,7 +31,7 @@ public class ChatsetImActivityTest {
 		TestSupport.backend();
 		ChatTestSupport.Peer wang = new ChatTestSupport.Peer("13800000003");
 		wang.send("GROUP_JOIN_APPLY", new JSONObject().put("groupId", "g1").put("applyMsg", "我想加入"));
-		System.err.println("APPLY " + wang.next("GROUP_JOIN_APPLY"));
+		wang.next("GROUP_JOIN_APPLY");
 		wang.close();
 		ChatTestSupport.appLogin("13800000001");
 		Chat2Activity chat = Robolectric.buildActivity(Chat2Activity.class, new Intent(ActivityNames.Chat2Activity)
