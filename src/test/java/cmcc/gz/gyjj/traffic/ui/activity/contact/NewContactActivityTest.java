@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +62,19 @@ public class NewContactActivityTest {
 		JSONObject group = TestSupport.backend().find("imGroups", "groupId", chat.getStringExtra("targetId")).get(0);
 		String members = group.getJSONArray("members").toString();
 		assertTrue(members.contains("u1") && members.contains("u2") && members.contains("u3"));
+	}
+
+	/** While the session is down the reconnect bar shows; six seconds after it is back the directory loads. */
+	@Test
+	public void retriesWhenTheSessionIsBack() throws Exception {
+		NewContactActivity contacts = Robolectric.buildActivity(NewContactActivity.class,
+				new Intent(ActivityNames.ContactActivity)).setup().get();
+		assertEquals(View.VISIBLE, contacts.findViewById(R.id.btn_reconnent).getVisibility());
+		ChatTestSupport.appLogin("13800000001");
+		shadowOf(contacts.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		ListView list = (ListView) contacts.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		assertEquals(View.GONE, contacts.findViewById(R.id.btn_reconnent).getVisibility());
 	}
 
 	static int row(ListView list, String name) {
