@@ -2,6 +2,7 @@ package com.do1.minaim.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.OutputStreamWriter;
@@ -14,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import cmcc.gz.app.common.base.util.SecretUtil;
@@ -26,17 +29,18 @@ import com.do1.minaim.parent.BaseActivity;
 import com.do1.minaim.parent.UserVo;
 import com.do1.minaim.server.ServiceManager;
 
-/** The gyjj user is logged in to the chat in the background, as MainUiActivity does it. */
+/** The gyjj user is logged in to the chat in the background, as MainUiActivity does it; the alarm reconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionLoginTest {
 
-	private boolean broadcast(Application app, String action) {
+	private int count(Application app, String action) {
+		int n = 0;
 		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
 			if (action.equals(intent.getAction())) {
-				return true;
+				n++;
 			}
 		}
-		return false;
+		return n;
 	}
 
 	@Test
@@ -54,13 +58,21 @@ public class SessionLoginTest {
 		TestSupport.waitFor(() -> BaseActivity.uservo.userId != null);
 		assertEquals("陈晨", BaseActivity.uservo.personName);
 
+		// the connection drops: the alarm connects and logs in again
+		Constants.sessionManager.disconnect();
+		final int logins = count(app, "minaim_" + BroadcastType.Relogin);
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		shadowOf(am).peekNextScheduledAlarm().operation.send();
+		TestSupport.waitFor(() -> count(app, "minaim_" + BroadcastType.Relogin) > logins);
+		assertTrue(Constants.sessionManager.isConnect());
+
 		// the same account logs in on another phone
 		Socket other = new Socket("127.0.0.1", 18081);
 		Writer out = new OutputStreamWriter(other.getOutputStream(), "UTF-8");
 		out.write("{\"cmdType\":\"MOBILE_PWD_LOGIN_CMD\",\"cmdId\":1,\"data\":{\"mobile\":\"13900000009\",\"pwd\":\""
 				+ SecretUtil.encryptByMD5("135790") + "\"}}\n");
 		out.flush();
-		TestSupport.waitFor(() -> broadcast(app, "do1.traffic.enterprise.KICKOUT"));
+		TestSupport.waitFor(() -> count(app, "do1.traffic.enterprise.KICKOUT") > 0);
 		other.close();
 	}
 
@@ -72,7 +84,7 @@ public class SessionLoginTest {
 		SessionManager.defaultUserMobile = "13800000002";
 		SessionManager.defaultUserPwd = SecretUtil.encryptByMD5("654321");
 		((Constants) app).initApp();
-		TestSupport.waitFor(() -> broadcast(app, "minaim_" + BroadcastType.Relogin));
+		TestSupport.waitFor(() -> count(app, "minaim_" + BroadcastType.Relogin) > 0);
 		assertNull(BaseActivity.uservo.userId);
 	}
 }

@@ -23,8 +23,8 @@ public class AlarmService {
 	private static Context app;
 
 	public void runAlarm(Context context) {
-		app = context.getApplicationContext();
-		if (receiver == null) {
+		if (receiver == null || app != context.getApplicationContext()) {
+			app = context.getApplicationContext();
 			receiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
