@@ -102,6 +102,7 @@ public class Backend {
 		LearningApi.register(this);
 		AccountApi.register(this);
 		HomeApi.register(this);
+		MapsApi.register(this);
 	}
 
 	static File dataFile() {
