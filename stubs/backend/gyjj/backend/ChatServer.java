@@ -600,7 +600,8 @@ public class ChatServer {
 			return ok("", new JSONObject().put("sendTime", pushed.optString("sendTime")));
 		}
 		default:
-			return fail(1, "不支持的命令：" + cmdType);
+			JSONObject reply = ChatContactsCommands.handle(b, me, cmdType, d);
+			return reply != null ? reply : fail(1, "不支持的命令：" + cmdType);
 		}
 	}
 

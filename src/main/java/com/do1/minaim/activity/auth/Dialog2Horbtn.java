@@ -2,12 +2,13 @@ package com.do1.minaim.activity.auth;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.do1.minaim.R;
 
 /**
- * 确认框：一段话，横排两个按钮（sure、close），按钮的事件由调用者设置
+ * 提示加两个横排按钮（确定sure由调用者处理，关闭close关掉对话框）
  */
 public class Dialog2Horbtn extends Dialog {
 
@@ -15,5 +16,11 @@ public class Dialog2Horbtn extends Dialog {
 		super(context, theme);
 		setContentView(R.layout.dialog_2horbtn);
 		((TextView) findViewById(R.id.content)).setText(msg);
+		findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
 	}
 }
