@@ -36,6 +36,10 @@ public class BDLocation {
 		return district;
 	}
 
+	public boolean hasAddr() {
+		return addrStr != null;
+	}
+
 	public String getAddrStr() {
 		return addrStr;
 	}

@@ -22,6 +22,15 @@ public class ChatLogin {
 		((Constants) RuntimeEnvironment.getApplication()).initApp();
 		last = Constants.sessionManager;
 		TestSupport.waitFor(() -> userId.equals(BaseActivity.uservo.userId));
+		// an earlier test's session of this user is kicked out by this login; its KICKOUT can reach
+		// this application and close this session too: then log in once more
+		final long settled = System.currentTimeMillis() + 500;
+		TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+		if (!Constants.sessionManager.isConnect()) {
+			BaseActivity.uservo = new UserVo();
+			((Constants) RuntimeEnvironment.getApplication()).initApp();
+			TestSupport.waitFor(() -> userId.equals(BaseActivity.uservo.userId));
+		}
 	}
 
 	/** After the test: the session is closed and forgotten, so no later test logs in (or kicks) as this user. */

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.do1.minaim.db.DBManager;
 import com.do1.minaim.parent.interfaces.BDLoctionInterface;
@@ -122,6 +124,14 @@ public class Constants extends Application {
 	public void initLocate() {
 		if (mLocationClient == null) {
 			mLocationClient = new LocationClient(this);
+			// 定位结果交给当前登记的界面（BDLocationInterface）
+			mLocationClient.registerLocationListener(new BDLocationListener() {
+				public void onReceiveLocation(BDLocation location) {
+					if (BDLocationInterface != null) {
+						BDLocationInterface.locationSuccess(location);
+					}
+				}
+			});
 		}
 	}
 
