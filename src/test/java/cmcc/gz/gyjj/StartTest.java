@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import gyjj.backend.Backend;
+
 /**
  * The start, as the app's host runs it: the launcher from the manifest with the backend stand-in
  * running, then each screen the app opens by itself (the guide's start button is tapped on its last
@@ -40,7 +44,11 @@ public class StartTest {
 
 	@Test
 	public void startRunsTheGuideTheSplashAndTheLogin() throws Exception {
-		TestSupport.backend();
+		// native graphics run in a sandbox of their own: in a full test run the stand-in that an
+		// earlier sandbox started already answers on its port
+		if (!answering()) {
+			TestSupport.backend();
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		List<String> screens = new ArrayList<String>();
@@ -58,6 +66,15 @@ public class StartTest {
 			intent = shadowOf(screen).getNextStartedActivity();
 		}
 		assertEquals("[WelcomeGuideActivity, WelcomeActivity, AccountLoginMainActivity]", screens.toString());
+	}
+
+	private boolean answering() {
+		try {
+			new Socket("127.0.0.1", Backend.PORT).close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	private void show(Activity screen) throws Exception {

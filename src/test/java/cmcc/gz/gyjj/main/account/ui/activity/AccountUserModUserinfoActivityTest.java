@@ -32,7 +32,7 @@ import com.baidu.location.LocationClient;
 @RunWith(RobolectricTestRunner.class)
 public class AccountUserModUserinfoActivityTest {
 
-	/** The form loads the user, preselects the district of the location fix, and saves the changes. */
+	/** The form loads the user, preselects the district of the location fix, and saves the changes (not an ID number of another account). */
 	@Test
 	public void userInfoIsLoadedAndSaved() throws Exception {
 		Backend backend = TestSupport.backend();
@@ -55,9 +55,15 @@ public class AccountUserModUserinfoActivityTest {
 		final Spinner district = (Spinner) info.findViewById(R.id.sp_usermod_district);
 		final Spinner road = (Spinner) info.findViewById(R.id.sp_usermod_road);
 		TestSupport.waitFor(() -> "云岩区".equals(district.getSelectedItem()) && road.getCount() > 0);
-		assertEquals("520102199001010033", ((EditText) info.findViewById(R.id.et_idno)).getText().toString());
+		assertEquals("520102199001010014", ((EditText) info.findViewById(R.id.et_idno)).getText().toString());
 
+		// an ID number another account holds is refused
 		((EditText) info.findViewById(R.id.et_Name)).setText("李四");
+		((EditText) info.findViewById(R.id.et_idno)).setText("520102198001010011");
+		info.findViewById(R.id.bt_submit).performClick();
+		TestSupport.waitFor(() -> "该身份证号已被其他账号绑定，请拨打122修改相关信息。".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) info.findViewById(R.id.et_idno)).setText("520102199001010014");
 		((EditText) info.findViewById(R.id.et_driverno)).setText("520102199001010099");
 		((EditText) info.findViewById(R.id.et_yhbh)).setText("5201009876543");
 		info.findViewById(R.id.bt_submit).performClick();

@@ -28,7 +28,7 @@ public class AccountUserRegActivityTest {
 		assertEquals(MainUiActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 		JSONObject user = backend.find("users", "phone", "13900000011").get(0);
 		assertEquals("E99A18C428CB38D5F260853678922E03", user.getString("password"));
-		assertEquals("520102199001010033", user.getString("identityCard"));
+		assertEquals("520102199001010011", user.getString("identityCard"));
 
 		register("13900000011", "abc123");
 		TestSupport.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
@@ -38,7 +38,7 @@ public class AccountUserRegActivityTest {
 		AccountUserRegActivity reg = Robolectric.buildActivity(AccountUserRegActivity.class).setup().get();
 		((EditText) reg.findViewById(R.id.et_userreg_phone)).setText(phone);
 		((EditText) reg.findViewById(R.id.et_userreg_password)).setText(password);
-		((EditText) reg.findViewById(R.id.et_userreg_sfz)).setText("520102199001010033");
+		((EditText) reg.findViewById(R.id.et_userreg_sfz)).setText("52010219900101" + phone.substring(7));
 		reg.findViewById(R.id.bt_userreg_submit).performClick();
 		return reg;
 	}
