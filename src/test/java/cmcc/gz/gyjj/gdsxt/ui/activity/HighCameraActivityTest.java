@@ -1,0 +1,53 @@
+package cmcc.gz.gyjj.gdsxt.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import cmcc.gz.gyjj.R;
+import cmcc.gz.gyjj.TestSupport;
+import cmcc.gz.gyjj.common.ClearUserInfo;
+import cmcc.gz.gyjj.gdsxt.adapter.LkxcAdapter;
+import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
+import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivityTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class HighCameraActivityTest {
+
+	/** The cameras grouped by road; a road shows its cameras, a camera opens its picture. */
+	@Test
+	public void camerasAreListedByRoadAndOpen() throws Exception {
+		TestSupport.backend();
+		AccountLoginMainActivityTest.login("13800000001", "123456");
+		HighCameraActivity cameras = Robolectric.buildActivity(HighCameraActivity.class).setup().get();
+		final ListView list = (ListView) cameras.findViewById(R.id.lv_lkxc_list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+		LkxcAdapter roads = (LkxcAdapter) list.getAdapter();
+		int road = 0;
+		while (!"中华北路".equals(roads.getItem(road).parent)) {
+			road++;
+		}
+		list.performItemClick(null, road, 0);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(cameras).getNextStartedActivity();
+		assertEquals(HighCameraDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("中华北路喷水池", detail.getStringExtra("Lkxc_name"));
+	}
+
+	@Test
+	public void loggedOutOpensTheLogin() {
+		ClearUserInfo.clear();
+		HighCameraActivity cameras = Robolectric.buildActivity(HighCameraActivity.class).setup().get();
+		assertEquals("请登录~！", ShadowToast.getTextOfLatestToast());
+		assertEquals(AccountLoginMainActivity.class.getName(), shadowOf(cameras).getNextStartedActivity().getComponent().getClassName());
+	}
+}
