@@ -45,10 +45,22 @@ public class StartTest {
 	@Test
 	public void startRunsTheGuideTheSplashAndTheLogin() throws Exception {
 		// native graphics run in a sandbox of their own: in a full test run the stand-in that an
-		// earlier sandbox started already answers on its port
-		if (!answering()) {
+		// earlier sandbox started already answers on its port; one started here is stopped at the
+		// end, so that later sandboxes can start theirs
+		boolean own = !answering();
+		if (own) {
 			TestSupport.backend();
 		}
+		try {
+			follow();
+		} finally {
+			if (own) {
+				Backend.stop();
+			}
+		}
+	}
+
+	private void follow() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		List<String> screens = new ArrayList<String>();

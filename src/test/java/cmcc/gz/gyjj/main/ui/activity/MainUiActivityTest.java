@@ -58,7 +58,8 @@ public class MainUiActivityTest {
 		assertEquals("1", SharedPreferencesUtils.getStringValue("showfirstDialog"));
 
 		TestSupport.waitFor(() -> text(main, R.id.weifa_txt).equals("" + violations) && text(main, R.id.yaohao_txt).equals("已中签")
-				&& text(main, R.id.weather_wendu).startsWith("今日") && text(main, R.id.gonggao).contains("交通管制"));
+				&& text(main, R.id.weather_wendu).startsWith("今日") && text(main, R.id.gonggao).contains("交通管制")
+				&& text(main, R.id.xianxin_txt).length() > 0);
 		assertEquals("今日 18℃  多云", text(main, R.id.weather_wendu));
 		assertEquals("洗车指数：适宜", text(main, R.id.xichedu));
 
