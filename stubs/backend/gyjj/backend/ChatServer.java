@@ -10,7 +10,9 @@
  */
 package gyjj.backend;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -18,6 +20,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,12 +50,13 @@ public class ChatServer {
 	}
 
 	static synchronized void register(Backend b) {
+		routes(b);
 		if (running != null) {
 			return;
 		}
-		running = new ChatServer(b);
 		try {
 			final ServerSocket server = bind();
+			running = new ChatServer(b);
 			Thread accept = new Thread("chat-server") {
 				@Override
 				public void run() {
@@ -83,6 +89,49 @@ public class ChatServer {
 				Thread.sleep(500);
 			}
 		}
+	}
+
+	/** The chat module's http calls (its {code, desc, data} envelope). */
+	static void routes(final Backend b) {
+		try {
+			File start = new File(b.uploads, "im/start.png");
+			start.getParentFile().mkdirs();
+			BufferedImage image = new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < 48; x++) {
+				for (int y = 0; y < 80; y++) {
+					image.setRGB(x, y, 0x1e7fd0);
+				}
+			}
+			ImageIO.write(image, "png", start);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		// 启动页广告图
+		b.route("/im/startAdven.do", request -> ok("", new JSONObject().put("appStartImgUrl", "http://127.0.0.1:" + Backend.PORT + "/im/start.png")));
+		// 最新版本
+		b.route("/im/updateVersion.do", request -> {
+			List<JSONObject> versions = b.table("imVersions");
+			if (versions.isEmpty()) {
+				return fail(1, "没有版本信息");
+			}
+			return ok("", versions.get(versions.size() - 1));
+		});
+		b.route("/im/errorReport.do", request -> {
+			b.table("imErrorReports").add(new JSONObject().put("deviceId", request.param("deviceId")).put("reportContent", request.param("reportContent")));
+			return ok("", null);
+		});
+		// 头像：小图和大图都用上传的这张
+		b.route("/im/photoUpload.do", request -> {
+			byte[] photo = request.files.get("personPhoto");
+			if (photo == null) {
+				return fail(1, "没有图片");
+			}
+			File dir = new File(b.uploads, "im/logo");
+			dir.mkdirs();
+			Files.write(new File(dir, request.param("id") + ".jpg").toPath(), photo);
+			Files.write(new File(dir, "big_" + request.param("id") + ".jpg").toPath(), photo);
+			return ok("上传成功", null);
+		});
 	}
 
 	/** One connection of a client. */
@@ -277,7 +326,7 @@ public class ChatServer {
 				return fail(3, "该手机号尚未开通");
 			}
 			String code = String.format("%06d", random.nextInt(1000000));
-			b.table("imSmsCodes").add(new JSONObject().put("mobile", mobile).put("code", code).put("sendWay", d.optString("sendWay"))
+			b.table("imSmsCodes").add(new JSONObject().put("mobile", mobile).put("code", code).put("sendWay", d.optString("sendWay")).put("appName", d.optString("appName"))
 					.put("time", now()));
 			return ok("验证码已发送", null);
 		}
@@ -291,7 +340,16 @@ public class ChatServer {
 			return account == null ? chooseOrg(accounts(mobile)) : login(client, account);
 		}
 		case "MOBILE_PWD_LOGIN_CMD": {
+			// 贵阳交警的帐号（users表）以其手机号和MD5密码登录，第一次登录时开通
 			String mobile = d.optString("mobile");
+			List<JSONObject> gyjj = b.find("users", "phone", mobile);
+			boolean gyjjPassword = !gyjj.isEmpty() && gyjj.get(0).optString("password").equalsIgnoreCase(d.optString("pwd"));
+			if (accounts(mobile).isEmpty() && gyjjPassword) {
+				b.table("imUsers").add(new JSONObject().put("userId", "u" + b.nextId("imUsers")).put("id", b.nextId("imUsers"))
+						.put("mobile", mobile).put("userName", mobile).put("personName", gyjj.get(0).optString("userName", mobile))
+						.put("orgId", b.table("imOrgs").get(0).optString("orgId")).put("password", d.optString("pwd").toLowerCase())
+						.put("sex", "0").put("allowRosterMe", "1").put("rosterNeedApply", "1").put("agreeShareXy", "1"));
+			}
 			List<JSONObject> rows = accounts(mobile);
 			if (rows.isEmpty()) {
 				return fail(1, "帐号不存在");
@@ -300,7 +358,7 @@ public class ChatServer {
 			if (account == null) {
 				return chooseOrg(rows);
 			}
-			if (!account.optString("password").equalsIgnoreCase(d.optString("pwd"))) {
+			if (!gyjjPassword && !account.optString("password").equalsIgnoreCase(d.optString("pwd"))) {
 				return fail(1, "密码错误");
 			}
 			return login(client, account);
