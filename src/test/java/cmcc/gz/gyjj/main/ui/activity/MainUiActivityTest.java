@@ -67,6 +67,8 @@ public class MainUiActivityTest {
 		Intent zoom = shadowOf(main).getNextStartedActivity();
 		assertEquals(MainZoomingImageActivity.class.getName(), zoom.getComponent().getClassName());
 		assertEquals(main.getString(R.string.advertisementUrl), zoom.getStringExtra("urlimg"));
+		MainZoomingImageActivity zoomed = Robolectric.buildActivity(MainZoomingImageActivity.class, zoom).setup().get();
+		assertEquals("图片查看", ((TextView) zoomed.findViewById(R.id.center_head_text)).getText().toString());
 		main.findViewById(R.id.yaohao).performClick();
 		assertEquals(YhcxActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
