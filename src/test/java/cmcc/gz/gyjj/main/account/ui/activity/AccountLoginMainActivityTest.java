@@ -1,7 +1,7 @@
 package cmcc.gz.gyjj.main.account.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
@@ -52,8 +52,10 @@ public class AccountLoginMainActivityTest {
 		login.findViewById(R.id.rb_login_dynamiclogin).performClick();
 		((EditText) login.findViewById(R.id.et_dynamic_phone)).setText(PHONE);
 		login.findViewById(R.id.bt_dynamic_password).performClick();
-		TestSupport.waitFor(() -> "动态密码已发送到您的手机".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(text(login, R.id.bt_dynamic_password).startsWith("获取动态密码("));
+		// the 60 s countdown starts with the answer
+		TestSupport.waitFor(() -> "动态密码已发送到您的手机".equals(ShadowToast.getTextOfLatestToast())
+				&& text(login, R.id.bt_dynamic_password).startsWith("获取动态密码("));
+		assertFalse(login.findViewById(R.id.bt_dynamic_password).isEnabled());
 
 		deliverSms(lastSms(backend, PHONE).getString("text"));
 		assertEquals(lastSms(backend, PHONE).getString("code"), text(login, R.id.et_dynamic_password));
