@@ -8,6 +8,7 @@ import java.net.Socket;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
@@ -31,16 +32,24 @@ public class ChatTestSupport {
 				.put("orgId", "org1"));
 	}
 
-	/** The session of the previous test's app, which must not answer for this one. */
-	private static SessionManager previous;
+	/**
+	 * Afterwards closes the test's chat session and forgets the auto-login, so that neither answers for a
+	 * later test's app.
+	 */
+	public static class Session extends ExternalResource {
+		@Override
+		protected void after() {
+			SessionManager.defaultUserMobile = null;
+			SessionManager.defaultUserPwd = null;
+			if (Constants.sessionManager != null) {
+				Constants.sessionManager.disconnect();
+			}
+		}
+	}
 
 	/** Logs the app in to the chat stand-in (password 123456) as the host app does it. */
 	public static void appLogin(String mobile) throws Exception {
 		TestSupport.backend();
-		if (previous != null) {
-			previous.disconnect();
-		}
-		previous = Constants.sessionManager;
 		BaseActivity.uservo = new UserVo();
 		SessionManager.canRelogin = true;
 		SessionManager.defaultUserMobile = mobile;

@@ -160,10 +160,13 @@ public class ContactBaseActivity extends BaseActivity implements BaseAdapterWrap
 		}
 	}
 
-	/** isReady为true时收起进度 */
+	/** isReady为true时收起进度，会话在时显示右边（联系人） */
 	public void ready(boolean isReady) {
 		if (isReady) {
 			updateUi.obtainMessage(9).sendToTarget();
+			if (Constants.sessionManager.isConnect()) {
+				onRightItemClick(null);
+			}
 		}
 	}
 

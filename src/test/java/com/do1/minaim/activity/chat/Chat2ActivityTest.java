@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,9 @@ import com.do1.minaim.apptool.ActivityNames;
 
 @RunWith(RobolectricTestRunner.class)
 public class Chat2ActivityTest {
+
+	@Rule
+	public ChatTestSupport.Session session = new ChatTestSupport.Session();
 
 	/** A text goes to the other member through the stand-in; his answer shows in the chat, the messages tab and the history search. */
 	@Test

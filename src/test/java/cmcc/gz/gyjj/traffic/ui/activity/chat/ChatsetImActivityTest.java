@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,9 @@ import com.do1.minaim.apptool.Constants;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatsetImActivityTest {
+
+	@Rule
+	public ChatTestSupport.Session session = new ChatTestSupport.Session();
 
 	/** The group's admin sees the review row in the group settings and lets a join request in. */
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import com.do1.minaim.apptool.ActivityNames;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewContactActivityTest {
+
+	@Rule
+	public ChatTestSupport.Session session = new ChatTestSupport.Session();
 
 	/** The directory comes from the stand-in; a row opens the card (star it); two chosen start a group chat. */
 	@Test

@@ -1,14 +1,17 @@
 package cmcc.gz.gyjj.traffic.ui.activity.contact.addfriends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,9 @@ import com.do1.minaim.apptool.ActivityNames;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewFriendsActivityTest {
+
+	@Rule
+	public ChatTestSupport.Session session = new ChatTestSupport.Session();
 
 	/** A user found on the stand-in gets a friend request with a message; the new-friends list shows it waiting. */
 	@Test
@@ -49,23 +55,24 @@ public class NewFriendsActivityTest {
 		NewFriendsActivity friends = Robolectric.buildActivity(NewFriendsActivity.class,
 				new Intent(ActivityNames.FriendsActivity)).setup().get();
 		ListView list = (ListView) friends.findViewById(R.id.listview);
-		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		TestSupport.waitFor(() -> friends.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+		int li = list.getAdapter().getCount() - 1;
 		shadowOf(list).populateItems();
-		int last = list.getChildCount() - 1;
-		assertEquals("李娟", ((TextView) list.getChildAt(last).findViewById(R.id.name)).getText().toString());
-		assertEquals("我是张明，一起出行", ((TextView) list.getChildAt(last).findViewById(R.id.desc)).getText().toString());
-		assertEquals("等待验证", ((TextView) list.getChildAt(last).findViewById(R.id.status)).getText().toString());
+		assertEquals("李娟", ((TextView) list.getChildAt(li).findViewById(R.id.name)).getText().toString());
+		assertEquals("我是张明，一起出行", ((TextView) list.getChildAt(li).findViewById(R.id.desc)).getText().toString());
+		assertEquals("等待验证", ((TextView) list.getChildAt(li).findViewById(R.id.status)).getText().toString());
 
 		// narrowing the filter and widening it again brings the rows back
 		int all = list.getAdapter().getCount();
-		EditText keyword = (EditText) friends.findViewById(R.id.keyword);
-		keyword.setText("李娟");
-		keyword.setText("李娟？");
-		keyword.setText("李娟");
-		shadowOf(friends.getMainLooper()).idle();
-		assertEquals(true, list.getAdapter().getCount() > 0 && list.getAdapter().getCount() <= all);
-		keyword.setText("");
-		shadowOf(friends.getMainLooper()).idle();
-		assertEquals(all, list.getAdapter().getCount());
+		int[] shown = new int[3];
+		String[] typed = { "李娟？", "李娟", "" };
+		for (int i = 0; i < typed.length; i++) {
+			((EditText) friends.findViewById(R.id.keyword)).setText(typed[i]);
+			shadowOf(friends.getMainLooper()).idle();
+			shown[i] = list.getAdapter().getCount();
+		}
+		assertEquals(0, shown[0]);
+		assertTrue(shown[1] > 0);
+		assertEquals(all, shown[2]);
 	}
 }
