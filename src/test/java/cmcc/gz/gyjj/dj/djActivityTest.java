@@ -18,7 +18,6 @@ import android.webkit.WebView;
 
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.TestSupport;
-import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class djActivityTest {
@@ -26,8 +25,7 @@ public class djActivityTest {
 	/** After the location fix the designated-driver page is loaded with the user's phone and position. */
 	@Test
 	public void pageIsLoadedWithPhoneAndPosition() throws Exception {
-		TestSupport.backend();
-		AccountLoginMainActivityTest.login("13800000001", "123456");
+		TestSupport.login("13800000001", "123456");
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -18,15 +18,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cmcc.gz.app.common.base.application.BaseApplication;
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.TestSupport;
 import cmcc.gz.gyjj.jmhd.ui.activity.JmhdActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import gyjj.backend.TestSessions;
 
 @RunWith(RobolectricTestRunner.class)
 public class JmhdActivityTest {
@@ -34,11 +30,7 @@ public class JmhdActivityTest {
 	/** Hot messages with replies take a praise; a message the user leaves shows up in "my messages". */
 	@Test
 	public void praiseAHotMessageAndLeaveOneThatShowsInMyMessages() throws Exception {
-		TestSupport.backend();
-		AppUserBean user = new AppUserBean();
-		user.setUserLoginName("13900000007");
-		BaseApplication.getInstance().setAppUserBean(user);
-		TestSessions.login("13900000007");
+		TestSupport.login("13900000007", "123456");
 		TabActivity jmhd = Robolectric.buildActivity(JmhdActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), JmhdActivity.class)).setup().get();
 

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +25,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.unionpay.UPPayAssistEx;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
-import cmcc.gz.app.common.base.bean.RequestBean;
-import cmcc.gz.app.common.base.task.BaseTask;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.TestSupport;
-import cmcc.gz.gyjj.common.application.GyjjApplication;
 import cmcc.gz.gyjj.wfcx.ui.activity.WfclsubmitActivity;
 import cmcc.gz.gyjj.wfcx.ui.activity.WfcxActivity;
 import cmcc.gz.gyjj.wfcx.ui.activity.WfcxActivity_TMP;
@@ -41,7 +34,6 @@ import cmcc.gz.gyjj.wfcx.ui.activity.WfcxBDCLXXActivity;
 import cmcc.gz.gyjj.wfcx.ui.activity.WfcxLSSRCXActivity;
 import cmcc.gz.gyjj.wfcx.ui.activity.WfcxWBDActivity;
 import cmcc.gz.gyjj.wfcx.ui.activity.WzclPayMoneyActivity;
-import gyjj.backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class WfcxTest {
@@ -75,30 +67,6 @@ public class WfcxTest {
 
 	private static boolean toasted(String text) {
 		return text.equals(ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Logs a user in, on the app side and on the stand-in's session (the account screens are not in the build yet). */
-	private static void login(String phone) throws Exception {
-		TestSupport.backend().route("/test/login", request -> {
-			request.login(request.param("phone"));
-			return Backend.ok("", null);
-		});
-		final Map<String, Object> done = new HashMap<String, Object>();
-		RequestBean bean = new RequestBean();
-		bean.setReqUrl("/test/login");
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("phone", phone);
-		bean.setReqParamMap(params);
-		new BaseTask() {
-			@Override
-			protected void onPostExecute(Map result) {
-				done.putAll(result);
-			}
-		}.execute(bean);
-		TestSupport.waitFor(() -> done.containsKey("success"));
-		AppUserBean user = new AppUserBean();
-		user.setUserLoginName(phone);
-		GyjjApplication.getInstance().setAppUserBean(user);
 	}
 
 	@Test
@@ -176,7 +144,7 @@ public class WfcxTest {
 
 	@Test
 	public void bindingAVehicleListsItsViolations() throws Exception {
-		login("13900000021");
+		TestSupport.login("13900000021", "123456");
 		final Activity unbound = Robolectric.buildActivity(WfcxActivity.class).setup().get();
 		TestSupport.waitFor(() -> unbound.findViewById(R.id.layout_wfcxxq_nobdclxx).getVisibility() == View.VISIBLE);
 

@@ -17,7 +17,6 @@ import cmcc.gz.gyjj.TestSupport;
 import cmcc.gz.gyjj.common.ClearUserInfo;
 import cmcc.gz.gyjj.gdsxt.adapter.LkxcAdapter;
 import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
-import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class HighCameraActivityTest {
@@ -25,8 +24,7 @@ public class HighCameraActivityTest {
 	/** The cameras grouped by road; a road shows its cameras, a camera opens its picture. */
 	@Test
 	public void camerasAreListedByRoadAndOpen() throws Exception {
-		TestSupport.backend();
-		AccountLoginMainActivityTest.login("13800000001", "123456");
+		TestSupport.login("13800000001", "123456");
 		HighCameraActivity cameras = Robolectric.buildActivity(HighCameraActivity.class).setup().get();
 		final ListView list = (ListView) cameras.findViewById(R.id.lv_lkxc_list);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);

@@ -6,15 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
-import java.net.HttpCookie;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,12 +32,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import cmcc.gz.app.common.base.bean.AppUserBean;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.TestLocation;
 import cmcc.gz.gyjj.TestPhotos;
 import cmcc.gz.gyjj.TestSupport;
-import cmcc.gz.gyjj.common.application.GyjjApplication;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -53,11 +44,11 @@ import gyjj.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class KckpTest {
 
-	private static final String PHONE = "13800000007";
+	private static final String PHONE = "13800000001";
 
 	@Test
 	public void mainScreenShowsTheExamplesAndLeadsToReportAndHistory() throws Exception {
-		login();
+		TestSupport.login(PHONE, "123456");
 		KckpMainActivity main = open(KckpMainActivity.class, new Intent());
 		assertEquals(26, ((ListView) main.findViewById(R.id.lv_data)).getAdapter().getCount());
 
@@ -74,7 +65,8 @@ public class KckpTest {
 
 	@Test
 	public void anAccidentIsReportedWithItsCarsPlaceAndPhotos() throws Exception {
-		Backend backend = login();
+		TestSupport.login(PHONE, "123456");
+		Backend backend = TestSupport.backend();
 		report();
 		List<JSONObject> stored = backend.find("accidents", "phone", PHONE);
 		JSONObject accident = stored.get(stored.size() - 1);
@@ -96,7 +88,7 @@ public class KckpTest {
 
 	@Test
 	public void theReportedAccidentIsListedAndDetailedWithItsCarsAndPhotos() throws Exception {
-		login();
+		TestSupport.login(PHONE, "123456");
 		String street = report();
 		final KckpHistoryActivity history = open(KckpHistoryActivity.class, new Intent());
 		final PullToRefreshListView list = (PullToRefreshListView) history.findViewById(R.id.kckp_listview);
@@ -127,7 +119,7 @@ public class KckpTest {
 
 	@Test
 	public void carsWithAnInvalidDutyCombinationAreNotPassedOn() throws Exception {
-		login();
+		TestSupport.login(PHONE, "123456");
 		WysbActivity wysb = insurersLoaded();
 		addCar(wysb, "贵A12345", "520102198001010011", "13800000001", 2, 1);
 		wysb.findViewById(R.id.btn_next).performClick();
@@ -219,29 +211,5 @@ public class KckpTest {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	/**
-	 * The user logged in: in the app, and on the stand-in's session of the app's cookie (the
-	 * account login's work, which the stand-in does not offer yet).
-	 */
-	@SuppressWarnings("unchecked")
-	private Backend login() throws Exception {
-		Backend backend = TestSupport.backend();
-		AppUserBean user = new AppUserBean();
-		user.setUserId("u7");
-		user.setUserLoginName(PHONE);
-		GyjjApplication.getInstance().setAppUserBean(user);
-		if (CookieHandler.getDefault() == null) {
-			CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-		}
-		HttpCookie sid = new HttpCookie("sid", "kckp-" + PHONE);
-		sid.setPath("/");
-		sid.setVersion(0);
-		((CookieManager) CookieHandler.getDefault()).getCookieStore().add(new URI("http://127.0.0.1:" + Backend.PORT + "/"), sid);
-		Field sessions = Backend.class.getDeclaredField("sessions");
-		sessions.setAccessible(true);
-		((Map<String, String>) sessions.get(backend)).put("kckp-" + PHONE, PHONE);
-		return backend;
 	}
 }

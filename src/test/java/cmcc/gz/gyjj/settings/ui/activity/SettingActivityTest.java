@@ -20,7 +20,6 @@ import cmcc.gz.gyjj.TestSupport;
 import cmcc.gz.gyjj.common.ClearUserInfo;
 import cmcc.gz.gyjj.main.account.ui.activity.AccountChangePassword;
 import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
-import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivityTest;
 import cmcc.gz.gyjj.main.account.ui.activity.AccountUserModUserinfoActivity;
 import cmcc.gz.gyjj.wfcx.ui.activity.WfcxBDCLXXActivity;
 
@@ -30,8 +29,7 @@ public class SettingActivityTest {
 	/** Each item opens its screen for a logged-in user; logout clears the login and opens the login screen. */
 	@Test
 	public void menuOpensEachItemAndLogsOut() throws Exception {
-		TestSupport.backend();
-		AccountLoginMainActivityTest.login("13800000001", "123456");
+		TestSupport.login("13800000001", "123456");
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("已登录-绑定个人信息", ((TextView) setting.findViewById(R.id.tv_login)).getText().toString());
 		assertEquals(AccountUserModUserinfoActivity.class, open(setting, R.id.layout_ly_login));

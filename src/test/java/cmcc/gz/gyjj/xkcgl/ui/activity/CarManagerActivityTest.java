@@ -23,7 +23,6 @@ import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.TestSupport;
 import cmcc.gz.gyjj.common.ClearUserInfo;
 import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
-import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarManagerActivityTest {
@@ -31,8 +30,7 @@ public class CarManagerActivityTest {
 	/** The car-management page gets the user's phone, name and time, DES-encrypted, in its address. */
 	@Test
 	public void pageCarriesTheEncryptedUser() throws Exception {
-		TestSupport.backend();
-		AccountLoginMainActivityTest.login("13800000001", "123456");
+		TestSupport.login("13800000001", "123456");
 		CarManagerActivity page = Robolectric.buildActivity(CarManagerActivity.class).setup().get();
 		String url = shadowOf((WebView) page.findViewById(R.id.webView_carmanager)).getLastLoadedUrl();
 		String prefix = page.getString(R.string.XKCGL_WEBURL);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.TestSupport;
-import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class YhcxActivityTest {
@@ -22,8 +21,7 @@ public class YhcxActivityTest {
 	/** The lottery lookup asks for the user's phone at once; another phone without an application shows none. */
 	@Test
 	public void lookupListsTheApplicationsOfThePhone() throws Exception {
-		TestSupport.backend();
-		AccountLoginMainActivityTest.login("13800000001", "123456");
+		TestSupport.login("13800000001", "123456");
 		final YhcxActivity yhcx = Robolectric.buildActivity(YhcxActivity.class).setup().get();
 		final ListView list = (ListView) yhcx.findViewById(R.id.lv_yhcx_list);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);

@@ -37,8 +37,7 @@ public class AccountLoginMainActivityTest {
 
 	@Test
 	public void passwordLoginOpensTheMainScreenWithTheUserSaved() throws Exception {
-		TestSupport.backend();
-		login(PHONE, "123456");
+		TestSupport.login(PHONE, "123456");
 		assertEquals(PHONE, SharedPreferencesUtils.getStringValue("phone"));
 		assertEquals(MD5_123456, SharedPreferencesUtils.getStringValue("password"));
 		assertEquals(PHONE, UserUtil.getUserInfo().getUserLoginName());
@@ -86,18 +85,6 @@ public class AccountLoginMainActivityTest {
 		SharedPreferencesUtils.setValue("The_time_interval", format.format(new Date(System.currentTimeMillis() - 3630000)));
 		login.findViewById(R.id.bt_dynamic_password).performClick();
 		TestSupport.waitFor(() -> backend.find("sms", "phone", PHONE).size() == sent + 1);
-	}
-
-	/** Logs in through the login screen (the stand-in keeps the session) and returns the screen it opened. */
-	public static Intent login(String phone, String password) throws Exception {
-		final AccountLoginMainActivity login = Robolectric.buildActivity(AccountLoginMainActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_userlogin_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.et_userlogin_password)).setText(password);
-		login.findViewById(R.id.bt_userlogin_submit).performClick();
-		TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(MainUiActivity.class.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	/** The newest text the stand-in "sent" to a phone. */
