@@ -463,8 +463,8 @@ public class ChatServer {
 		case "HANDLE_APPLY_ROSTER": {
 			for (JSONObject apply : b.find("imRosterApplys", "userId", d.optString("userId"))) {
 				if (apply.optString("focusId").equals(myId)) {
-					apply.put("agree", d.optString("agree", "1"));
-					if ("1".equals(apply.optString("agree"))) {
+					apply.put("agree", d.optString("agree", "0"));
+					if ("0".equals(apply.optString("agree"))) {
 						befriend(me, user(apply.optString("userId")));
 					}
 					return ok("", new JSONObject().put("rosterApply", apply));
