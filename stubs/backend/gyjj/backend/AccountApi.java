@@ -78,7 +78,7 @@ class AccountApi {
 			}
 			b.table("sms").remove(sms);
 			String password = String.format("%06d", RANDOM.nextInt(1000000));
-			user(b, phone).put("password", md5(password));
+			user(b, phone).put("password", ChatServer.md5(password).toUpperCase()); // as the app sends it
 			b.table("sms").add(new JSONObject().put("phone", phone).put("purpose", "password").put("code", password)
 					.put("text", "您的新密码为" + password + "，请登录后及时修改。").put("time", System.currentTimeMillis()));
 			return Backend.ok("新密码已通过短信发送到您的手机", null);
@@ -144,14 +144,5 @@ class AccountApi {
 			}
 		}
 		return last != null && System.currentTimeMillis() - last.getLong("time") <= CODE_VALID ? last : null;
-	}
-
-	/** MD5 in upper-case hex, as the app sends passwords. */
-	private static String md5(String text) throws Exception {
-		StringBuilder hex = new StringBuilder();
-		for (byte x : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-			hex.append(String.format("%02X", x & 0xff));
-		}
-		return hex.toString();
 	}
 }
