@@ -146,6 +146,20 @@ public class ImportLocalActivity extends BaseActivity implements BaseAdapterWrap
 				aq.id(R.id.tv_text).text(getString(R.string.activity_import_update_running));
 				aq.id(R.id.progressLayout).visible();
 			}else if (msg.what == 4) {
+				// The list's rows change on the UI thread only, where the ListView reads them.
+				String[] ps = checkeds.split(",");
+				//移除地址簿
+				for (int i = 0; i < ps.length; i++) {
+					for (int j = 0; j < datalist.size(); j++) {
+						Map<String, Object> map = datalist.get(j);
+						if(ps[i].equals(""+map.get("cid"))){
+							datalist.remove(j);
+							break;
+						}
+					}
+				}
+				// The checked rows are gone, so the selection starts empty.
+				checkeds="";
 				ToastUtil.showLongMsg(context, getString(R.string.import_update_comple));
 				aq.id(R.id.progressLayout).gone();
 				
@@ -208,7 +222,7 @@ public class ImportLocalActivity extends BaseActivity implements BaseAdapterWrap
 	}
 	
 	/**
-	 * Writes the checked contacts, removes their rows from datalist, then posts 4 so the UI work
+	 * Writes the checked contacts, then posts 4 so that their rows leave datalist and the UI work
 	 * runs on the handler thread.
 	 */
 	public void updateSonmePerson(){
@@ -230,18 +244,6 @@ public class ImportLocalActivity extends BaseActivity implements BaseAdapterWrap
 				}
 				//更新选中联系人
 				contactUtil.batchUpdateContact(needlist);
-				//移除地址簿
-				for (int i = 0; i < ps.length; i++) {
-					for (int j = 0; j < datalist.size(); j++) {
-						Map<String, Object> map = datalist.get(j);
-						if(ps[i].equals(""+map.get("cid"))){
-							datalist.remove(j);
-							break;
-						}
-					}
-				}
-				// The checked rows are gone, so the selection starts empty.
-				checkeds="";
 				handler.obtainMessage(4).sendToTarget();
 			}
 		}.start();
