@@ -1,5 +1,7 @@
 package com.do1.minaim.parent;
 
+import com.do1.minaim.parent.util.JsonUtil;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -34,7 +36,6 @@ import com.tencent.mm.algorithm.MD5;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -103,12 +104,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 
 	public static Map<String, Object> json2Map(JSONObject json) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (Iterator<?> keys = json.keys(); keys.hasNext();) {
-			String key = (String) keys.next();
-			map.put(key, json.opt(key));
-		}
-		return map;
+		return JsonUtil.json2Map(json);
 	}
 
 	@SuppressWarnings("unchecked")
