@@ -346,7 +346,7 @@ public class ChatServer {
 			boolean gyjjPassword = !gyjj.isEmpty() && gyjj.get(0).optString("password").equalsIgnoreCase(d.optString("pwd"));
 			if (accounts(mobile).isEmpty() && gyjjPassword) {
 				b.table("imUsers").add(new JSONObject().put("userId", "u" + b.nextId("imUsers")).put("id", b.nextId("imUsers"))
-						.put("mobile", mobile).put("userName", mobile).put("personName", gyjj.get(0).optString("userName", mobile))
+						.put("mobile", mobile).put("userName", mobile).put("personName", gyjj.get(0).optString("userName").isEmpty() ? mobile : gyjj.get(0).optString("userName"))
 						.put("orgId", b.table("imOrgs").get(0).optString("orgId")).put("password", d.optString("pwd").toLowerCase())
 						.put("sex", "0").put("allowRosterMe", "1").put("rosterNeedApply", "1").put("agreeShareXy", "1"));
 			}
@@ -408,7 +408,8 @@ public class ChatServer {
 			if (other == null) {
 				return fail(1, "用户不存在");
 			}
-			return ok("", new JSONObject().put("user", other).put("ext", new JSONObject().put("areaDesc", other.optString("areaDesc"))
+			// status 1: uses the chat (every account here does), so the card offers a chat rather than an SMS invite
+			return ok("", new JSONObject().put("user", new JSONObject(other.toString()).put("status", "1")).put("ext", new JSONObject().put("areaDesc", other.optString("areaDesc"))
 					.put("companyDesc", other.optString("companyDesc"))).put("isStar", isStar(myId, other.optString("userId"))));
 		}
 		case "STAR_ROSTER_EDIT": {

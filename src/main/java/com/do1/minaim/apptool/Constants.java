@@ -114,10 +114,13 @@ public class Constants extends Application {
 		}
 	}
 
-	/** 以宿主保存的手机号和密码初始化车友圈子：连接并登录 */
+	/** 以宿主保存的手机号和密码初始化车友圈子：连接并登录（已连上而未登录时即登录） */
 	public void initApp() {
 		SessionManager.canRelogin = true;
 		initConnect();
+		if (sessionManager.isConnect()) {
+			sessionManager.autoLogin();
+		}
 	}
 
 	/** 初始化定位 */

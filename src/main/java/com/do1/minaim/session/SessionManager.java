@@ -40,6 +40,8 @@ public class SessionManager {
 	private Socket socket;
 	private Writer writer;
 	private boolean connecting;
+	/** 本次连接已发出自动登录 */
+	private boolean loginSent;
 	private List<String> waiting = new ArrayList<String>();
 	private Map<Integer, String> broadcastTypes = new ConcurrentHashMap<Integer, String>();
 
@@ -68,6 +70,7 @@ public class SessionManager {
 						socket = s;
 						writer = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
 						connecting = false;
+						loginSent = false;
 					}
 					autoLogin();
 					flush();
@@ -84,12 +87,14 @@ public class SessionManager {
 		}.start();
 	}
 
-	private void autoLogin() {
-		if (canRelogin && defaultUserMobile != null && !"nologin".equals(defaultUserMobile) && defaultUserMobile.length() > 0) {
+	/** 以defaultUserMobile/defaultUserPwd登录，每次连接一次 */
+	public synchronized void autoLogin() {
+		if (!loginSent && canRelogin && defaultUserMobile != null && !"nologin".equals(defaultUserMobile) && defaultUserMobile.length() > 0) {
 			Map<String, Object> data = new java.util.HashMap<String, Object>();
 			data.put("mobile", defaultUserMobile);
 			data.put("pwd", defaultUserPwd);
 			data.put("orgId", Constants.orgId);
+			loginSent = true;
 			send(ReceiviType.MOBILE_PWD_LOGIN_CMD, BaseActivity.getCmdId(), BroadcastType.Relogin, data);
 		}
 	}
@@ -172,6 +177,7 @@ public class SessionManager {
 	public void logout(Context context) {
 		canRelogin = false;
 		send(ReceiviType.LOGIN_OUT, BaseActivity.getCmdId(), null, null);
+		loginSent = false;
 		defaultUserMobile = null;
 		defaultUserPwd = null;
 	}

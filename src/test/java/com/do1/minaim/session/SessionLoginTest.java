@@ -10,19 +10,29 @@ import java.io.Writer;
 import java.net.Socket;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import cmcc.gz.app.common.base.util.SecretUtil;
+import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
 import cmcc.gz.gyjj.TestSupport;
+import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
+import cmcc.gz.gyjj.main.ui.activity.MainUiActivity;
+import cmcc.gz.gyjj.traffic.ChatTestSupport;
+import cmcc.gz.gyjj.traffic.ui.activity.index.IndeximActivity;
 
+import com.do1.minaim.R;
 import com.do1.minaim.activity.common.AlarmService;
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.parent.BaseActivity;
@@ -32,6 +42,9 @@ import com.do1.minaim.server.ServiceManager;
 /** The gyjj user is logged in to the chat in the background, as MainUiActivity does it; the alarm reconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionLoginTest {
+
+	@Rule
+	public ChatTestSupport.Session session = new ChatTestSupport.Session();
 
 	private int count(Application app, String action) {
 		int n = 0;
@@ -74,6 +87,33 @@ public class SessionLoginTest {
 		out.flush();
 		TestSupport.waitFor(() -> count(app, "do1.traffic.enterprise.KICKOUT") > 0);
 		other.close();
+	}
+
+	/**
+	 * The main screen after a login through the login screen: its service connects before onResume hands on the
+	 * account, and the chat still signs the app's user in; a second login of the account elsewhere closes it.
+	 */
+	@Test
+	public void mainScreenSignsTheAppUserInAndIsKickedOut() throws Exception {
+		TestSupport.login("13800000001", "123456");
+		SharedPreferencesUtils.setValue("showfirstDialog", "1");
+		SessionManager.defaultUserMobile = null;
+		MainUiActivity.imConnected = false;
+		BaseActivity.uservo = new UserVo();
+		ActivityController<MainUiActivity> controller = Robolectric.buildActivity(MainUiActivity.class).create();
+		TestSupport.waitFor(() -> Constants.sessionManager.isConnect());
+		// the messages tab, opened before the sign-in, is empty until then
+		ListView messages = (ListView) Robolectric.buildActivity(IndeximActivity.class).setup().get().findViewById(R.id.listview);
+		assertEquals(0, messages.getAdapter().getCount());
+		final MainUiActivity main = controller.start().resume().get();
+		TestSupport.waitFor(() -> "13800000001".equals(BaseActivity.uservo.mobile) && BaseActivity.uservo.userId != null);
+
+		ChatTestSupport.Peer other = new ChatTestSupport.Peer("13800000001");
+		TestSupport.waitFor(() -> main.isFinishing());
+		other.close();
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertEquals(AccountLoginMainActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("bt_exit11", login.getStringExtra("AccountLoginMainstart_type"));
 	}
 
 	@Test

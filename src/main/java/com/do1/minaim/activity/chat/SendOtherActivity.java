@@ -45,14 +45,12 @@ public class SendOtherActivity extends BaseActivity {
 
 	private void sendTo(Map<String, Object> friend) {
 		String targetId = friend.get("userId").toString();
-		Map<String, Object> summary = new HashMap<String, Object>();
-		summary.put("content", getIntent().getStringExtra("copyMsg"));
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("chatId", createChatId(targetId));
 		data.put("targetId", targetId);
 		data.put("isGroupChat", "0");
 		data.put("msgType", getIntent().getStringExtra("msgtype"));
-		data.put("msgSummary", summary);
+		data.put("content", getIntent().getStringExtra("copyMsg"));
 		send(ReceiviType.TEXTMSG, getCmdId(), BroadcastType.Sendother, data);
 	}
 

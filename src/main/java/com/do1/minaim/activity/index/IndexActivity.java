@@ -60,7 +60,9 @@ public class IndexActivity extends BaseActivity implements BaseAdapterWrapper.It
 
 	public void fillData() {
 		list.clear();
-		list.addAll(Constants.dbManager.queryIndexCache(uservo.userId));
+		if (uservo.userId != null) {
+			list.addAll(Constants.dbManager.queryIndexCache(uservo.userId));
+		}
 		aq.id(R.id.nullText).visibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 		mAdapter.notifyDataSetChanged();
 	}
@@ -77,10 +79,10 @@ public class IndexActivity extends BaseActivity implements BaseAdapterWrapper.It
 		holder.unreads.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
 	}
 
-	/** 收到消息（TEXTMSG推送）或未读数（UNREAD，-99）时刷新 */
+	/** 收到消息（TEXTMSG推送）、未读数（UNREAD，-99）或登录上时刷新 */
 	@Override
 	public void response(int requestId, ResultObject result) {
-		if (requestId == -99 || ReceiviType.TEXTMSG.equals(result.getCmdType())) {
+		if (requestId == -99 || ReceiviType.TEXTMSG.equals(result.getCmdType()) || ReceiviType.MOBILE_PWD_LOGIN_CMD.equals(result.getCmdType())) {
 			fillData();
 		}
 	}

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import cmcc.gz.gyjj.traffic.ui.activity.index.IndeximActivity;
 
 import com.do1.minaim.R;
 import com.do1.minaim.apptool.ActivityNames;
+import com.do1.minaim.activity.chat.widght.MessageType;
 
 @RunWith(RobolectricTestRunner.class)
 public class Chat2ActivityTest {
@@ -59,6 +61,27 @@ public class Chat2ActivityTest {
 		ListView found = (ListView) find.findViewById(R.id.listview);
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("下午出发", text(found, 0, R.id.content));
+	}
+
+	/** A favourite's text forwarded to a friend reaches him with its words, as the chat screen sends them. */
+	@Test
+	public void forwardedTextArrivesWithItsWords() throws Exception {
+		ChatTestSupport.appLogin("13800000001");
+		ChatTestSupport.Peer wang = new ChatTestSupport.Peer("13800000003");
+		wang.send("ADD_ROSTER", new JSONObject().put("userId", "u1"));
+		wang.next("ADD_ROSTER");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendOtherActivity.class).putExtra("copyMsg", "前方施工，请绕行")
+				.putExtra("msgtype", MessageType.TYPE_TEXT);
+		SendOtherActivity forward = Robolectric.buildActivity(SendOtherActivity.class, intent).setup().get();
+		ListView friends = (ListView) forward.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> friends.getAdapter().getCount() > 0);
+		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+			if ("王强".equals(text(friends, i, R.id.name))) {
+				shadowOf(friends).performItemClick(i);
+			}
+		}
+		assertEquals("前方施工，请绕行", wang.next("TEXTMSG").getJSONObject("data").getString("content"));
+		wang.close();
 	}
 
 	static String text(ListView list, int row, int id) {
