@@ -5,8 +5,8 @@
  * organisation); pushes have cmdId 0. It works on the Backend's store (tables im*, seeded from
  * data.json): users per organisation, SMS login codes it makes, logins (a second login of the
  * same user kicks the first with a KICKOUT push), profile and password changes, friends and
- * friend requests, groups and join requests, stars, public accounts, favourites, and text
- * messages relayed to the other members as TEXTMSG pushes.
+ * friend requests, groups and join requests, stars, public accounts, favourites, shakes, and
+ * text messages relayed to the other members as TEXTMSG pushes.
  */
 package gyjj.backend;
 
@@ -601,6 +601,9 @@ public class ChatServer {
 		}
 		default:
 			JSONObject reply = ChatContactsCommands.handle(b, me, cmdType, d);
+			if (reply == null) {
+				reply = ChatShakeFavoriteCommands.handle(this, b, me, cmdType, d);
+			}
 			return reply != null ? reply : fail(1, "不支持的命令：" + cmdType);
 		}
 	}

@@ -3,6 +3,7 @@ package com.do1.minaim.apptool;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
@@ -17,6 +18,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
@@ -40,7 +42,7 @@ public class Constants extends Application {
 
 	/** 车友圈子的http服务器（app.properties的appRemote） */
 	public static String SERVER_URL;
-	/** 文件服务器：语音、图片的相对地址接在后面 */
+	/** 文件服务器（以“/”结尾）：语音、图片的相对地址（如upload/a.jpg）接在后面 */
 	public static String FILE_SERVER_URL;
 	/** 会话服务器（app.properties的imServer，host:port） */
 	public static String IM_SERVER;
@@ -78,9 +80,17 @@ public class Constants extends Application {
 			e.printStackTrace();
 		}
 		SERVER_URL = properties.getProperty("appRemote", "http://127.0.0.1:18080");
-		FILE_SERVER_URL = SERVER_URL;
+		FILE_SERVER_URL = SERVER_URL + "/";
 		IM_SERVER = properties.getProperty("imServer", "127.0.0.1:18081");
 		sharedProxy = new SharedProxy(getSharedPreferences("minaim", Context.MODE_PRIVATE));
+		// 语言设置里选的语言（如zh_TW）
+		String lang = sharedProxy.getString("eim-lang-type", "");
+		if (lang.length() > 0) {
+			String[] parts = lang.split("_");
+			Configuration config = getResources().getConfiguration();
+			config.locale = new Locale(parts[0], parts.length > 1 ? parts[1] : "");
+			getResources().updateConfiguration(config, null);
+		}
 		mAppManager = TAAppManager.getAppManager();
 		dbManager = new DBManager(this);
 		DisplayMetrics dm = getResources().getDisplayMetrics();

@@ -4,6 +4,8 @@ package com.do1.minaim.session;
  * 会话命令名（请求和服务器推送的cmdType）
  */
 public class ReceiviType {
+	/** 收藏一条消息 */
+	public static final String ADD_CONTENT_FAVORITE = "ADD_CONTENT_FAVORITE";
 	public static final String ADD_ROSTER = "ADD_ROSTER";
 	public static final String ADD_SHAKE_MEMBER = "ADD_SHAKE_MEMBER";
 	public static final String AGREE_SHARE_XY = "AGREE_SHARE_XY";
@@ -12,6 +14,8 @@ public class ReceiviType {
 	public static final String CONTACT_SELF_MODIFY = "CONTACT_SELF_MODIFY";
 	public static final String CREATE_GROUP = "CREATE_GROUP";
 	public static final String DEL_CONTENT_FAVORITE = "DEL_CONTENT_FAVORITE";
+	/** 改收藏的文字 */
+	public static final String EDIT_CONTENT_FAVORITE = "EDIT_CONTENT_FAVORITE";
 	public static final String GROUP_JOIN_APPLY = "GROUP_JOIN_APPLY";
 	public static final String GROUP_JOIN_APPLY_AUDIT = "GROUP_JOIN_APPLY_AUDIT";
 	public static final String GROUP_JOIN_APPLY_LIST = "GROUP_JOIN_APPLY_LIST";
@@ -24,6 +28,8 @@ public class ReceiviType {
 	public static final String LIST_CONTENT_FAVORITE = "LIST_CONTENT_FAVORITE";
 	public static final String LIST_PUBLIC_USER = "LIST_PUBLIC_USER";
 	public static final String LIST_ROSTER_APPLY = "LIST_ROSTER_APPLY";
+	/** 和我差不多同时摇一摇的人 */
+	public static final String LIST_SHAKE_MEMBER = "LIST_SHAKE_MEMBER";
 	public static final String LOGIN_OUT = "LOGIN_OUT";
 	public static final String MOBILE_LOGIN = "MOBILE_LOGIN";
 	public static final String MOBILE_PWD_LOGIN_CMD = "MOBILE_PWD_LOGIN_CMD";
@@ -40,6 +46,8 @@ public class ReceiviType {
 	public static final String ROSTER = "ROSTER";
 	public static final String ROSTER_APPLY = "ROSTER_APPLY";
 	public static final String SEND_RANDKEY = "SEND_RANDKEY";
+	/** 摇一摇 */
+	public static final String SEND_SHAKE = "SEND_SHAKE";
 	public static final String STAR_ROSTER_EDIT = "STAR_ROSTER_EDIT";
 	public static final String SYSTEM = "SYSTEM";
 	public static final String TEXTMSG = "TEXTMSG";

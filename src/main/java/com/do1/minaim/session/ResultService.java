@@ -1,11 +1,16 @@
 package com.do1.minaim.session;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
 import com.do1.minaim.R;
 import com.do1.minaim.activity.LoginActivity;
+import com.do1.minaim.activity.chat.Chat2Activity;
+import com.do1.minaim.activity.me.setting.NotifySettingActivity;
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.db.model.ChatDataVO;
 import com.do1.minaim.db.model.IndexCache;
@@ -321,7 +326,36 @@ public class ResultService {
 		vo.content = path != null && path.length() > 0 ? path : "" + data.get("content");
 		vo.date = "" + data.get("sendTime");
 		Constants.dbManager.addChat(BaseActivity.uservo.userId, vo);
+		notifyMsg(context, vo);
 		toLast(0, result);
+	}
+
+	/** 新消息提醒：这个会话的聊天没打开时发通知，声音、振动按新消息提醒的设置，点开进入该会话 */
+	private void notifyMsg(Context context, ChatDataVO vo) {
+		Activity activity = Constants.getAppManager().getLastActivity();
+		if (activity instanceof Chat2Activity && !activity.isFinishing()
+				&& vo.targetId.equals(activity.getIntent().getStringExtra("targetId"))) {
+			return;
+		}
+		Intent intent = new Intent(context, Chat2Activity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("chatId", vo.chatId);
+		intent.putExtra("targetId", vo.targetId);
+		intent.putExtra("name", vo.name);
+		intent.putExtra("isGroupChat", vo.isGroupChat);
+		int defaults = 0;
+		if (Constants.sharedProxy.getBoolean(NotifySettingActivity.NOTIFY_SOUND, true)) {
+			defaults |= Notification.DEFAULT_SOUND;
+		}
+		if (Constants.sharedProxy.getBoolean(NotifySettingActivity.NOTIFY_VIBRATE, true)) {
+			defaults |= Notification.DEFAULT_VIBRATE;
+		}
+		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(context.getString(R.string.notify_recive_msg)).setContentTitle(vo.name)
+				.setContentText(context.getString(R.string.notify_recive_msg)).setDefaults(defaults).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(context, vo.targetId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT))
+				.build();
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(vo.targetId.hashCode(), notification);
 	}
 
 	public void chatInbackMethod(Context context, ResultObject result, String path) {

@@ -1,15 +1,18 @@
 package com.do1.minaim.activity.app;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.do1.minaim.R;
+import com.do1.minaim.activity.together.TogetherSharePicAndTextActivity;
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.parent.BaseActivity;
 
 /**
- * 发现：进入时按定位设置提示或定位，定位到后交给callBack
+ * 发现：进入时按定位设置提示或定位，定位到后交给callBack；图文分享一行打开图文分享
  */
 public class AppFindActivity extends BaseActivity {
 
@@ -37,6 +40,14 @@ public class AppFindActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		showTip(false);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.togetherLayout) {
+			startActivity(new Intent(this, TogetherSharePicAndTextActivity.class));
+		}
 	}
 
 	/** 定位提示：isShow为true时设置了“不提示”也弹出 */

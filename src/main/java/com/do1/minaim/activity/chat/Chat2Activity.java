@@ -3,11 +3,13 @@ package com.do1.minaim.activity.chat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.do1.minaim.R;
 import com.do1.minaim.activity.chat.widght.MessageType;
+import com.do1.minaim.activity.common.ButtonDialog;
 import com.do1.minaim.apptool.ActivityNames;
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.db.model.ChatDataVO;
@@ -32,6 +34,9 @@ import java.util.Map;
  * extras：chatId、targetId、msgtype、name、isGroupChat（0单聊，1群聊，3服务号）、mobile
  */
 public class Chat2Activity extends BaseActivity {
+	/** 长按菜单的按钮 */
+	private static final int ID_FAVORITE = 999001;
+	private static final int ID_CANCEL = 999002;
 	private String chatId;
 	private String targetId;
 	private String name;
@@ -57,6 +62,12 @@ public class Chat2Activity extends BaseActivity {
 		mAdapter = new SimpleAdapterAdvance(this, chatList, R.layout.chat2_item, new String[] { "personName", "content" },
 				new int[] { R.id.name, R.id.content });
 		listview.setAdapter(mAdapter);
+		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				showMsgMenu(chatList.get(position));
+				return true;
+			}
+		});
 		ListenerHelper.bindOnCLickListener(this, this, R.id.sendBtn);
 		if ("1".equals(isGroupChat)) {
 			// 群的资料（创建人、管理员、成员）存进本地，供群聊设置用
@@ -130,7 +141,31 @@ public class Chat2Activity extends BaseActivity {
 		fillData();
 	}
 
-	/** 这个会话来了新消息时刷新；发送失败时提示 */
+	/** 长按一条消息的菜单：收藏（ADD_CONTENT_FAVORITE） */
+	private void showMsgMenu(final Map<String, Object> msg) {
+		final ButtonDialog dialog = new ButtonDialog(this, R.style.dialog);
+		dialog.addSubmitButton(ID_FAVORITE, getString(R.string.favirate), new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+				Map<String, Object> dataMap = new HashMap<String, Object>();
+				dataMap.put("author", msg.get("personName"));
+				dataMap.put("targetId", msg.get("userId"));
+				dataMap.put("targetType", msg.get("msgtype"));
+				dataMap.put("targetTitle", msg.get("content"));
+				dataMap.put("targetName", msg.get("personName"));
+				send(ReceiviType.ADD_CONTENT_FAVORITE, getCmdId(), BroadcastType.AddCollect, dataMap);
+			}
+		});
+		dialog.addCancelButton(ID_CANCEL, getString(R.string.cancel), new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
+	}
+
+	/** 这个会话来了新消息时刷新；发送失败时提示；收藏的结果 */
 	@Override
 	public void response(int requestId, ResultObject result) {
 		if (ReceiviType.GROUP_SEARCH.equals(result.getCmdType()) && result.isSuccess()) {
@@ -139,6 +174,9 @@ public class Chat2Activity extends BaseActivity {
 					Constants.dbManager.addGroup(group);
 				}
 			}
+		}
+		if (ReceiviType.ADD_CONTENT_FAVORITE.equals(result.getCmdType())) {
+			ToastUtil.showShortMsg(this, result.getDesc());
 		}
 		if (!ReceiviType.TEXTMSG.equals(result.getCmdType())) {
 			return;

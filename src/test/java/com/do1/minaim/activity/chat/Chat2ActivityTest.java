@@ -11,6 +11,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import cmcc.gz.gyjj.traffic.ChatTestSupport;
 import cmcc.gz.gyjj.traffic.ui.activity.index.IndeximActivity;
 
 import com.do1.minaim.R;
+import com.do1.minaim.activity.me.setting.NotifySettingActivity;
 import com.do1.minaim.apptool.ActivityNames;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,27 @@ public class Chat2ActivityTest {
 		ListView found = (ListView) find.findViewById(R.id.listview);
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("下午出发", text(found, 0, R.id.content));
+	}
+
+	/** A message for a chat that is not open is notified as the alert settings say (vibration off here); the notification opens the chat. */
+	@Test
+	public void messageOutsideItsChatIsNotified() throws Exception {
+		ChatTestSupport.appLogin("13800000001");
+		Activity settings = Robolectric.buildActivity(NotifySettingActivity.class).setup().get();
+		settings.findViewById(R.id.notify_vibrate).performClick();
+		ChatTestSupport.Peer wang = new ChatTestSupport.Peer("13800000003");
+		wang.send("TEXTMSG", new JSONObject().put("chatId", "u1_u3").put("targetId", "u1").put("isGroupChat", "0")
+				.put("msgType", "0").put("content", "到加油站了"));
+		NotificationManager manager = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+		TestSupport.waitFor(() -> shadowOf(manager).size() == 1);
+		wang.close();
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("王强", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("收到一条新消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(Notification.DEFAULT_SOUND, notification.defaults);
+
+		Chat2Activity chat = Robolectric.buildActivity(Chat2Activity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+		assertEquals("到加油站了", text((ListView) chat.findViewById(R.id.listview), 0, R.id.content));
 	}
 
 	static String text(ListView list, int row, int id) {

@@ -108,7 +108,8 @@ public class LanguageSettingActivity  extends BaseActivity{
 			
 			Constants.appName = getString(R.string.app_name);
 			
-			Constants.sharedProxy.putString("eim-lang-type", config.locale.getLanguage());
+			// 连同地区保存（zh_CN、zh_TW、en），繁体才能在启动时恢复
+			Constants.sharedProxy.putString("eim-lang-type", config.locale.toString());
 			Constants.sharedProxy.commit();
 			
 			//重启MainActivity

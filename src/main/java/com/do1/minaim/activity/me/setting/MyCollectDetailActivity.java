@@ -451,8 +451,8 @@ public class MyCollectDetailActivity extends BaseActivity{
             if(data!=null &&data.getExtras()!=null &&data.getExtras().containsKey(COLLECT_MODEL)){
                 myCollectModel=(MyCollectModel)data.getSerializableExtra(COLLECT_MODEL);
                 initView();
-                //还有带动其他页面刷新的
-                setResult(RESULT_OK);
+                //还有带动其他页面刷新的（收藏列表按RETURN_OK重新加载）
+                setResult(RETURN_OK);
             }
         }
         

@@ -7,9 +7,16 @@ import android.widget.EditText;
 
 import com.do1.minaim.R;
 import com.do1.minaim.parent.BaseActivity;
+import com.do1.minaim.parent.callback.ResultObject;
+import com.do1.minaim.parent.util.ToastUtil;
+import com.do1.minaim.session.BroadcastType;
+import com.do1.minaim.session.ReceiviType;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * 编辑收藏的文字：确定后把改过的收藏交回（RETURN_OK）
+ * 编辑收藏的文字：确定后存到服务器（EDIT_CONTENT_FAVORITE），成功后把改过的收藏交回（RETURN_OK）
  */
 public class MyCollectEditActivity extends BaseActivity {
 	private MyCollectModel model;
@@ -30,11 +37,24 @@ public class MyCollectEditActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.rightImage) {
-			model.setTargetTitle(editText.getText().toString());
-			Intent data = new Intent();
-			data.putExtra(MyCollectDetailActivity.COLLECT_MODEL, model);
-			setResult(MyCollectDetailActivity.RETURN_OK, data);
-			finish();
+			Map<String, Object> dataMap = new HashMap<String, Object>();
+			dataMap.put("favId", model.getFavId());
+			dataMap.put("targetTitle", editText.getText().toString());
+			send(ReceiviType.EDIT_CONTENT_FAVORITE, getCmdId(), BroadcastType.EditCollect, dataMap);
+		}
+	}
+
+	@Override
+	public void response(int requestId, ResultObject result) {
+		if (ReceiviType.EDIT_CONTENT_FAVORITE.equals(result.getCmdType())) {
+			ToastUtil.showShortMsg(this, result.getDesc());
+			if (result.isSuccess()) {
+				model.setTargetTitle(editText.getText().toString());
+				Intent data = new Intent();
+				data.putExtra(MyCollectDetailActivity.COLLECT_MODEL, model);
+				setResult(MyCollectDetailActivity.RETURN_OK, data);
+				finish();
+			}
 		}
 	}
 }

@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cmcc.gz.gyjj.TestSupport;
+import cmcc.gz.gyjj.traffic.ChatTestSupport;
 
 import com.do1.minaim.ChatLogin;
 import com.do1.minaim.R;
+import com.do1.minaim.activity.chat.Chat2Activity;
+import com.do1.minaim.apptool.ActivityNames;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
@@ -49,5 +55,47 @@ public class MyCollectActivityTest {
 		TestSupport.waitFor(() -> detail.isFinishing());
 		assertEquals(MyCollectDetailActivity.RETURN_OK, shadowOf(detail).getResultCode());
 		assertTrue(TestSupport.backend().find("imFavorites", "favId", "f1").isEmpty());
+	}
+
+	/** A chat message is kept from its long-press menu; its edit is stored on the server and the list shows it. */
+	@Test
+	public void addFromChatAndEdit() throws Exception {
+		ChatLogin.as("13800000003", "123456", "u3");
+		ChatTestSupport.Peer zhang = new ChatTestSupport.Peer("13800000001");
+		zhang.send("TEXTMSG", new JSONObject().put("chatId", "u1_u3").put("targetId", "u3").put("isGroupChat", "0")
+				.put("msgType", "0").put("content", "明早八点出发"));
+		Intent talk = new Intent(ActivityNames.Chat2Activity).putExtra("chatId", "u1_u3").putExtra("targetId", "u1")
+				.putExtra("name", "张明").putExtra("isGroupChat", "0");
+		ActivityController<Chat2Activity> chat = Robolectric.buildActivity(Chat2Activity.class, talk).setup();
+		final ListView messages = (ListView) chat.get().findViewById(R.id.listview);
+		TestSupport.waitFor(() -> messages.getAdapter().getCount() == 1);
+		zhang.close();
+		shadowOf(messages).populateItems();
+		messages.getChildAt(0).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(999001).performClick();
+		TestSupport.waitFor(() -> TestSupport.backend().find("imFavorites", "userId", "u3").size() == 1);
+		chat.destroy();
+
+		final MyCollectActivity list = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.listView);
+		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		rows.getAdapter().getView(0, null, rows).performClick();
+		Intent open = shadowOf(list).getNextStartedActivity();
+		ActivityController<MyCollectDetailActivity> detail = Robolectric.buildActivity(MyCollectDetailActivity.class, open).setup();
+		detail.get().findViewById(R.id.rightImage).performClick();
+		ShadowDialog.getLatestDialog().findViewById(999005).performClick();
+		Intent editing = shadowOf(detail.get()).getNextStartedActivity();
+		ActivityController<MyCollectEditActivity> edit = Robolectric.buildActivity(MyCollectEditActivity.class, editing).setup();
+		((EditText) edit.get().findViewById(R.id.editText)).setText("明早九点出发");
+		edit.get().findViewById(R.id.rightImage).performClick();
+		TestSupport.waitFor(() -> edit.get().isFinishing());
+		assertEquals("明早九点出发", TestSupport.backend().find("imFavorites", "userId", "u3").get(0).getString("targetTitle"));
+
+		shadowOf(detail.get()).receiveResult(editing, shadowOf(edit.get()).getResultCode(), shadowOf(edit.get()).getResultIntent());
+		edit.destroy();
+		detail.get().finish();
+		detail.destroy();
+		shadowOf(list).receiveResult(open, shadowOf(detail.get()).getResultCode(), null);
+		TestSupport.waitFor(() -> "明早九点出发".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.message)).getText().toString()));
 	}
 }

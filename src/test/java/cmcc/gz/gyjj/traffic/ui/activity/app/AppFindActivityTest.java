@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -11,17 +13,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.ListView;
 
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.TestLocation;
 import cmcc.gz.gyjj.TestSupport;
+import cmcc.gz.gyjj.traffic.ChatTestSupport;
 
 import com.do1.minaim.ChatLogin;
+import com.do1.minaim.activity.app.rock.RockIndexActivity;
+import com.do1.minaim.activity.chat.MutilChatActivity;
 import com.do1.minaim.activity.messagecenter.PublicNoActivity;
+import com.do1.minaim.activity.together.TogetherSharePicAndTextActivity;
 import com.do1.minaim.apptool.ActivityNames;
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.apptool.ShareType;
@@ -54,5 +66,40 @@ public class AppFindActivityTest {
 
 		find.findViewById(R.id.service_Layout).performClick();
 		assertEquals(PublicNoActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+		find.findViewById(R.id.togetherLayout).performClick();
+		assertEquals(TogetherSharePicAndTextActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Shaking the phone lists who shook at the same time, then one who shakes later; together they start a group chat. */
+	@Test
+	public void shakeFindsOthersAndStartsAGroupChat() throws Exception {
+		ChatLogin.as("13800000004", "88888888", "u5");
+		ChatTestSupport.Peer wang = new ChatTestSupport.Peer("13800000003");
+		wang.send("SEND_SHAKE", new JSONObject());
+		wang.next("SEND_SHAKE");
+		AppFindActivity find = Robolectric.buildActivity(AppFindActivity.class, new Intent(ActivityNames.AppFindActivity)).setup().get();
+		find.findViewById(R.id.rock_Layout).performClick();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		RockIndexActivity rock = Robolectric.buildActivity(RockIndexActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 19, 4, 9.8f }).build());
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.create_rock) != null);
+		final ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		assertEquals("王强", ((Map<?, ?>) found.getAdapter().getItem(0)).get("personName"));
+
+		ChatTestSupport.Peer zhang = new ChatTestSupport.Peer("13800000001");
+		zhang.send("SEND_SHAKE", new JSONObject());
+		TestSupport.waitFor(() -> found.getAdapter().getCount() == 2);
+		assertEquals("张明", ((Map<?, ?>) found.getAdapter().getItem(1)).get("personName"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.create_rock).performClick();
+		final MutilChatActivity start = Robolectric.buildActivity(MutilChatActivity.class, shadowOf(rock).getNextStartedActivity()).setup().get();
+		TestSupport.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+		Intent chat = shadowOf(start).getNextStartedActivity();
+		assertEquals("1", chat.getStringExtra("isGroupChat"));
+		String members = TestSupport.backend().find("imGroups", "groupId", chat.getStringExtra("targetId")).get(0).getJSONArray("members").toString();
+		assertTrue(members.contains("u3") && members.contains("u1") && members.contains("u5"));
+		wang.close();
+		zhang.close();
 	}
 }

@@ -13,10 +13,15 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import cmcc.gz.app.common.base.util.SecretUtil;
+import cmcc.gz.gyjj.TestSupport;
 
 import com.do1.minaim.ChatLogin;
 import com.do1.minaim.R;
+import com.do1.minaim.activity.me.personal.PersonalItemActivity;
 import com.do1.minaim.apptool.ActivityNames;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,22 @@ public class PersonalMainTest {
 		PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class, info).setup().get();
 		assertEquals(View.GONE, profile.findViewById(R.id.row2Layout).getVisibility());
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.imageView7).getVisibility());
+	}
+
+	/** The profile's password row opens the editor with the password boxes; the new password is stored on the server. */
+	@Test
+	public void profileChangesThePassword() throws Exception {
+		ChatLogin.as("13800000001", "123456", "u1");
+		PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class, new Intent(ActivityNames.personinfoActivity)).setup().get();
+		profile.findViewById(R.id.id_layout_modify_pwd).performClick();
+		final PersonalItemActivity edit = Robolectric.buildActivity(PersonalItemActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_new_pwd_sure).getVisibility());
+		((EditText) edit.findViewById(R.id.oldPwd)).setText("123456");
+		((EditText) edit.findViewById(R.id.newPwd)).setText("xyz98765");
+		((EditText) edit.findViewById(R.id.newPwdSure)).setText("xyz98765");
+		edit.findViewById(R.id.rightImage).performClick();
+		TestSupport.waitFor(() -> edit.isFinishing());
+		assertEquals(SecretUtil.encryptByMD5("xyz98765").toLowerCase(),
+				TestSupport.backend().find("imUsers", "userId", "u1").get(0).getString("password").toLowerCase());
 	}
 }
