@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import cmcc.gz.gyjj.traffic.ChatTestSupport;
 import cmcc.gz.gyjj.traffic.ui.activity.index.IndeximActivity;
 
 import com.do1.minaim.R;
+import com.do1.minaim.activity.me.setting.NotifySettingActivity;
 import com.do1.minaim.apptool.ActivityNames;
 import com.do1.minaim.activity.chat.widght.MessageType;
 
@@ -82,6 +86,27 @@ public class Chat2ActivityTest {
 		}
 		assertEquals("前方施工，请绕行", wang.next("TEXTMSG").getJSONObject("data").getString("content"));
 		wang.close();
+	}
+
+	/** A message for a chat that is not open is notified as the alert settings say (vibration off here); the notification opens the chat. */
+	@Test
+	public void messageOutsideItsChatIsNotified() throws Exception {
+		ChatTestSupport.appLogin("13800000001");
+		Activity settings = Robolectric.buildActivity(NotifySettingActivity.class).setup().get();
+		settings.findViewById(R.id.notify_vibrate).performClick();
+		ChatTestSupport.Peer wang = new ChatTestSupport.Peer("13800000003");
+		wang.send("TEXTMSG", new JSONObject().put("chatId", "u1_u3").put("targetId", "u1").put("isGroupChat", "0")
+				.put("msgType", "0").put("content", "到加油站了"));
+		NotificationManager manager = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+		TestSupport.waitFor(() -> shadowOf(manager).size() == 1);
+		wang.close();
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("王强", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("收到一条新消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(Notification.DEFAULT_SOUND, notification.defaults);
+
+		Chat2Activity chat = Robolectric.buildActivity(Chat2Activity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+		assertEquals("到加油站了", text((ListView) chat.findViewById(R.id.listview), 0, R.id.content));
 	}
 
 	static String text(ListView list, int row, int id) {
