@@ -3,6 +3,7 @@ package cmcc.gz.gyjj;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ConcurrentModificationException;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -37,8 +38,12 @@ public class TestSupport {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
+			try {
+				if (condition.call()) {
+					return;
+				}
+			} catch (ConcurrentModificationException e) {
+				// read the stand-in's store while its thread wrote: look again
 			}
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
