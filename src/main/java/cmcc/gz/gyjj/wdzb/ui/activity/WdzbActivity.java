@@ -1,7 +1,6 @@
 package cmcc.gz.gyjj.wdzb.ui.activity;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -179,8 +178,6 @@ public class WdzbActivity extends BaiduGPSActivity {
 
 		if (res != null) {
 			if (res.getAllPoi() != null) {
-				// The list is cleared only when a result with a POI list arrives. A null result
-				// leaves the previous rows in place.
 				list_item.clear();
 				// 遍历所有poi
 				for (PoiInfo info : res.getAllPoi()) {
@@ -242,14 +239,16 @@ public class WdzbActivity extends BaiduGPSActivity {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Both tasks return null, so a pull in either direction only ends the refresh
-				// state and does not search again.
-				new AddDataTask().execute(new Void[] {});// 下拉刷新事件
+				// 按当前关键字和位置重新搜索，结果到达时结束刷新（未定位时定位后搜索）
+				if (mSearch != null)
+				mSearch.searchNearby(new PoiNearbySearchOption()
+				.keyword(serchkey).location(LOCATION_GEOPOINT)
+				.radius(serchmetre).pageCapacity(20));
 			}
 
 			@Override
 			public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
-				new AppendDataTask().execute(new Void[] {});// 上拉加载更多
+				onPullDownToRefresh(refreshView);// 上拉同样重新搜索
 
 			}
 		});
@@ -267,42 +266,6 @@ public class WdzbActivity extends BaiduGPSActivity {
 	}
 	
 	/**
-	 * @Description: 上拉加载更多的任务
-	 */
-	private class AppendDataTask extends AsyncTask<Void, Void, String[]> {
-		@Override
-		protected String[] doInBackground(Void... params) {
-			// 没有获取到数据
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(String[] result) {
-			ListView.onRefreshComplete();
-			super.onPostExecute(result);
-		}
-	}
-	
-	/**
-	 * @Description: 下拉刷新的任务
-	 */
-	private class AddDataTask extends AsyncTask<Void, Void, String[]> {
-		@Override
-		protected String[] doInBackground(Void... params) {
-			// 没有获取到数据
-			return null;
-
-		}
-
-		@Override
-		protected void onPostExecute(String[] result) {
-			ListView.onRefreshComplete();
-			super.onPostExecute(result);
-		}
-	}
-	
-	
-	/**
 	 * 百度Map检索监听器
 	 */
 	class MyMKSearchListenerr implements OnGetPoiSearchResultListener {
@@ -314,12 +277,14 @@ public class WdzbActivity extends BaiduGPSActivity {
 				// Dismissed before the result is checked, so the dialog closes on errors and on
 				// success alike.
 				progressDialog.dismissCustomProgessBarDialog();
+				ListView.onRefreshComplete();
 
-				// A null result or any error code only shows a toast, and the current list stays
-				// as it is.
+				// A null result or any error code shows a toast and empties the list.
 				if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
 					// 没有搜索结果
 					ToastUtil.showShortToast(thisActivity, "抱歉，未找到结果");
+					list_item.clear();
+					listItemAdapter.notifyDataSetChanged();
 				}else if(poiResult.error == SearchResult.ERRORNO.NO_ERROR){
 					//搜索结果成功在界面显示出来
 					PoiResult result = poiResult;

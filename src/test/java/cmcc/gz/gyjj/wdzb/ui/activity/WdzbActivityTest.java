@@ -24,9 +24,13 @@ import android.widget.TextView;
 
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.TestLocation;
+import cmcc.gz.gyjj.TestPull;
 import cmcc.gz.gyjj.TestSupport;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import gyjj.backend.Backend;
+import org.json.JSONObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class WdzbActivityTest {
@@ -65,15 +69,41 @@ public class WdzbActivityTest {
 		assertEquals(2, rows(list));
 	}
 
-	/** Nothing of the kind within 5 km: the screen says so. */
+	/** A car wash opened on the server since the list was loaded shows after a pull. */
+	@Test
+	public void pullSearchesAgain() throws Exception {
+		Backend backend = TestSupport.backend();
+		TestLocation.at("云岩区", "贵阳市云岩区中华北路1号");
+		WdzbActivity activity = open();
+		activity.findViewById(R.id.tv_baiduxcc).performClick();
+		PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.baidu_listview);
+		ListView list = pull.getRefreshableView();
+		TestSupport.waitFor(() -> rows(list) == 2);
+		JSONObject wash = new JSONObject().put("id", backend.nextId("places")).put("kind", "洗车场").put("name", "新开洗车场")
+				.put("address", "").put("phone", "").put("lat", 26.586).put("lng", 106.7165);
+		backend.table("places").add(wash);
+		try {
+			TestPull.pull(pull, 300);
+			assertEquals(3, rows(list));
+			assertEquals("新开洗车场", text(row(list, 0), R.id.tv_baiduadapter_name));
+		} finally {
+			backend.table("places").remove(wash);
+		}
+	}
+
+	/** Nothing of the kind within 5 km: the screen says so, and the list of the kind before empties. */
 	@Test
 	public void noPlaceNearbyIsToldSo() throws Exception {
 		TestSupport.backend();
 		LocationManager locationManager = locationManager();
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(26.40, 106.60));
-		open();
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(26.62, 106.64));
+		WdzbActivity activity = open();
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.baidu_listview)).getRefreshableView();
+		TestSupport.waitFor(() -> rows(list) == 1);
+		activity.findViewById(R.id.tv_baiduxcc).performClick();
 		TestSupport.waitFor(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(list));
 	}
 
 	/** A kind tapped before the first fix is searched once the fix arrives. */
