@@ -1,6 +1,5 @@
 package cmcc.gz.gyjj.dj;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -14,8 +13,6 @@ import cmcc.gz.app.common.util.toast.ToastUtil;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.common.application.GyjjApplication;
 import cmcc.gz.gyjj.common.umeng.GyjjBaseVerificationActivity;
-import cmcc.gz.gyjj.common.utils.AnimUtils;
-import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -37,7 +34,7 @@ public class djActivity extends GyjjBaseVerificationActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_carmanager);
-		//获取登录信息，若未登录，则跳转到登录页面
+		//获取登录信息，若未登录，则提示（登录页面已由基类打开）
 		((TextView)findViewById(R.id.btn_title)).setText("代驾业务");
 		try{
 			AppUserBean appUserbean = (AppUserBean) GyjjApplication.getInstance()
@@ -48,9 +45,6 @@ public class djActivity extends GyjjBaseVerificationActivity {
 		}
 		if(phone == null || phone.length()<=0) {
 			ToastUtil.showShortToast(djActivity.this,"请登录~！");
-			Intent intent=new Intent(djActivity.this, AccountLoginMainActivity.class);
-			startActivity(intent);
-			AnimUtils.animAction(this);
 		}else{
 			findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -1,6 +1,7 @@
 package cmcc.gz.gyjj.dj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,12 +21,14 @@ import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class djActivityLoginTest {
 
-	/** Not logged in: the login screen opens instead of the driver page. */
+	/** Not logged in: the login screen opens, once, instead of the driver page. */
 	@Test
 	public void loginIsAskedFirst() throws Exception {
 		Activity activity = Robolectric.buildActivity(djActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), djActivity.class)).setup().get();
 		assertEquals(AccountLoginMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("请登录~！", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
 }
