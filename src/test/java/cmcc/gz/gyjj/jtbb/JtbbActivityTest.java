@@ -26,6 +26,9 @@ import cmcc.gz.gyjj.jtbb.ui.activity.JtbbActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import gyjj.backend.Backend;
+import org.json.JSONObject;
+
 @RunWith(RobolectricTestRunner.class)
 public class JtbbActivityTest {
 
@@ -52,21 +55,31 @@ public class JtbbActivityTest {
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_content)).getCurrentItem());
 		final ListView reports = ((PullToRefreshListView) activity.findViewById(R.id.lkbb_listview)).getRefreshableView();
 		waitFor(() -> rows(reports) == 4);
+		reports.performItemClick(null, 4, 0);
+		assertEquals("http://127.0.0.1:18080/upload/report1.jpg", shadowOf(activity).getNextStartedActivity().getStringExtra("urlimg"));
 	}
 
-	/** A pull-down (page 1 again) leaves the page counter, so the next pull-up loads page 2. */
+	/** A pull-down (page 1 again) puts a notice published since on top and leaves the page counter, so the next pull-up loads page 2. */
 	@Config(qualifiers = "w360dp-h2000dp")
 	@Test
 	public void pullDownThenUpLoadsTheSecondPage() throws Exception {
-		TestSupport.backend();
+		Backend backend = TestSupport.backend();
 		Activity activity = Robolectric.buildActivity(JtbbActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), JtbbActivity.class)).setup().get();
 		PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.jjgg_listview);
 		final ListView notices = pull.getRefreshableView();
 		waitFor(() -> rows(notices) == 10);
-		TestPull.pull(pull, 300);
-		TestPull.pull(pull, -300);
-		assertEquals(12, rows(notices));
+		JSONObject notice = new JSONObject().put("id", backend.nextId("notices")).put("type", "交警公告").put("title", "新发布的公告")
+				.put("summary", "").put("content", "<p>新</p>").put("picture", "").put("operate_dt", System.currentTimeMillis());
+		backend.table("notices").add(notice);
+		try {
+			TestPull.pull(pull, 300);
+			assertEquals("新发布的公告", ((TextView) notices.getAdapter().getView(notices.getHeaderViewsCount(), null, notices).findViewById(R.id.title)).getText().toString());
+			TestPull.pull(pull, -300);
+			assertEquals(13, rows(notices));
+		} finally {
+			backend.table("notices").remove(notice);
+		}
 	}
 
 	static int rows(ListView list) {

@@ -146,7 +146,7 @@ public class JjggFragment extends Fragment {
 						public void onPullDownToRefresh(
 								PullToRefreshBase refreshView) {
 							// Pull-down requests page 1 again. Notices already held are skipped by
-							// id, and new ones are appended after the existing rows.
+							// id, and new ones go on top of the existing rows.
 							getData(1);
 						}
 
@@ -205,6 +205,7 @@ public class JjggFragment extends Fragment {
 					// failed cast is caught below: that page is dropped and index does not
 					// advance.
 					List<Map> respList = (List<Map>) ((Map) ((Map) result.get("responseData")).get("responseData")).get("rows");
+					int at = 0;
 					for (Map mapData : respList) {
 						TrafficNotice item = new TrafficNotice();
 						// 不重复插入相同数据
@@ -215,10 +216,15 @@ public class JjggFragment extends Fragment {
 						item.picture = (String) mapData.get("picture");
 						item.operate_dt = (Long) mapData.get("operate_dt");
 						// contains() compares by id, so a page that is loaded again adds no
-						// duplicates.
+						// duplicates. 第1页（最新）的新公告放在最前面
 						if (!listData.contains(item)) {
-							listData.add(item);
-							list.add(item);
+							if (page == 1) {
+								listData.add(at, item);
+								list.add(at++, item);
+							} else {
+								listData.add(item);
+								list.add(item);
+							}
 						}
 					}
 

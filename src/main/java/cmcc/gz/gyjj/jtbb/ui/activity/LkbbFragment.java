@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.task.BaseTask;
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.common.application.GyjjApplication;
 import cmcc.gz.gyjj.common.utils.AnimUtils;
@@ -81,8 +82,11 @@ public class LkbbFragment extends Fragment {
 					intent.putExtra("title", list.get(position - 1).TITLE);
 					intent.putExtra("recordtime",
 							list.get(position - 1).RECORDTIME);
-					intent.putExtra("urlimg",
-							list.get(position - 1).IMAGE_URL);
+					// 与列表行相同：有图片时在服务端路径前加 trafficImageHost
+					String urlimg = list.get(position - 1).IMAGE_URL;
+					if (urlimg != null && !urlimg.equals(""))
+						urlimg = PropertyUtil.getPropertyValue("app.properties", "trafficImageHost", "http://traffic.example:8514") + urlimg;
+					intent.putExtra("urlimg", urlimg);
 					intent.putExtra("username", list.get(position - 1).TYPE);
 
 					startActivity(intent);
@@ -97,7 +101,7 @@ public class LkbbFragment extends Fragment {
 						public void onPullDownToRefresh(
 								PullToRefreshBase<ListView> refreshView) {
 							// Pull-down always asks for page 1; rows already held are skipped in
-							// onPostExecute rather than the list being cleared.
+							// onPostExecute rather than the list being cleared, new ones go on top.
 							getData(1);
 						}
 
@@ -158,6 +162,7 @@ public class LkbbFragment extends Fragment {
 					Map map = (Map) map1.get("responseData");
 					List<Map> respList = (List<Map>) map.get("rows");
 
+					int at = 0;
 					for (Map mapData : respList) {
 						JjbbBean item = new JjbbBean();
 						item.CITY_ID = (String) mapData.get("cityId");
@@ -171,10 +176,15 @@ public class LkbbFragment extends Fragment {
 						item.IMAGE_URL = (String) mapData.get("imageUrl");
 
 						// Duplicates are judged by JjbbBean's equals; listData and list get the
-						// same adds so click positions match adapter rows.
+						// same adds so click positions match adapter rows. 第1页（最新）的新播报放在最前面
 						if (!listData.contains(item)) {
-							listData.add(item);
-							list.add(item);
+							if (page == 1) {
+								listData.add(at, item);
+								list.add(at++, item);
+							} else {
+								listData.add(item);
+								list.add(item);
+							}
 						}
 
 					}
