@@ -2,6 +2,7 @@ package cmcc.gz.gyjj.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
@@ -9,7 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 
 import cmcc.gz.app.common.base.util.SharedPreferencesUtils;
@@ -20,11 +23,14 @@ import cmcc.gz.gyjj.welcome.ui.activity.WelcomeActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeDownImageServiceTest {
 
-	/** The service downloads the splash image of the day; the splash shows it within its validity window. */
+	/** The splash starts the service, which downloads the splash image of the day; a later splash shows it within its validity window. */
 	@Test
 	public void splashShowsTheDownloadedImage() throws Exception {
 		TestSupport.backend();
-		Robolectric.buildService(WelcomeDownImageService.class).create().startCommand(0, 1);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(WelcomeDownImageService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(WelcomeDownImageService.class, started).create().startCommand(0, 1);
 		TestSupport.waitFor(() -> new File(SharedPreferencesUtils.getStringValue("welcomeimagepath")).isFile());
 		assertEquals("welcome201612.png", new File(SharedPreferencesUtils.getStringValue("welcomeimagepath")).getName());
 		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

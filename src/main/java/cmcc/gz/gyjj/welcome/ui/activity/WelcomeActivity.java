@@ -21,6 +21,7 @@ import cmcc.gz.gyjj.common.umeng.GyjjBaseActivity;
 import cmcc.gz.gyjj.jtbb.bean.JjbbBean;
 import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gyjj.main.ui.activity.MainUiActivity;
+import cmcc.gz.gyjj.service.WelcomeDownImageService;
 
 import java.io.File;
 import java.text.ParseException;
@@ -64,6 +65,8 @@ public class WelcomeActivity extends GyjjBaseActivity {
 		// The IMSI is stored on every launch under "IMSI".
 		String m_imsi = AndroidUtils.getIMSI();
 		SharedPreferencesUtils.setValue("IMSI", m_imsi);
+		// 下载新的欢迎页图片，有效期内下次启动时显示
+		startService(new Intent(this, WelcomeDownImageService.class));
 		
 		
 		String m_filename = SharedPreferencesUtils.getStringValue("welcomeimagepath");
