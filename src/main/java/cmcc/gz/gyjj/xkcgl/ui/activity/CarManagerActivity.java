@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebViewClient;
 
 import cmcc.gz.app.common.base.bean.AppUserBean;
+import cmcc.gz.app.common.base.util.PropertyUtil;
 import cmcc.gz.app.common.ctl.MyWebView;
 import cmcc.gz.app.common.util.MyWebViewUtil;
 import cmcc.gz.app.common.util.toast.ToastUtil;
@@ -84,7 +85,7 @@ public class CarManagerActivity extends GyjjBaseVerificationActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return getResources().getString(R.string.XKCGL_WEBURL) + str;
+		return PropertyUtil.getPropertyValue("app.properties", "XKCGL_WEBURL", getResources().getString(R.string.XKCGL_WEBURL)) + str;
 	}
 
 	public static String getTimeMsg(long lg, String format) {

@@ -27,13 +27,13 @@ import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CarManagerActivityTest {
 
-	/** The car-management page gets the user's phone, name and time, DES-encrypted, in its address. */
+	/** The car-management page (app.properties XKCGL_WEBURL) gets the user's phone, name and time, DES-encrypted, in its address. */
 	@Test
 	public void pageCarriesTheEncryptedUser() throws Exception {
 		TestSupport.login("13800000001", "123456");
 		CarManagerActivity page = Robolectric.buildActivity(CarManagerActivity.class).setup().get();
 		String url = shadowOf((WebView) page.findViewById(R.id.webView_carmanager)).getLastLoadedUrl();
-		String prefix = page.getString(R.string.XKCGL_WEBURL);
+		String prefix = "http://127.0.0.1:18080/WebApp/Index?key=";
 		assertTrue(url.startsWith(prefix));
 		Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes("UTF-8"))));
