@@ -22,11 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -129,6 +132,19 @@ public class KckpTest {
 		wysb.findViewById(R.id.btn_next).performClick();
 		assertEquals("添加的车辆同责必须是两个或两个车辆以上！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(wysb).getNextStartedActivity());
+	}
+
+	/** The optional fifth photo, taken with the camera, shows as a thumbnail the size of its view. */
+	@Test
+	public void theExtraPhotoIsShown() throws Exception {
+		TestSupport.login(PHONE, "123456");
+		Activity last = open(KckpCarinfoPhoto5Activity.class, new Intent().putStringArrayListExtra("listData", new ArrayList<String>()));
+		TestPhotos.takePhoto(last, R.id.img);
+		ImageView photo = (ImageView) last.findViewById(R.id.iv_photo);
+		assertTrue(photo.isShown());
+		Bitmap thumbnail = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+		assertTrue(photo.getWidth() > 0);
+		assertEquals(photo.getWidth(), thumbnail.getWidth());
 	}
 
 	/** Reports an accident through the screens (two cars, located place, four photos); returns the road chosen. */
