@@ -87,10 +87,11 @@ public class WdzbActivity extends BaiduGPSActivity {
 
 				serchkey = "加油站";// 搜索关键字
 				//根据关键字搜索加油站（未定位时定位后按此关键字搜索）
-				if (mSearch != null)
-				mSearch.searchNearby(new PoiNearbySearchOption()
-				.keyword(serchkey).location(LOCATION_GEOPOINT)
-				.radius(serchmetre).pageCapacity(20));
+				if (mSearch != null) {
+					mSearch.searchNearby(new PoiNearbySearchOption()
+					.keyword(serchkey).location(LOCATION_GEOPOINT)
+					.radius(serchmetre).pageCapacity(20));
+				}
 				if (progressDialog == null)
 					progressDialog = new MyProgressBarUtil(thisActivity);
 
@@ -110,10 +111,11 @@ public class WdzbActivity extends BaiduGPSActivity {
 
 				serchkey = "洗车场";//搜索关键字
 				//根据关键字搜索洗车场（未定位时定位后按此关键字搜索）
-				if (mSearch != null)
-				mSearch.searchNearby(new PoiNearbySearchOption()
-				.keyword(serchkey).location(LOCATION_GEOPOINT)
-				.radius(serchmetre).pageCapacity(20));
+				if (mSearch != null) {
+					mSearch.searchNearby(new PoiNearbySearchOption()
+					.keyword(serchkey).location(LOCATION_GEOPOINT)
+					.radius(serchmetre).pageCapacity(20));
+				}
 				
 				if (progressDialog == null)
 					progressDialog = new MyProgressBarUtil(thisActivity);
@@ -134,10 +136,11 @@ public class WdzbActivity extends BaiduGPSActivity {
 
 				serchkey = "停车场";//搜索关键字
 				//根据关键字搜索停车场（未定位时定位后按此关键字搜索）
-				if (mSearch != null)
-				mSearch.searchNearby(new PoiNearbySearchOption()
-				.keyword(serchkey).location(LOCATION_GEOPOINT)
-				.radius(serchmetre).pageCapacity(20));
+				if (mSearch != null) {
+					mSearch.searchNearby(new PoiNearbySearchOption()
+					.keyword(serchkey).location(LOCATION_GEOPOINT)
+					.radius(serchmetre).pageCapacity(20));
+				}
 				if (progressDialog == null)
 					progressDialog = new MyProgressBarUtil(thisActivity);
 
@@ -240,10 +243,11 @@ public class WdzbActivity extends BaiduGPSActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 按当前关键字和位置重新搜索，结果到达时结束刷新（未定位时定位后搜索）
-				if (mSearch != null)
-				mSearch.searchNearby(new PoiNearbySearchOption()
-				.keyword(serchkey).location(LOCATION_GEOPOINT)
-				.radius(serchmetre).pageCapacity(20));
+				if (mSearch != null) {
+					mSearch.searchNearby(new PoiNearbySearchOption()
+					.keyword(serchkey).location(LOCATION_GEOPOINT)
+					.radius(serchmetre).pageCapacity(20));
+				}
 			}
 
 			@Override
