@@ -69,7 +69,7 @@ public class WdzbActivityTest {
 		assertEquals(2, rows(list));
 	}
 
-	/** A car wash opened on the server since the list was loaded shows after a pull. */
+	/** A car wash opened on the server since the list was loaded shows after a pull; a pull up searches too. */
 	@Test
 	public void pullSearchesAgain() throws Exception {
 		Backend backend = TestSupport.backend();
@@ -86,6 +86,8 @@ public class WdzbActivityTest {
 			TestPull.pull(pull, 300);
 			assertEquals(3, rows(list));
 			assertEquals("新开洗车场", text(row(list, 0), R.id.tv_baiduadapter_name));
+			list.scrollListBy(1000);// to the end of the list, where a pull up starts
+			TestPull.pull(pull, -300);
 		} finally {
 			backend.table("places").remove(wash);
 		}
