@@ -1,7 +1,6 @@
 package cmcc.gz.gyjj.xkcgl.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -16,8 +15,6 @@ import cmcc.gz.app.common.util.toast.ToastUtil;
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.common.application.GyjjApplication;
 import cmcc.gz.gyjj.common.umeng.GyjjBaseVerificationActivity;
-import cmcc.gz.gyjj.common.utils.AnimUtils;
-import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gyjj.xkcgl.util.DesEcbUtil;
 
 import java.net.URLEncoder;
@@ -45,11 +42,8 @@ public class CarManagerActivity extends GyjjBaseVerificationActivity {
 			return;
 		}
 		if(phone==null || phone.length()<=0){
-			// 未登录则跳转到登录页
+			// 未登录则提示（登录页面已由基类打开）
 			ToastUtil.showShortToast(thisactivity, "请登录~！");
-			Intent intent = new Intent(CarManagerActivity.this, AccountLoginMainActivity.class);
-			startActivity(intent);
-			AnimUtils.animAction(CarManagerActivity.this);
 			return;
 		}
 

@@ -1,6 +1,7 @@
 package cmcc.gz.gyjj.xkcgl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,6 @@ public class CarManagerActivityTest {
 		CarManagerActivity page = Robolectric.buildActivity(CarManagerActivity.class).setup().get();
 		assertEquals("请登录~！", ShadowToast.getTextOfLatestToast());
 		assertEquals(AccountLoginMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 }
