@@ -57,12 +57,17 @@ public class TestPhotos {
 		}
 	}
 
-	public static void takePhoto(Activity activity, int slotId) throws Exception {
+	/** Taps the slot and "take photo"; returns the camera's intent. */
+	public static Intent openCamera(Activity activity, int slotId) {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		activity.findViewById(slotId).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_take_photo).performClick();
-		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		return shadowOf(activity).getNextStartedActivityForResult().intent;
+	}
+
+	public static void takePhoto(Activity activity, int slotId) throws Exception {
+		Intent camera = openCamera(activity, slotId);
 		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();

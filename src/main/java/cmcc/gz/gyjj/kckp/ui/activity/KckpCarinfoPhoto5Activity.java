@@ -226,7 +226,6 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 					bitMap = null;
 				}
 
-				iv_photo.setVisibility(View.VISIBLE);
 				// 这里需要对图片进行压缩,否则bitmap数组过大
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inDither = false;// 不进行图片抖动处理
@@ -239,6 +238,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 				// resultCode is not consulted. A decode that yields null, such as after a
 				// cancelled capture with no file, adds nothing.
 				if (bitMap != null) {
+					iv_photo.setVisibility(View.VISIBLE);
 					filePath = saveBitmap2file(bitMap);
 					iv_photo.setImageBitmap(ThumbnailUtils.extractThumbnail(
 							bitMap, iv_photo.getWidth(), iv_photo.getHeight()));

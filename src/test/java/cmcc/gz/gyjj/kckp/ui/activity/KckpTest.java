@@ -1,6 +1,7 @@
 package cmcc.gz.gyjj.kckp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -145,6 +147,19 @@ public class KckpTest {
 		Bitmap thumbnail = ((BitmapDrawable) photo.getDrawable()).getBitmap();
 		assertTrue(photo.getWidth() > 0);
 		assertEquals(photo.getWidth(), thumbnail.getWidth());
+	}
+
+	/** A cancelled camera (its file left empty) leaves the fifth photo's preview hidden, and tapping it opens nothing. */
+	@Test
+	public void aCancelledPhotoShowsNoPreview() throws Exception {
+		TestSupport.login(PHONE, "123456");
+		ShadowBitmapFactory.setAllowInvalidImageData(false);// decodes as a device does: an empty file gives no picture
+		Activity last = open(KckpCarinfoPhoto5Activity.class, new Intent().putStringArrayListExtra("listData", new ArrayList<String>()));
+		shadowOf(last).receiveResult(TestPhotos.openCamera(last, R.id.img), Activity.RESULT_CANCELED, null);
+		assertFalse(last.findViewById(R.id.iv_photo).isShown());
+		shadowOf(last).clearNextStartedActivities();
+		last.findViewById(R.id.iv_photo).performClick();
+		assertNull(shadowOf(last).getNextStartedActivity());
 	}
 
 	/** Reports an accident through the screens (two cars, located place, four photos); returns the road chosen. */
