@@ -125,6 +125,11 @@ public class RockIndexActivity extends BaseActivity implements SensorEventListen
 			rockList.addAll(JsonUtil.jsonArray2List("" + result.getDataMap().get("members")));
 			showFind();
 		} else if (ReceiviType.ADD_SHAKE_MEMBER.equals(cmdType)) {
+			for (Map<String, Object> member : rockList) {
+				if (String.valueOf(member.get("userId")).equals(String.valueOf(result.getDataMap().get("userId")))) {
+					return;// 已在列表中
+				}
+			}
 			rockList.add(new HashMap<String, Object>(result.getDataMap()));
 			showFind();
 		}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class AppFindActivityTest {
 		assertEquals(TogetherSharePicAndTextActivity.class.getName(), shadowOf(find).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Shaking the phone lists who shook at the same time, then one who shakes later; together they start a group chat. */
+	/** Shaking the phone lists who shook at the same time, then those who shake later, each once; together they start a group chat. */
 	@Test
 	public void shakeFindsOthersAndStartsAGroupChat() throws Exception {
 		ChatLogin.as("13800000004", "88888888", "u5");
@@ -90,16 +91,24 @@ public class AppFindActivityTest {
 
 		ChatTestSupport.Peer zhang = new ChatTestSupport.Peer("13800000001");
 		zhang.send("SEND_SHAKE", new JSONObject());
-		TestSupport.waitFor(() -> found.getAdapter().getCount() == 2);
+		zhang.next("SEND_SHAKE");
+		zhang.send("SEND_SHAKE", new JSONObject());
+		zhang.next("SEND_SHAKE");
+		ChatTestSupport.Peer li = new ChatTestSupport.Peer("13800000002");
+		li.send("SEND_SHAKE", new JSONObject());
+		TestSupport.waitFor(() -> "李娟".equals(((Map<?, ?>) found.getAdapter().getItem(found.getAdapter().getCount() - 1)).get("personName")));
+		assertEquals(3, found.getAdapter().getCount());
 		assertEquals("张明", ((Map<?, ?>) found.getAdapter().getItem(1)).get("personName"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.create_rock).performClick();
 		final MutilChatActivity start = Robolectric.buildActivity(MutilChatActivity.class, shadowOf(rock).getNextStartedActivity()).setup().get();
 		TestSupport.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
 		Intent chat = shadowOf(start).getNextStartedActivity();
 		assertEquals("1", chat.getStringExtra("isGroupChat"));
-		String members = TestSupport.backend().find("imGroups", "groupId", chat.getStringExtra("targetId")).get(0).getJSONArray("members").toString();
-		assertTrue(members.contains("u3") && members.contains("u1") && members.contains("u5"));
+		JSONArray members = TestSupport.backend().find("imGroups", "groupId", chat.getStringExtra("targetId")).get(0).getJSONArray("members");
+		assertEquals(4, members.length());
+		assertTrue(members.toString().contains("u3") && members.toString().contains("u1") && members.toString().contains("u2") && members.toString().contains("u5"));
 		wang.close();
 		zhang.close();
+		li.close();
 	}
 }
