@@ -15,6 +15,7 @@ import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.db.model.ChatDataVO;
 import com.do1.minaim.db.model.IndexCache;
 import com.do1.minaim.parent.BaseActivity;
+import com.do1.minaim.parent.UserVo;
 import com.do1.minaim.parent.callback.ResultObject;
 import com.do1.minaim.parent.util.JsonUtil;
 import com.do1.minaim.parent.util.ToastUtil;
@@ -134,6 +135,7 @@ public class ResultService {
 	}
 
 	public void safePwdEditMethod(Context context, int requestId, ResultObject result) {
+		ToastUtil.showShortMsg(context, result.getDesc());
 		toLast(requestId, result);
 	}
 
@@ -267,9 +269,11 @@ public class ResultService {
 		toLast(requestId, result);
 	}
 
-	/** 被踢下线（other为1）：不再自动登录；贵阳交警通知宿主，其余回到登录页 */
+	/** 被踢下线（other为1）：忘记登录用户，不再自动登录；贵阳交警通知宿主，其余回到登录页 */
 	public void sysDisconnect(Context context, ResultObject result) {
 		SessionManager.canRelogin = false;
+		BaseActivity.uservo = new UserVo();
+		Constants.sharedProxy.remove("uservo").commit();
 		if (Constants.sessionManager != null) {
 			Constants.sessionManager.disconnect();
 		}

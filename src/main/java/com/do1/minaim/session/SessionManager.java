@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.parent.BaseActivity;
+import com.do1.minaim.parent.UserVo;
 import com.do1.minaim.parent.util.Log;
 
 import java.io.BufferedReader;
@@ -180,5 +181,7 @@ public class SessionManager {
 		loginSent = false;
 		defaultUserMobile = null;
 		defaultUserPwd = null;
+		BaseActivity.uservo = new UserVo();
+		Constants.sharedProxy.remove("uservo").commit();
 	}
 }

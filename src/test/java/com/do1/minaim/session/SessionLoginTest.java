@@ -107,6 +107,7 @@ public class SessionLoginTest {
 		assertEquals(0, messages.getAdapter().getCount());
 		final MainUiActivity main = controller.start().resume().get();
 		TestSupport.waitFor(() -> "13800000001".equals(BaseActivity.uservo.mobile) && BaseActivity.uservo.userId != null);
+		Constants.sharedProxy.putString("uservo", "{\"userId\":\"u1\"}").commit();// as the chat login screen keeps it
 
 		ChatTestSupport.Peer other = new ChatTestSupport.Peer("13800000001");
 		TestSupport.waitFor(() -> main.isFinishing());
@@ -114,6 +115,9 @@ public class SessionLoginTest {
 		Intent login = shadowOf(main).getNextStartedActivity();
 		assertEquals(AccountLoginMainActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("bt_exit11", login.getStringExtra("AccountLoginMainstart_type"));
+		// the kicked-out user is forgotten: a chat screen opened now reads no stored user back
+		Robolectric.buildActivity(IndeximActivity.class).setup();
+		assertNull(BaseActivity.uservo.userId);
 	}
 
 	@Test

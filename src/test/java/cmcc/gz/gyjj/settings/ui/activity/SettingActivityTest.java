@@ -1,6 +1,7 @@
 package cmcc.gz.gyjj.settings.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,15 +22,22 @@ import cmcc.gz.gyjj.common.ClearUserInfo;
 import cmcc.gz.gyjj.main.account.ui.activity.AccountChangePassword;
 import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
 import cmcc.gz.gyjj.main.account.ui.activity.AccountUserModUserinfoActivity;
+import cmcc.gz.gyjj.traffic.ui.activity.index.IndeximActivity;
 import cmcc.gz.gyjj.wfcx.ui.activity.WfcxBDCLXXActivity;
+
+import com.do1.minaim.ChatLogin;
+import com.do1.minaim.apptool.Constants;
+import com.do1.minaim.parent.BaseActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-	/** Each item opens its screen for a logged-in user; logout clears the login and opens the login screen. */
+	/** Each item opens its screen for a logged-in user; logout clears the login, the chat user too, and opens the login screen. */
 	@Test
 	public void menuOpensEachItemAndLogsOut() throws Exception {
 		TestSupport.login("13800000001", "123456");
+		ChatLogin.as("13800000001", "123456", "u1");
+		Constants.sharedProxy.putString("uservo", "{\"userId\":\"u1\"}").commit();// as the chat login screen keeps it
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("已登录-绑定个人信息", ((TextView) setting.findViewById(R.id.tv_login)).getText().toString());
 		assertEquals(AccountUserModUserinfoActivity.class, open(setting, R.id.layout_ly_login));
@@ -46,6 +54,9 @@ public class SettingActivityTest {
 		assertEquals("bt_exit", login.getStringExtra("AccountLoginMainstart_type"));
 		assertEquals("", SharedPreferencesUtils.getStringValue("phone"));
 		assertTrue(setting.isFinishing());
+		Robolectric.buildActivity(IndeximActivity.class).setup();// a chat screen reads no user back
+		assertNull(BaseActivity.uservo.userId);
+		ChatLogin.logout();
 	}
 
 	@Test

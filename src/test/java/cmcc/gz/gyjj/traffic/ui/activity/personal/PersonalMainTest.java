@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -51,7 +52,7 @@ public class PersonalMainTest {
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.imageView7).getVisibility());
 	}
 
-	/** The profile's password row opens the editor with the password boxes; the new password is stored on the server. */
+	/** The profile's password row opens the editor with the password boxes; the new password is stored on the server, and its answer is shown. */
 	@Test
 	public void profileChangesThePassword() throws Exception {
 		ChatLogin.as("13800000001", "123456", "u1");
@@ -63,7 +64,7 @@ public class PersonalMainTest {
 		((EditText) edit.findViewById(R.id.newPwd)).setText("xyz98765");
 		((EditText) edit.findViewById(R.id.newPwdSure)).setText("xyz98765");
 		edit.findViewById(R.id.rightImage).performClick();
-		TestSupport.waitFor(() -> edit.isFinishing());
+		TestSupport.waitFor(() -> edit.isFinishing() && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(SecretUtil.encryptByMD5("xyz98765").toLowerCase(),
 				TestSupport.backend().find("imUsers", "userId", "u1").get(0).getString("password").toLowerCase());
 	}
