@@ -12,11 +12,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import cmcc.gz.gyjj.TestSupport;
 
 import com.do1.minaim.R;
+import com.do1.minaim.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingMainActivityTest {
@@ -38,7 +41,7 @@ public class SettingMainActivityTest {
 		}
 	}
 
-	/** Help shows the help page; a language choice is kept and the chat restarts from its main screen. */
+	/** Help shows the help page; a language choice is kept and the chat restarts from its main screen in that language. */
 	@Test
 	public void helpPageAndLanguageSwitch() throws Exception {
 		HelpAndResponseActivity help = Robolectric.buildActivity(HelpAndResponseActivity.class).setup().get();
@@ -47,8 +50,16 @@ public class SettingMainActivityTest {
 
 		LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
 		language.findViewById(R.id.id_language_en).performClick();
-		assertEquals("en", com.do1.minaim.apptool.Constants.sharedProxy.getString("eim-lang-type", ""));
-		assertEquals(com.do1.minaim.activity.MainActivity.class.getName(),
-				shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+		try {
+			assertEquals("en", com.do1.minaim.apptool.Constants.sharedProxy.getString("eim-lang-type", ""));
+			Intent restart = shadowOf(language).getNextStartedActivity();
+			assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+			assertEquals("Me", ((Button) main.findViewById(R.id.tab4)).getText().toString());
+		} finally {
+			Robolectric.buildActivity(LanguageSettingActivity.class).setup().get().findViewById(R.id.id_language_zh).performClick();
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("我的", ((Button) main.findViewById(R.id.tab4)).getText().toString());
 	}
 }
