@@ -5,6 +5,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.do1.minaim.parent.BaseActivity;
+import com.do1.minaim.parent.UserVo;
+import com.do1.minaim.session.SessionManager;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -101,8 +105,14 @@ public class TAAppManager {
 		}
 	}
 
-	/** 贵阳交警：关闭车友圈子的界面，通知宿主回到它的登录页 */
+	/** 贵阳交警：忘记登录用户并断开，关闭车友圈子的界面，通知宿主回到它的登录页 */
 	public void exitForGzjj(Context context) {
+		SessionManager.canRelogin = false;
+		BaseActivity.uservo = new UserVo();
+		Constants.sharedProxy.remove("uservo").commit();
+		if (Constants.sessionManager != null) {
+			Constants.sessionManager.disconnect();
+		}
 		finishAllActivity();
 		context.sendBroadcast(new Intent(KICKOUT_ACTION));
 	}

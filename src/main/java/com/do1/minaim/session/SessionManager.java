@@ -112,7 +112,8 @@ public class SessionManager {
 		}
 		broadcastTypes.put(cmdId, String.valueOf(broadcastType));
 		synchronized (this) {
-			waiting.add(line);
+			// 自动登录排在等着连接的请求前面
+			waiting.add(BroadcastType.Relogin.equals(broadcastType) ? 0 : waiting.size(), line);
 		}
 		if (isConnect()) {
 			new Thread() {

@@ -1,6 +1,7 @@
 package com.do1.minaim.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
@@ -27,6 +28,8 @@ import cmcc.gz.gyjj.traffic.ui.activity.index.IndeximActivity;
 import com.do1.minaim.R;
 import com.do1.minaim.activity.me.setting.NotifySettingActivity;
 import com.do1.minaim.apptool.ActivityNames;
+import com.do1.minaim.apptool.Constants;
+import com.do1.minaim.parent.BaseActivity;
 import com.do1.minaim.activity.chat.widght.MessageType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,24 @@ public class Chat2ActivityTest {
 		ListView found = (ListView) find.findViewById(R.id.listview);
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("下午出发", text(found, 0, R.id.content));
+	}
+
+	/** After the link drops, the next text reconnects, signs the user in again first, and is delivered; nobody is logged out. */
+	@Test
+	public void textAfterADroppedLinkIsDelivered() throws Exception {
+		ChatTestSupport.appLogin("13800000001");
+		ChatTestSupport.Peer wang = new ChatTestSupport.Peer("13800000003");
+		Intent intent = new Intent(ActivityNames.Chat2Activity).putExtra("chatId", "u1_u3").putExtra("targetId", "u3")
+				.putExtra("name", "王强").putExtra("isGroupChat", "0");
+		Chat2Activity chat = Robolectric.buildActivity(Chat2Activity.class, intent).setup().get();
+		Constants.sessionManager.disconnect();
+		TestSupport.waitFor(() -> !Constants.sessionManager.isConnect());
+		((EditText) chat.findViewById(R.id.inputText)).setText("到了打我电话");
+		chat.findViewById(R.id.sendBtn).performClick();
+		assertEquals("到了打我电话", wang.next("TEXTMSG").getJSONObject("data").getString("content"));
+		wang.close();
+		assertFalse(chat.isFinishing());
+		assertEquals("u1", BaseActivity.uservo.userId);
 	}
 
 	/** A favourite's text forwarded to a friend reaches him with its words, as the chat screen sends them. */
