@@ -271,15 +271,15 @@ public class ResultService {
 
 	/** 被踢下线（other为1）：忘记登录用户，不再自动登录；贵阳交警通知宿主，其余回到登录页 */
 	public void sysDisconnect(Context context, ResultObject result) {
-		SessionManager.canRelogin = false;
-		BaseActivity.uservo = new UserVo();
-		Constants.sharedProxy.remove("uservo").commit();
-		if (Constants.sessionManager != null) {
-			Constants.sessionManager.disconnect();
-		}
 		if (!Constants.LOGIN_OUT_TO_LOGIN_ACTIVITY) {
 			Constants.getAppManager().exitForGzjj(context);
 		} else {
+			SessionManager.canRelogin = false;
+			BaseActivity.uservo = new UserVo();
+			Constants.sharedProxy.remove("uservo").commit();
+			if (Constants.sessionManager != null) {
+				Constants.sessionManager.disconnect();
+			}
 			Constants.getAppManager().AppExit(context, false, true);
 			ToastUtil.showLongMsg(context, context.getString(R.string.tip_please_login_first));
 			Intent login = new Intent(context, LoginActivity.class);
