@@ -1,6 +1,8 @@
 package cmcc.gz.app.common.base.exception;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -54,7 +56,22 @@ public class BaseAppException implements Thread.UncaughtExceptionHandler {
 			return;
 		}
 		for (File report : reports) {
-			Log.e("BaseAppException", "previous crash report " + report.getName());
+			StringBuilder text = new StringBuilder();
+			try {
+				BufferedReader in = new BufferedReader(new FileReader(report));
+				try {
+					String line;
+					while ((line = in.readLine()) != null) {
+						text.append(line).append('\n');
+					}
+				} finally {
+					in.close();
+				}
+			} catch (Exception e) {
+				Log.e("BaseAppException", "report not read " + report.getName(), e);
+				continue;
+			}
+			Log.e("BaseAppException", "previous crash report " + report.getName() + "\n" + text);
 			report.delete();
 		}
 	}
