@@ -42,8 +42,9 @@ public class BaseFileUploadTask extends AsyncTask<FileBean, Integer, Map> {
 			result.put("msg", context.getString(R.string.http_file_upload_tips_file_not_exists));
 			return result;
 		}
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = BaseTask.open(BaseTask.url(bean.getUrl()));
+			conn = BaseTask.open(BaseTask.url(bean.getUrl()));
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
@@ -59,17 +60,23 @@ public class BaseFileUploadTask extends AsyncTask<FileBean, Integer, Map> {
 			head.append("Content-Type: application/octet-stream\r\n\r\n");
 			out.write(head.toString().getBytes("UTF-8"));
 			InputStream in = new FileInputStream(file);
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
+			try {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 			out.close();
 			result.put("responseData", JsonUtil.parse(BaseTask.read(conn)));
 			result.put("success", true);
 			result.put("msg", "");
 		} catch (Exception e) {
+			if (conn != null) {
+				conn.disconnect();
+			}
 			e.printStackTrace();
 			result.put("msg", "网络连接失败，请稍后再试");
 		}
