@@ -2,6 +2,7 @@ package cmcc.gz.app.common.base.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,18 +54,33 @@ public class FileUtil {
 		name = name.substring(name.lastIndexOf('/') + 1);
 		saveFile = new File(saveDir, name);
 		InputStream in = conn.getInputStream();
-		FileOutputStream out = new FileOutputStream(saveFile);
-		byte[] buffer = new byte[4096];
-		int size = 0;
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-			size += n;
-			if (callBack != null) {
-				callBack.onDownloadSize(size);
+		FileOutputStream out = null;
+		boolean ok = false;
+		try {
+			out = new FileOutputStream(saveFile);
+			byte[] buffer = new byte[4096];
+			int size = 0;
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+				size += n;
+				if (callBack != null) {
+					callBack.onDownloadSize(size);
+				}
 			}
+			out.close();
+			ok = true;
+		} finally {
+			if (!ok) {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
+				saveFile.delete();
+			}
+			in.close();
 		}
-		out.close();
-		in.close();
 	}
 
 	/** 文件大小（字节），下载开始后有效 */
