@@ -52,7 +52,7 @@ public class QRCodeUtil {
             }
             // The prefix is added only when it is missing, so content that already carries it is
             // not doubled.
-            if(!l_content.startsWith(l_head)){
+            if(!l_content.startsWith(l_head) && !(l_type==THEURL && l_content.startsWith("https://"))){
                 l_info=l_head+l_content;
             }
 
