@@ -128,7 +128,7 @@ public class ProgressBarUtil {
 
 	public void ShowHorizontalProgressBar(int progress) {
 
-		progressDialog.setMax(progress);
+		progressDialog.setProgress(progress);
 
 	}
 
