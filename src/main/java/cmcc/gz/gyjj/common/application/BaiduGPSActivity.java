@@ -47,6 +47,16 @@ public class BaiduGPSActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mLocationClient != null && LOCATION_GEOPOINT == null
+				&& !mLocationClient.isStarted()) {
+			mLocationClient.start();
+			mLocationClient.requestLocation();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		if (mLocationClient != null) {
 			mLocationClient.stop();

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Application;
 import android.content.Intent;
@@ -45,5 +46,18 @@ public class BaiduGPSActivityTest {
 		assertEquals("云岩区", screen.LOCATION_DISTRICT);
 		assertEquals("贵阳市云岩区中华北路1号", screen.LOCATION_ADDRESS);
 		assertEquals(screen.LOCATION_GEOPOINT, ((MapView) screen.findViewById(R.id.bmapView)).getMap().getMapStatus().target);
+	}
+
+	/** A screen paused before its first fix and then resumed still gets the fix. */
+	@Test
+	public void fixArrivesAfterPauseAndResume() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<BaiduSSLKActivity> controller = Robolectric.buildActivity(BaiduSSLKActivity.class, new Intent(app, BaiduSSLKActivity.class)).setup();
+		final BaiduSSLKActivity screen = controller.get();
+		controller.pause();
+		TestLocation.at("云岩区", "贵阳市云岩区中华北路1号");
+		controller.resume();
+		TestSupport.waitFor(() -> screen.LOCATION_GEOPOINT != null);
+		assertEquals("云岩区", screen.LOCATION_DISTRICT);
 	}
 }
