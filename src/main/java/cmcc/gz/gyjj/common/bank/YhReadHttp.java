@@ -37,8 +37,8 @@ public class YhReadHttp extends
 				boolean isImage = yhrequestBean[0].isImage();// 请求返回报文是否为图片
 				Map<String, Object> result;
 				HttpGet httpRequest = new HttpGet(reqUrl);
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
-					HttpClient httpClient = new DefaultHttpClient();
 					// 银行接口GET方式添加头信息
 					if(isHeader) {
 						String gwj_sign = SecretUtil.encryptByMD5(SecretUtil.encryptByMD5(SECRETKEY).toLowerCase()).toLowerCase();
@@ -69,6 +69,8 @@ public class YhReadHttp extends
 				} catch (IOException e) {
 					Log.i("pmp", "IOException="+e);
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 			
@@ -76,8 +78,8 @@ public class YhReadHttp extends
 				Map<String, Object> reqParamMap = yhrequestBean[0].getReqParamMap();// 请求参数
 				Map<String, Object> result;
 				HttpPost httpPost = new HttpPost(reqUrl);
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
-					HttpClient httpClient = new DefaultHttpClient();
 					
 					// 银行接口POST方式添加头信息
 					String request_body = JsonUtil.toJson(reqParamMap);
@@ -107,6 +109,8 @@ public class YhReadHttp extends
 				} catch (IOException e) {
 					Log.i("pmp", "IOException="+e);
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}
