@@ -321,7 +321,7 @@ public class commonUitl {
 		boolean Result=false;    
 		// Only 18-character input reaches the pattern, and null input throws.
 		if(Str.length()==18){
-			String pattern ="(\\d{17}[0-9a-zA-Z]|\\d{14}[0-9a-zA-Z])";
+			String pattern ="^(\\d{17}[0-9a-zA-Z]|\\d{14}[0-9a-zA-Z])$";
 			
 			Result=regex(Str,pattern);
 			return Result;
@@ -340,7 +340,7 @@ public class commonUitl {
 
     public static boolean IsValidMobileNo(String MobileNo)
     {
-        Pattern p = Pattern.compile("^[1][3-8]+\\d{9}");
+        Pattern p = Pattern.compile("^[1][3-8]\\d{9}");
         Matcher m = p.matcher(MobileNo);
         // matches() requires the whole number to fit the pattern.
         return m.matches();
