@@ -62,6 +62,14 @@ public class djActivity extends GyjjBaseVerificationActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	// 定位结果监听，取得位置后加载代驾页面并停止定位
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
