@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.common.umeng.GyjjFragmentActivity;
@@ -37,6 +38,13 @@ public class HighCameraActivity extends GyjjFragmentActivity implements View.OnC
 			@Override
 			public int getCount() {
 				return 2;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object f = super.instantiateItem(container, position);
+				if (position == 0) listFragment = (HighCameraListFragment) f; else gzListFragment = (HighCameraGZListFragment) f;
+				return f;
 			}
 		});
 	}

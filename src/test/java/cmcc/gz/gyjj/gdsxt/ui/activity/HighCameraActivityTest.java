@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -39,6 +40,26 @@ public class HighCameraActivityTest {
 		Intent detail = shadowOf(cameras).getNextStartedActivity();
 		assertEquals(HighCameraDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("中华北路喷水池", detail.getStringExtra("Lkxc_name"));
+	}
+
+	/** After the screen is recreated (rotation), following a camera still shows it in my follows. */
+	@Test
+	public void followShowsInMyFollowsAfterRecreate() throws Exception {
+		TestSupport.login("13800000001", "123456");
+		ActivityController<HighCameraActivity> controller = Robolectric.buildActivity(HighCameraActivity.class).setup();
+		TestSupport.waitFor(() -> ((ListView) controller.get().findViewById(R.id.lv_lkxc_list)).getAdapter().getCount() == 4);
+		final HighCameraActivity cameras = controller.recreate().get();
+		final ListView list = (ListView) cameras.findViewById(R.id.lv_lkxc_list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+		LkxcAdapter roads = (LkxcAdapter) list.getAdapter();
+		int road = 0;
+		while (!"中华北路".equals(roads.getItem(road).parent)) {
+			road++;
+		}
+		list.performItemClick(null, road, 0);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_lkxxadapter_text_gd).performClick();
+		final ListView follows = (ListView) cameras.findViewById(R.id.lv_lkxc_sc);
+		TestSupport.waitFor(() -> follows.getAdapter().getCount() == 1);
 	}
 
 	@Test
