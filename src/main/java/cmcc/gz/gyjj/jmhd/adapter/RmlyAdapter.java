@@ -145,6 +145,8 @@ public class RmlyAdapter extends BaseAdapter{
 				String phone_front = listitem.phone.substring(0, 3);
 				String phone_last = listitem.phone.substring(7, 11);
 				item.tv_user.setText(phone_front+"****"+phone_last);
+			}else{
+				item.tv_user.setText("");
 			}
 			item.tv_question.setText(listitem.leaveContent);			
 			// Any value other than "0" counts as already praised; only the icon differs, and the
