@@ -63,6 +63,8 @@ public class WdlyAdapter extends BaseAdapter{
 			if(listitem.replyDateInfo!=null){
 				 String reply_dt_str = dateFormat.format(new Date(listitem.replyDateInfo));
 				 item.tv_replytime.setText(reply_dt_str);
+			}else {
+				item.tv_replytime.setText("");
 			}
 			// leaveDateInfo must not be null because it is unboxed to a long.
 			String leave_dt_str=dateFormat.format(new Date(listitem.leaveDateInfo));			
