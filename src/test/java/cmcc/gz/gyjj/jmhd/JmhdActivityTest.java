@@ -19,10 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cmcc.gz.gyjj.R;
+import cmcc.gz.gyjj.TestPull;
 import cmcc.gz.gyjj.TestSupport;
 import cmcc.gz.gyjj.jmhd.ui.activity.JmhdActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import gyjj.backend.Backend;
+import org.json.JSONObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class JmhdActivityTest {
@@ -54,6 +58,30 @@ public class JmhdActivityTest {
 		final ListView myList = ((PullToRefreshListView) mine.findViewById(R.id.wdly_listview)).getRefreshableView();
 		waitFor(() -> rows(myList) == 1);
 		assertEquals("延安路口早高峰拥堵，建议增派警力", text(row(myList), R.id.tv_question));
+	}
+
+	/** A pull-down loads the first page anew: a message praised most since shows on top, none twice. */
+	@Test
+	public void pullDownShowsTheFirstPageAnew() throws Exception {
+		TestSupport.login("13900000007", "123456");
+		Backend backend = TestSupport.backend();
+		TabActivity jmhd = Robolectric.buildActivity(JmhdActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JmhdActivity.class)).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) tab(jmhd, "rmly").findViewById(R.id.rmly_listview);
+		final ListView hotList = pull.getRefreshableView();
+		waitFor(() -> rows(hotList) == 2);
+		JSONObject message = new JSONObject().put("id", backend.nextId("messages")).put("phone", "13800000003")
+				.put("leaveContent", "新添路口的左转信号太短").put("leaveDate", System.currentTimeMillis())
+				.put("replyContent", "已延长左转信号").put("replyDate", System.currentTimeMillis())
+				.put("messagePraise", 100).put("recommend", 0);
+		backend.table("messages").add(message);
+		try {
+			TestPull.pull(pull, 300);
+			assertEquals(3, rows(hotList));
+			assertEquals("新添路口的左转信号太短", text(row(hotList), R.id.tv_question));
+		} finally {
+			backend.table("messages").remove(message);
+		}
 	}
 
 	/** The screen a tab shows, started with the tab's own Intent. */

@@ -101,22 +101,25 @@ public class RmlyActivity extends GyjjBaseVerificationActivity {
 				// leaveContent, then swaps in a new adapter through the handler. Empty text puts
 				// the full list back at once. Example: "停车" matches "路边停车问题".
 				if(contentStr.length()>0){
+					final List<PoliceLeaveMessage> snapshot = new ArrayList<PoliceLeaveMessage>(list_item);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							list_bendi.clear();
-							for(PoliceLeaveMessage item:list_item){
+							final List<PoliceLeaveMessage> matched = new ArrayList<PoliceLeaveMessage>();
+							for(PoliceLeaveMessage item:snapshot){
 								// leaveContent is built with +"" so it is never null; a missing
 								// value becomes the text "null".
 								if(item.leaveContent.indexOf(contentStr)>=0){
-									list_bendi.add(item);
+									matched.add(item);
 								}
 							}
-							rmlyAdapter = new RmlyAdapter(RmlyActivity.this,list_bendi);
 							
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									list_bendi.clear();
+									list_bendi.addAll(matched);
+									rmlyAdapter = new RmlyAdapter(RmlyActivity.this,list_bendi);
 									mPullRefreshListView.setAdapter(rmlyAdapter);
 								}
 							});
@@ -157,7 +160,7 @@ public class RmlyActivity extends GyjjBaseVerificationActivity {
 
 	/**
 	 * The background step is empty; the request starts in onPostExecute on the UI thread.
-	 * Reloading page 1 does not clear list_item, and returned rows are added only when contains(),
+	 * Reloading page 1 clears list_item once its rows arrive, and returned rows are added only when contains(),
 	 * that is PoliceLeaveMessage.equals, finds no match.
 	 */
 	private class AddDataTask extends AsyncTask<Void, Void, String[]> {
@@ -201,6 +204,7 @@ public class RmlyActivity extends GyjjBaseVerificationActivity {
 		l_params.put("page", page+"");// 当前第几页
 		l_params.put("rows", PAGE_SIZE + "");// 每页显示个数
 		requestBean.setReqParamMap(l_params);
+		final int reqPage = page;
 		  BaseTask baseTask =new BaseTask() {
 	            @Override
 	            protected void onPostExecute(Map result) {
@@ -208,6 +212,7 @@ public class RmlyActivity extends GyjjBaseVerificationActivity {
 	            	if(onResume){
 	            		progressDialog.dismissCustomProgessBarDialog();
 	            	}
+	            	mPullRefreshListView.onRefreshComplete();
 	            	try {
 	                Boolean success = (Boolean) result.get("success");
 	                // Expected shape: {success, msg, responseData:{success, msg,
@@ -225,6 +230,9 @@ public class RmlyActivity extends GyjjBaseVerificationActivity {
 			            	
 			            	List<Map>data=(List<Map>) rows.get("rows");
 			            	if(data!=null){
+			            		if(reqPage==FISRT_PAGE){
+			            			list_item.clear();
+			            		}
 		        		        //遍历列表中的数据
 		        		        for (Map item : data) {
 		        		        	PoliceLeaveMessage l_sitem  = new PoliceLeaveMessage();
@@ -245,7 +253,6 @@ public class RmlyActivity extends GyjjBaseVerificationActivity {
 		        		        // in list_item.
 		        		        curr_page++;// 当前页+1
 		        			    rmlyAdapter.notifyDataSetChanged();
-		        		        mPullRefreshListView.onRefreshComplete();
 			            	}
 			            	
 		            			}else{
