@@ -91,22 +91,25 @@ public class WdlyActivity extends GyjjBaseVerificationActivity {
 					// worker thread. Empty text restores the full list immediately. Example: "罚款"
 					// matches "关于罚款的疑问".
 					if(contentStr.length()>0){
+						final List<PoliceLeaveMessage> snapshot = new ArrayList<PoliceLeaveMessage>(list_item);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								list_bendi.clear();
-								for(PoliceLeaveMessage item:list_item){
+								final List<PoliceLeaveMessage> found = new ArrayList<PoliceLeaveMessage>();
+								for(PoliceLeaveMessage item:snapshot){
 									// leaveContent comes from +"" and is never null; a missing
 									// value reads as "null".
 									if(item.leaveContent.indexOf(contentStr)>=0){
-										list_bendi.add(item);
+										found.add(item);
 									}
 								}
-								rmlyAdapter = new WdlyAdapter(WdlyActivity.this,list_bendi);
 								
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
+										list_bendi.clear();
+										list_bendi.addAll(found);
+										rmlyAdapter = new WdlyAdapter(WdlyActivity.this,list_bendi);
 										mPullRefreshListView.setAdapter(rmlyAdapter);
 									}
 								});
@@ -147,7 +150,7 @@ public class WdlyActivity extends GyjjBaseVerificationActivity {
 	
 	/**
 	 * Nothing runs in the background; the request is started from onPostExecute on the UI thread.
-	 * A reload keeps list_item and adds only rows that contains() does not already find.
+	 * A reload clears list_item once its rows arrive, and adds only rows that contains() does not already find.
 	 */
 	private class AddDataTask extends AsyncTask<Void, Void, String[]> {
 		@Override
@@ -186,6 +189,7 @@ public class WdlyActivity extends GyjjBaseVerificationActivity {
 		l_params.put("page", page+"");// 当前第几页
 		l_params.put("rows", PAGE_SIZE + "");// 每页显示个数
 		requestBean.setReqParamMap(l_params);
+		final int reqPage = page;
 		  BaseTask baseTask =new BaseTask() {
 	            @Override
 	            protected void onPostExecute(Map result) {
@@ -209,6 +213,9 @@ public class WdlyActivity extends GyjjBaseVerificationActivity {
 			            	
 			            	List<Map>data=(List<Map>) rows.get("rows");
 			            	if(data!=null){
+			            		if(reqPage==FISRT_PAGE){
+			            			list_item.clear();
+			            		}
 		        		        //遍历列表中的数据
 		        		        for (Map item : data) {
 		        		        	// Only id, phone, content and dates are filled here; the
@@ -245,6 +252,7 @@ public class WdlyActivity extends GyjjBaseVerificationActivity {
 			            ToastUtil.showShortToast(WdlyActivity.this, "发生错误:"+e.getMessage());
 			            e.printStackTrace();
 		        		}
+		        		mPullRefreshListView.onRefreshComplete();
 	           }
 			@Override
 			protected void onPreExecute() {
