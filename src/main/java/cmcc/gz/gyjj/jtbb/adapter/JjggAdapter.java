@@ -70,7 +70,7 @@ public class JjggAdapter extends BaseAdapter {
 		}
 		long recordtime = jjbbBean.operate_dt;
 		// The type is prefixed as "type|time" only when it is non-empty. When operate_dt is 0, the
-		// time text is not set at all.
+		// time text is cleared.
 		if(jjbbBean.type != null && !"".equals(jjbbBean.type) && recordtime != 0){
 			item.timeText.setText(jjbbBean.type + "|"
 					+ commonUitl.getformatedate(TimeUtils.transferLongToDate(
@@ -78,6 +78,8 @@ public class JjggAdapter extends BaseAdapter {
 		}  else if(recordtime != 0){
 			item.timeText.setText(commonUitl.getformatedate(TimeUtils.transferLongToDate(
 					"yyyy-MM-dd HH:mm:ss", recordtime)));
+		} else {
+			item.timeText.setText("");
 		}
 		Log.v("wzy", "---------------"+jjbbBean.picture);
 	}
