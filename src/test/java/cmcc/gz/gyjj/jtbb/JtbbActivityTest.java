@@ -82,6 +82,21 @@ public class JtbbActivityTest {
 		}
 	}
 
+	/** While a filter is typed, a pull-up adds only the next page's notices that match it. */
+	@Test
+	public void aPullUpWhileFilteredAddsOnlyMatchingNotices() throws Exception {
+		TestSupport.backend();
+		Activity activity = Robolectric.buildActivity(JtbbActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JtbbActivity.class)).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.jjgg_listview);
+		final ListView notices = pull.getRefreshableView();
+		waitFor(() -> rows(notices) == 10);
+		((TextView) activity.findViewById(R.id.et_find)).setText("酒驾");
+		waitFor(() -> rows(notices) == 1);
+		TestPull.pull(pull, -300);
+		assertEquals(1, rows(notices));
+	}
+
 	static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}

@@ -76,20 +76,26 @@ public class JjggFragment extends Fragment {
 					// thread through the handler. Matching is a substring test on content, not on
 					// title.
 					if(contentStr.length()>0){
+						final List<TrafficNotice> snapshot = new ArrayList<TrafficNotice>(listData);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								list.clear();
-								for(TrafficNotice activity:listData){
+								final List<TrafficNotice> filtered = new ArrayList<TrafficNotice>();
+								for(TrafficNotice activity:snapshot){
 									if(activity.content.indexOf(contentStr) >= 0){
-										list.add(activity);
+										filtered.add(activity);
 									}
 								}
-								jjggAdapter = new JjggAdapter(list,
-										getActivity());
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
+										if (!contentStr.equals(edit_find.getText().toString())) {
+											return;
+										}
+										list.clear();
+										list.addAll(filtered);
+										jjggAdapter = new JjggAdapter(list,
+												getActivity());
 										jjggListView.setAdapter(jjggAdapter);
 									}
 								});
@@ -206,6 +212,8 @@ public class JjggFragment extends Fragment {
 					// advance.
 					List<Map> respList = (List<Map>) ((Map) ((Map) result.get("responseData")).get("responseData")).get("rows");
 					int at = 0;
+					int shownAt = 0;
+					String filter = edit_find.getText().toString();
 					for (Map mapData : respList) {
 						TrafficNotice item = new TrafficNotice();
 						// 不重复插入相同数据
@@ -218,12 +226,17 @@ public class JjggFragment extends Fragment {
 						// contains() compares by id, so a page that is loaded again adds no
 						// duplicates. 第1页（最新）的新公告放在最前面
 						if (!listData.contains(item)) {
+							boolean shown = filter.length() == 0 || item.content.indexOf(filter) >= 0;
 							if (page == 1) {
-								listData.add(at, item);
-								list.add(at++, item);
+								listData.add(at++, item);
+								if (shown) {
+									list.add(shownAt++, item);
+								}
 							} else {
 								listData.add(item);
-								list.add(item);
+								if (shown) {
+									list.add(item);
+								}
 							}
 						}
 					}
