@@ -345,7 +345,7 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 		case R.id.btn_pick_photo:
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setDataAndType(
-					MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					"image/*");
 			// The picker writes the cropped image to sdcardTempFile. onActivityResult reads it
 			// from there, not from the returned intent.
@@ -544,7 +544,9 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 		} else if (requestCode == CODE_CAMREA) {
 			// The camera wrote its photo to sdcardTempFile. That file is handed to the cropper,
 			// whose result comes back as CODE_CROP.
-			startPhotoZoom(Uri.fromFile(sdcardTempFile));
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(sdcardTempFile));
+			}
 		} else if (requestCode == CODE_CROP) {
 			if (data != null) {
 				sentPicToNext(data);
