@@ -67,7 +67,12 @@ public class KckpCarinfoPhoto1Activity extends GyjjBaseVerificationActivity
 		iv_photo.setOnClickListener(this);
 		((ImageView) findViewById(R.id.iv_photo_example)).setImageResource(getExampleImage());
 		((TextView) findViewById(R.id.tv_hint)).setText(getHint());
-		sdcardTempFile = new File(AndroidUtils.getRootDirPath() + System.currentTimeMillis() + ".jpg");
+		if (savedInstanceState != null && savedInstanceState.getString("sdcardTempFile") != null) {
+			sdcardTempFile = new File(savedInstanceState.getString("sdcardTempFile"));
+			filePath = savedInstanceState.getString("filePath");
+		} else {
+			sdcardTempFile = new File(AndroidUtils.getRootDirPath() + System.currentTimeMillis() + ".jpg");
+		}
 		findViewById(R.id.b_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -156,6 +161,13 @@ public class KckpCarinfoPhoto1Activity extends GyjjBaseVerificationActivity
 			iv_photo.setVisibility(View.VISIBLE);
 			iv_photo.setImageBitmap(bitMap);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("sdcardTempFile", sdcardTempFile.getAbsolutePath());
+		outState.putString("filePath", filePath);
 	}
 
 	@Override
