@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cmcc.gz.app.common.base.bean.RequestBean;
 import cmcc.gz.app.common.base.task.BaseTask;
@@ -106,7 +107,7 @@ public class KckpDetailActivity extends GyjjBaseActivity {
                         PoliceAccident policeAccident = JsonUtil.json2object(responseData,PoliceAccident.class);
                         // Cars are appended, not replacing anything, which is correct because this
                         // task runs once per activity instance.
-                        for(PoliceAccidentCar car : policeAccident.carlist){
+                        for(PoliceAccidentCar car : policeAccident.carlist != null ? policeAccident.carlist : new ArrayList<PoliceAccidentCar>()){
                             listData.add(car);
                         }
                         // notifyDataSetChanged must follow the adds, or the ListView keeps the old
@@ -119,7 +120,7 @@ public class KckpDetailActivity extends GyjjBaseActivity {
                         state.setText(commonUitl.getStateName(policeAccident.state));
                         district.setText(policeAccident.accidentAreaStr);
                         road.setText(policeAccident.accidentStreetStr);
-                        List<PoliceAccidentImg> imgList = policeAccident.imglist;
+                        List<PoliceAccidentImg> imgList = policeAccident.imglist != null ? policeAccident.imglist : new ArrayList<PoliceAccidentImg>();
                         // Each image URL is rewritten and collected into list, which btn_img
                         // passes to the pager.
                         for(PoliceAccidentImg str:imgList){
@@ -135,6 +136,7 @@ public class KckpDetailActivity extends GyjjBaseActivity {
                         Log.d("yly",imgList.size()+"====imgList");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(KckpDetailActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
