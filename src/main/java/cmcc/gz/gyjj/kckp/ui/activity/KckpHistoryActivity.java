@@ -162,10 +162,16 @@ public class KckpHistoryActivity extends GyjjBaseVerificationActivity {
         }
 
         /**
-         * Each field is written only when present and non-empty. Otherwise the view keeps its
-         * current text, which on a recycled row is the previous item's.
+         * Each field is written only when present and non-empty. Otherwise the view is left
+         * empty, so a recycled row never shows the previous item's text.
          */
         private void setItemData(Item tag, Map data) {
+            tag.numText.setText("");
+            tag.timeText.setText("");
+            tag.stateText.setText("");
+            tag.addrText.setText("");
+            tag.infoText.setText("");
+            tag.districtText.setText("");
             if(data.get("accidentTime")!=null && !data.get("accidentTime").toString().equals("")) {
                 tag.numText.setText(commonUitl.getformatedate(data.get("accidentTime").toString()));
             }
