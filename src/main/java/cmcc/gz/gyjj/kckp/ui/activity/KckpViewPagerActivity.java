@@ -1,9 +1,11 @@
 package cmcc.gz.gyjj.kckp.ui.activity;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -43,7 +45,7 @@ public class KckpViewPagerActivity extends GyjjBaseActivity {
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView iv = new ImageView(KckpViewPagerActivity.this);
 				if (localUrl != null) {
-					iv.setImageBitmap(BitmapFactory.decodeFile(localUrl.get(position)));
+					iv.setImageBitmap(decodeSampled(localUrl.get(position)));
 				} else {
 					((GyjjApplication) getApplication()).getImageLoader().displayImage(url.get(position), iv);
 				}
@@ -74,5 +76,19 @@ public class KckpViewPagerActivity extends GyjjBaseActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		AnimUtils.animActionFinish(this);
+	}
+
+	private Bitmap decodeSampled(String path) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		int sample = 1;
+		while (opts.outWidth / (sample * 2) >= dm.widthPixels && opts.outHeight / (sample * 2) >= dm.heightPixels) {
+			sample *= 2;
+		}
+		opts.inSampleSize = sample;
+		opts.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, opts);
 	}
 }
