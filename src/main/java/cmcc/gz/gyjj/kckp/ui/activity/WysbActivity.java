@@ -314,10 +314,9 @@ public class WysbActivity extends GyjjBaseVerificationActivity {
                             car.carNumberType = carNumberType.getSelectedItemPosition();
 
                             // At most three cars are added from this button. A fourth only shows a
-                            // hint, and the form is still cleared below. The cap applies only
-                            // while mCar is null, and mCar is set when a list item is opened and
-                            // is not cleared in this class.
-                            if (listData.size() == 3 && mCar == null) {
+                            // hint, and the form is still cleared below. The cap applies whenever
+                            // the form is not in edit mode, since only then is a car appended.
+                            if (listData.size() == 3 && !modify) {
                                 Toast.makeText(WysbActivity.this,
                                         "事故中共有4个及以上车辆的建议分两次上报",
                                         Toast.LENGTH_SHORT).show();

@@ -136,6 +136,23 @@ public class KckpTest {
 		assertNull(shadowOf(wysb).getNextStartedActivity());
 	}
 
+	/** A car opened from the list and saved again leaves the cap of three cars: a fourth is refused. */
+	@Test
+	public void aFourthCarIsRefusedAlsoAfterAnEdit() throws Exception {
+		TestSupport.login(PHONE, "123456");
+		WysbActivity wysb = insurersLoaded();
+		addCar(wysb, "贵A12345", "520102198001010011", "13800000001", 1, 1);
+		addCar(wysb, "贵B54321", "520102198001010022", "13800000002", 3, 0);
+		addCar(wysb, "贵C67890", "520102198001010033", "13800000003", 3, 0);
+		ListView listed = (ListView) wysb.findViewById(R.id.lv_data);
+		listed.getAdapter().getView(0, null, listed).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		wysb.findViewById(R.id.btn_submit).performClick();
+		addCar(wysb, "贵D13579", "520102198001010044", "13800000004", 3, 0);
+		assertEquals("事故中共有4个及以上车辆的建议分两次上报", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, listed.getAdapter().getCount());
+	}
+
 	/** The optional fifth photo, taken with the camera, shows as a thumbnail the size of its view. */
 	@Test
 	public void theExtraPhotoIsShown() throws Exception {
