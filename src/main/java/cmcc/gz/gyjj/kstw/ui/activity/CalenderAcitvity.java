@@ -945,6 +945,8 @@ public class CalenderAcitvity extends GyjjBaseActivity {
 
                                 msg = (String) responseDataMap.get("msg");
                                 hasGetYear.put(year, "T");
+                                Calculate(c_month);
+                                calenderList.notifyDataSetChanged();
                                 Log.e("msg", msg);
                             } else {
                                 msg = (String) responseDataMap.get("msg");
