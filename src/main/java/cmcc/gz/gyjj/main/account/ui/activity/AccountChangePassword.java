@@ -59,7 +59,7 @@ public class AccountChangePassword extends GyjjBaseActivity {
             ToastUtil.customShowShortToastGravity(thisActivity, "新密码不能为空！",Gravity.CENTER);
         }else if("".equalsIgnoreCase(et_repassword.getText().toString().trim())){
             ToastUtil.customShowShortToastGravity(thisActivity, "确认新密码不能为空！",Gravity.CENTER);
-        }else if(!et_password.getText().toString().trim().equalsIgnoreCase(et_repassword.getText().toString().trim())){
+        }else if(!et_password.getText().toString().trim().equals(et_repassword.getText().toString().trim())){
             ToastUtil.customShowShortToastGravity(thisActivity, "两次输入的新密码不一致，请重新输入！",Gravity.CENTER);
         }else{//发送请求
             RequestBean requestBean = new RequestBean();

@@ -25,6 +25,8 @@ public class AccountChangePasswordTest {
 		TestSupport.waitFor(() -> reg.isFinishing());
 		final AccountChangePassword change = change("wrong1", "new456", "new456");
 		TestSupport.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		change("abc123", "New456", "new456");
+		assertEquals("两次输入的新密码不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
 		change("abc123", "new456", "new457");
 		assertEquals("两次输入的新密码不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
 
