@@ -264,6 +264,15 @@ public class AccountLoginMainActivity extends GyjjBaseActivity implements View.O
 		super.onStop();
 		unRegisterSMSReceiver();
 	}
+
+	@Override
+	protected void onDestroy() {
+		unRegisterSMSReceiver();
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	//获取动态密码
 	public void getDynamicPassword() {
@@ -296,8 +305,10 @@ public class AccountLoginMainActivity extends GyjjBaseActivity implements View.O
 								
 								Log.v("wzy","l_flag1:"+l_flag);
 								ToastUtil.showShortToast(thisActivity, msg);
-								time.start();
-								registerSMSReceiver();
+								if (!isFinishing()) {
+									time.start();
+									registerSMSReceiver();
+								}
 							} else {
 								String msg = (String) responseDataMap.get("msg");
 								ToastUtil.showShortToast(thisActivity, msg);
@@ -417,6 +428,7 @@ public class AccountLoginMainActivity extends GyjjBaseActivity implements View.O
 				"android.provider.Telephony.SMS_RECEIVED");
 		// 设置优先级，值越大优先级越高,范围在 -1000 至 1000 之间
 		filter.setPriority(1000);
+		unRegisterSMSReceiver();
 		mReceiver = new SMSCodeBroadcast(thisActivity,
 				new SMSCodeBroadcast.AfterReceive() {
 
