@@ -95,7 +95,7 @@ public class AccountUserModUserinfoActivity extends GyjjBaiduGPSActivity
 					if(mExitFlag) {
 						et_driverno.setText(contentStr);
 					}
-				}else {
+				}else if(mExitFlag) {
 					et_driverno.setText("");
 				}
 			}
@@ -227,6 +227,10 @@ public class AccountUserModUserinfoActivity extends GyjjBaiduGPSActivity
 										new ArrayAdapter<String>(thisActivity, android.R.layout.simple_spinner_item, districtNamelist);
 								spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 								sp_district.setAdapter(spinnerAdapter);
+								if(gFlag)
+								{
+									gSelectionItem = 0;
+								}
 								sp_district.setSelection(gSelectionItem, true);
 								
 							}
@@ -273,6 +277,7 @@ public class AccountUserModUserinfoActivity extends GyjjBaiduGPSActivity
 					}	
 				}
 				catch (Exception e){
+					ToastUtil.showShortToast(thisActivity, "发生错误:" + e.getMessage());
 					e.printStackTrace();
 				}
 			}
@@ -455,6 +460,7 @@ public class AccountUserModUserinfoActivity extends GyjjBaiduGPSActivity
 						ToastUtil.showShortToast(thisActivity, msg);
 					}
 				} catch (Exception e) {
+					ToastUtil.showShortToast(thisActivity, "发生错误:" + e.getMessage());
 					e.printStackTrace();
 				}
 			}

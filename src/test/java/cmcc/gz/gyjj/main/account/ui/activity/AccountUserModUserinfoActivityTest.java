@@ -72,5 +72,12 @@ public class AccountUserModUserinfoActivityTest {
 		assertEquals("李四", user.getString("userName"));
 		assertEquals("520102199001010099", user.getString("licenceNumber"));
 		assertEquals("2", user.getString("region"));
+
+		// a licence number of one's own stays when the ID number is cleared to retype it
+		final AccountUserModUserinfoActivity again = Robolectric.buildActivity(AccountUserModUserinfoActivity.class).setup().get();
+		final EditText driverno = (EditText) again.findViewById(R.id.et_driverno);
+		TestSupport.waitFor(() -> "520102199001010099".equals(driverno.getText().toString()));
+		((EditText) again.findViewById(R.id.et_idno)).setText("");
+		assertEquals("520102199001010099", driverno.getText().toString());
 	}
 }
