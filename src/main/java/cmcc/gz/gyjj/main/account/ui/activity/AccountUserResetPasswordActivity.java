@@ -181,6 +181,13 @@ public class AccountUserResetPasswordActivity extends GyjjBaseActivity {
 		unRegisterSMSReceiver();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unRegisterSMSReceiver();
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Sends the phone number to request an SMS code. On success it starts the countdown and
 	 * listens for the SMS.
@@ -211,8 +218,10 @@ public class AccountUserResetPasswordActivity extends GyjjBaseActivity {
 							if (responseDataSuccess) {
 								String msg = (String) responseDataMap.get("msg");
 								ToastUtil.showShortToast(thisActivity, msg);
-								time.start();
-								registerSMSReceiver();
+								if (!isFinishing()) {
+									time.start();
+									registerSMSReceiver();
+								}
 							}else {
 								String msg = (String) responseDataMap.get("msg");
 								ToastUtil.showShortToast(thisActivity, msg);
@@ -327,6 +336,7 @@ public class AccountUserResetPasswordActivity extends GyjjBaseActivity {
 				"android.provider.Telephony.SMS_RECEIVED");
 		// Priority 1000 asks to receive the SMS broadcast before lower-priority receivers.
 		filter.setPriority(1000);
+		unRegisterSMSReceiver();
 		mReceiver = new SMSCodeBroadcast(thisActivity, new AfterReceive() {
 
 			@Override
