@@ -28,6 +28,7 @@ public class BallotTask extends BaseTask {
         Message msg = new Message();
         msg.what = 1048584;
         Bundle date = new Bundle();
+        date.putBoolean("get_ballot_data_is_success", false);
 		try {
 			Boolean success = (Boolean) map.get("success");
 			if (success) {
@@ -40,11 +41,11 @@ public class BallotTask extends BaseTask {
 					Map responseData = (Map) responseDataMap.get("responseData");
 					List<Map> datas = (List<Map>) responseData.get("datas");
 					cachePool.addBusinessData("get_ballot_data",datas);
+					date.putBoolean("get_ballot_data_is_success", true);
 					if (datas != null && datas.size() > 0) {
 					}
 				}
 			}
-			date.putBoolean("get_ballot_data_is_success", true);
 		} catch (Exception e) {
 			date.putBoolean("get_ballot_data_is_success", false);
 			e.printStackTrace();
