@@ -50,13 +50,13 @@ public class CxYHZT extends AsyncTask<String,Void,Map<String,Object>> {
     protected Map<String, Object> doInBackground(String... params) {
         HttpPost httpPost = new HttpPost(PropertyUtil.getPropertyValue("app.properties", "XKCGL_YHCX", context.getResources().getString(R.string.XKCGL_YHCX)));
         Map<String,Object> param =new HashMap<>();
+        HttpClient client =new DefaultHttpClient();
         try {
             JSONObject object = new JSONObject();
             object.put("MobileTel", params[0]);
             object.put("SecurityKey", params[1]);
             StringEntity postEntity   = new StringEntity(object.toString());
             httpPost.setEntity(postEntity );
-            HttpClient client =new DefaultHttpClient();
 
             HttpResponse httpResponse = client.execute(httpPost);
 
@@ -76,6 +76,8 @@ public class CxYHZT extends AsyncTask<String,Void,Map<String,Object>> {
             e.printStackTrace();
             param.put("result", null);
             param.put("success", false);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return param;
