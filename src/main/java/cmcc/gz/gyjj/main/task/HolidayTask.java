@@ -25,7 +25,7 @@ public class HolidayTask extends BaseTask {
 				// 业务层外结果
 				Map responseDataMap = (Map) map.get("responseData");
 				// 接口返回结果
-				isHolidaySuccess = (Boolean) responseDataMap.get("success");
+				isHolidaySuccess = Boolean.TRUE.equals(responseDataMap.get("success"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
