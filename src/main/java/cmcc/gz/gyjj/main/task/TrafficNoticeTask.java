@@ -33,6 +33,7 @@ public class TrafficNoticeTask extends BaseTask {
                 Map responseData = (Map) responseDataMap.get("responseData");
                 List<Map> rows = (List<Map>) responseData.get("rows");
                 String sjtgg = "";//首界面公告
+                String sjtnr = "";//首界面公告内容
                 for (Map mapData:rows) {
                     trafficNoticeBean = new TrafficNotice();
                     trafficNoticeBean.content  = (String) mapData.get("content");
@@ -41,6 +42,7 @@ public class TrafficNoticeTask extends BaseTask {
                     String mcontent  =  trafficNoticeBean.content;
                     Log.v("wzy","title"+mtitle);
                     sjtgg+=mtitle;
+                    sjtnr+=mcontent;
                     if(mtitle==null|| "".equals(mtitle)){
                         jjgg.append(mcontent);
                     }else {
@@ -56,7 +58,7 @@ public class TrafficNoticeTask extends BaseTask {
                     handlerMessage.sendMessage(msg);
                 }
                 SharedPreferencesUtils.setValue("jjbb1_title",sjtgg);
-                SharedPreferencesUtils.setValue("jjbb1_content",sjtgg);
+                SharedPreferencesUtils.setValue("jjbb1_content",sjtnr);
             }catch (Exception e) {
                 e.printStackTrace();
             }

@@ -62,6 +62,7 @@ public class MainUiActivityTest {
 				&& text(main, R.id.xianxin_txt).length() > 0);
 		assertEquals("今日 18℃  多云", text(main, R.id.weather_wendu));
 		assertEquals("洗车指数：适宜", text(main, R.id.xichedu));
+		assertTrue(SharedPreferencesUtils.getStringValue("jjbb1_content").contains("服从现场交警指挥"));
 
 		main.gallery.performItemClick(null, 0, 0);
 		Intent zoom = shadowOf(main).getNextStartedActivity();
