@@ -36,8 +36,8 @@ public class ImageAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 
 	/**
-	 * This list is static and shared by every instance. The first constructor either replaces it
-	 * or appends to whatever list is current.
+	 * This list is static and shared by every instance. The first constructor replaces it with the
+	 * given list, or with a new list holding only a placeholder.
 	 */
 	public static List<TrafficNotice> listData = new ArrayList<TrafficNotice>();
 	String advertisementUrl;
@@ -52,6 +52,7 @@ public class ImageAdapter extends BaseAdapter {
 		} else {
 			TrafficNotice jb = new TrafficNotice();
 			jb.id = -999;
+			listData = new ArrayList<TrafficNotice>();
 			listData.add(jb);
 		}
 		this.context = _context;
