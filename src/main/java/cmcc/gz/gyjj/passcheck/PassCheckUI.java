@@ -330,14 +330,18 @@ public class PassCheckUI extends Activity implements View.OnClickListener {
             FileOutputStream fos = null;
             fos = new FileOutputStream(file);
             if(fos != null){
-                // PNG is lossless, so the quality value 90 has no effect.
-                screenShotBitmap.compress(Bitmap.CompressFormat.PNG,90,fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // PNG is lossless, so the quality value 90 has no effect.
+                    screenShotBitmap.compress(Bitmap.CompressFormat.PNG,90,fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 Toast.makeText(this, "截屏文件已保存到：" + filepath, Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception e){
+            ToastUtil.showShortToast(this, "发生错误:" + e.getMessage());
             e.printStackTrace();
         }
     }
