@@ -178,8 +178,10 @@ public class RegisterPassCheckUI extends Activity implements View.OnClickListene
 				cursor.moveToFirst();
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
+				String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (picturePath == null)
+					break;
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inDither = false; // Disable Dithering mode
@@ -433,6 +435,8 @@ public class RegisterPassCheckUI extends Activity implements View.OnClickListene
 			stream = new FileOutputStream(fileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			bmp.recycle();
+			return "";
 		}
 		if (bmp.compress(format, quality, stream)) {
 			try {
@@ -462,6 +466,8 @@ public class RegisterPassCheckUI extends Activity implements View.OnClickListene
 	public void uploadFile() {
 		Log.d(TAG, "uploadFile() ");
 		if (!isInputOk()) return;
+		mUploadPathList.clear();
+		mImgUrls = "";
 		//检测上传路径是否存在，存在则上传
 		for (int i = 0; i < 4; i++) {
 			if (mLocalImagePath[i] != null && !"".equals(mLocalImagePath[i])){
@@ -515,8 +521,13 @@ public class RegisterPassCheckUI extends Activity implements View.OnClickListene
 						msg.what = MSG_REGISTER_UPLOAD_RESULT;
 						msg.obj = map;
 						mHandler.sendMessage(msg);
+					} else {
+						ToastUtil.showShortToast(RegisterPassCheckUI.this,
+								"图片上传失败");
 					}
 				} catch (Exception e) {
+					ToastUtil.showShortToast(RegisterPassCheckUI.this,
+							"图片上传失败");
 					e.printStackTrace();
 				}
 			}
