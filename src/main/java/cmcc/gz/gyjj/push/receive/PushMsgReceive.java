@@ -137,7 +137,7 @@ public class PushMsgReceive extends BroadcastReceiver{
 			// types stay separate.
 			requestCode = Integer.parseInt(code);
 		} catch (NumberFormatException e) {}
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, content, pendingIntent);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// This removes the notification once it is tapped.
