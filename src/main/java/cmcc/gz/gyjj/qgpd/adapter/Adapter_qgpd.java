@@ -110,7 +110,7 @@ public class Adapter_qgpd extends BaseAdapter {
 				String url = PropertyUtil.getPropertyValue("app.properties", "appRemote","");
 				String simageurl=qgpd.picture.toString();
 				int index=simageurl.indexOf("ttp://");
-				if(index>0){
+				if(index>0||simageurl.indexOf("ttps://")>0){
 					try {
 						item1.iv_qgpd.setNetImage(simageurl);
 					} catch (Exception e) {
