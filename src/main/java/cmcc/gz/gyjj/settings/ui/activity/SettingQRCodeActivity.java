@@ -28,7 +28,7 @@ public class SettingQRCodeActivity extends GyjjBaseActivity implements View.OnCl
      */
     private Activity thisActivity = this;
     //设置判断线程是否退出的变量
-    private boolean blpd = true;
+    private volatile boolean blpd = true;
     //标记是否点击返回键退出
     private boolean returnkey = false;
     //标记是否打开二维码
@@ -68,6 +68,13 @@ public class SettingQRCodeActivity extends GyjjBaseActivity implements View.OnCl
         Intent intent = new Intent(thisActivity, CaptureActivity.class);
         startActivityForResult(intent, SCAN_CODE);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        //通知监视线程退出
+        blpd = false;
+        super.onDestroy();
     }
 
     @Override
@@ -155,7 +162,7 @@ public class SettingQRCodeActivity extends GyjjBaseActivity implements View.OnCl
         @SuppressWarnings({ "deprecation"})
         @Override
         public void run() {
-            // The loop polls the foreground activity with no pause until it sets blpd to false.
+            // The loop polls the foreground activity with no pause until blpd is set to false.
             while (blpd) {
                 if (returnkey) {
                     // Message 0 is sent here, but the handler acts only on 1.
