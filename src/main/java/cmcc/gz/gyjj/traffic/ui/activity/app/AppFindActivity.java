@@ -185,13 +185,12 @@ public class AppFindActivity extends GyjjAppFindActivity {
 
 
     /**
-     * The back key finishes this activity and consumes the event, so the default back handling
-     * does not run for it.
+     * The back key goes to the home screen through onBackPressed and consumes the event.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                this.finish();
+                onBackPressed();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
