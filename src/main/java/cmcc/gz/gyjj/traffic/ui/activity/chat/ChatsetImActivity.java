@@ -19,8 +19,8 @@ public class ChatsetImActivity extends GyjjChatSetActivity {
             moreThanSize = 7;
         }
         Object adminList = mapGroup.get("adminList");
-        // This matches whenever the user id appears anywhere in the list's text form.
-        if (("" + adminList).contains(uservo.userId)) {
+        // This matches only when the user id is a whole entry in the list's text form.
+        if (isListedAdmin("" + adminList, uservo.userId)) {
             aq.id(R.id.auditLayout).visible();
             aq.id(R.id.auditline).visible();
         } else {
@@ -29,6 +29,15 @@ public class ChatsetImActivity extends GyjjChatSetActivity {
         }
         // The tip row is always shown, but only admins can tap it.
         aq.id(R.id.tipLayout).visible();
+    }
+
+    private static boolean isListedAdmin(String listText, String userId) {
+        for (String entry : listText.split("[\\s,;\\[\\]{}\"'=]+")) {
+            if (entry.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
