@@ -52,10 +52,13 @@ public class ContactGroupImActivity extends GyjjContactGroupActivity {
         super.response(reqId, result);
         String cmdType = result.getCmdType();
         if (ReceiviType.GROUP_SEARCH.equals(cmdType)) {
-            // The reply must include a "groups" entry. Its string form is parsed as a JSON array
-            // of group maps and then passed to searchLocal.
-            List<Map<String, Object>> yunList = JsonUtil.jsonArray2List(result.getDataMap().get("groups").toString());
-            searchLocal(yunList);
+            // Only a successful reply with a "groups" entry is used. Its string form is parsed as
+            // a JSON array of group maps and then passed to searchLocal.
+            Object groups = result.isSuccess() && result.getDataMap() != null ? result.getDataMap().get("groups") : null;
+            if (groups != null) {
+                List<Map<String, Object>> yunList = JsonUtil.jsonArray2List(groups.toString());
+                searchLocal(yunList);
+            }
         } else if (ReceiviType.GROUP_JOIN_APPLY.equals(cmdType)) {
             // The server's description is shown whether the join request succeeded or failed.
             if (result.isSuccess()) {
