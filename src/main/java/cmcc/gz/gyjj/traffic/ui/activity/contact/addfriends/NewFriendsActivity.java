@@ -46,6 +46,7 @@ import com.do1.minaim.session.BroadcastType;
 import com.do1.minaim.session.ReceiviType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -142,10 +143,10 @@ public class NewFriendsActivity extends FriendsActivity {
 		// These sets are created here, and they must exist before the contact scan or any response
 		// adds to them.
 		if(tmplist==null){
-			tmplist = new HashSet<String>();
+			tmplist = Collections.synchronizedSet(new HashSet<String>());
 		}
 		if(friendlist==null){
-			friendlist = new HashSet<String>();
+			friendlist = Collections.synchronizedSet(new HashSet<String>());
 		}
 		
 		// 把此Activity压入堆栈
@@ -180,6 +181,7 @@ public class NewFriendsActivity extends FriendsActivity {
 		// The handler is signalled on both paths so message 2 always follows a scan; the list
 		// exists on both, so message 2 can add it.
 		localList = new ArrayList<Map<String, Object>>();
+		Set<String> scanned = new HashSet<String>();
 		if (phoneCursor == null) {
 			handler.sendEmptyMessage(2);
 			return;
@@ -212,14 +214,13 @@ public class NewFriendsActivity extends FriendsActivity {
 			}
 
 			// 等于false的话，说明存在
-			boolean flag = tmplist.add(phoneNumber);
+			boolean flag = !tmplist.contains(phoneNumber) && scanned.add(phoneNumber);
 			if (flag == false) {
 				continue;
 			}
 
-			// Numbers that are already friends (from the ROSTER response) are skipped. The number
-			// has already gone into tmplist by this point.
-			flag = friendlist.add(phoneNumber);
+			// Numbers that are already friends (from the ROSTER response) are skipped.
+			flag = !friendlist.contains(phoneNumber);
 			if (flag == false) {
 				continue;
 			}
@@ -268,13 +269,14 @@ public class NewFriendsActivity extends FriendsActivity {
 				aq.id(com.do1.minaim.R.id.progressLayout).gone();
 				datalist.addAll(localList);
 				// The backup is filled only here. An empty keyword restores datalist from it.
+				dataBaklList.clear();
 				dataBaklList.addAll(datalist);
 				initList();
 	
 			} else if (msg.what == 3) {
 				String keywordStr = aq.id(R.id.keyword).getText().toString();
-				searchPerson(keywordStr);
 				aq.id(R.id.nullText).gone();
+				searchPerson(keywordStr);
 			}
 		}
 		
@@ -672,6 +674,7 @@ public class NewFriendsActivity extends FriendsActivity {
 			}
 
 			if ("101".equals(agree)) {
+				convertView.findViewById(R.id.logo).setOnClickListener(null);
 				convertView.findViewById(R.id.btnInvite).setOnClickListener(
 						new View.OnClickListener() {
 
