@@ -37,7 +37,7 @@ public class PersonalMain extends GyjjPersonalMain {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 是否触发按键为back键
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
+			onBackPressed();
 			return true;
 			// 如果不是back键正常响应
 		} else {
