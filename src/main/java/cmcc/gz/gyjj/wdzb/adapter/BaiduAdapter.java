@@ -73,7 +73,7 @@ public class BaiduAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				String stel = list_item.get(position).tel;
-				if (stel != "无电话") {
+				if (!"无电话".equals(stel)) {
 					// Strips parentheses and keeps only the part before the first comma, for
 					// example "(010)1234,5678" becomes "0101234". A comma at index 0 leaves the
 					// string whole.
@@ -139,7 +139,7 @@ public class BaiduAdapter extends BaseAdapter {
 			item.textcall.setText("预约");
 
 			// The icon choice follows the same 无电话 placeholder that the click handler checks.
-			if (listitem.tel != "无电话") {
+			if (!"无电话".equals(listitem.tel)) {
 				item.img_call.setImageResource(R.drawable.dc_item_call_green_icon);
 			} else {
 				item.img_call.setImageResource(R.drawable.dc_item_call_icon);
