@@ -40,6 +40,11 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
+	/** 释放：之后不再把结果交给监听者 */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean searchNearby(final PoiNearbySearchOption option) {
 		new Thread() {
 			public void run() {

@@ -165,13 +165,24 @@ public class WdzbActivity extends BaiduGPSActivity {
 	//接收位置回调
 	@Override
 	public void myReceiveLocation() {
-		mSearch = PoiSearch.newInstance();
-		mSearch.setOnGetPoiSearchResultListener(mlistener);
+		if (mSearch == null) {
+			mSearch = PoiSearch.newInstance();
+			mSearch.setOnGetPoiSearchResultListener(mlistener);
+		}
 		// pageCapacity(20) caps each search at 20 POIs.
 		mSearch.searchNearby(new PoiNearbySearchOption()
 				.keyword(serchkey).location(LOCATION_GEOPOINT)
 				.pageCapacity(20).radius(serchmetre));
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
