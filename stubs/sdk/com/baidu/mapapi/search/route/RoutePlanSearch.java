@@ -27,6 +27,11 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** 释放：之后不再把结果交给监听者 */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean drivingSearch(DrivingRoutePlanOption option) {
 		final DrivingRouteResult result = new DrivingRouteResult();
 		int distance = (int) DistanceUtil.getDistance(option.from.location, option.to.location);

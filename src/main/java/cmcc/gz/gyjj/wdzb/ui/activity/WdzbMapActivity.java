@@ -113,8 +113,10 @@ public class WdzbMapActivity extends BaiduGPSActivity implements View.OnClickLis
 			progressDialog = new MyProgressBarUtil(thisActivity);
 		progressDialog.dismissCustomProgessBarDialog();
 		mMapView.setVisibility(View.VISIBLE);
-		mRoutePlanSearch = RoutePlanSearch.newInstance();
-		mRoutePlanSearch.setOnGetRoutePlanResultListener(routePlanResultListener);
+		if (mRoutePlanSearch == null) {
+			mRoutePlanSearch = RoutePlanSearch.newInstance();
+			mRoutePlanSearch.setOnGetRoutePlanResultListener(routePlanResultListener);
+		}
 		
 		initMyPoint();
 		initPoiPoint();
@@ -211,6 +213,8 @@ public class WdzbMapActivity extends BaiduGPSActivity implements View.OnClickLis
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 				ToastUtil.showShortToast(thisActivity, "抱歉，未找到结果");
 			}
+			if (result == null)
+				return;
 			if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 				ToastUtil.showShortToast(thisActivity, "起终点或途经点地址有岐义");
 			}
@@ -232,6 +236,8 @@ public class WdzbMapActivity extends BaiduGPSActivity implements View.OnClickLis
 		super.onDestroy();
 		// MapView has to follow the activity lifecycle.
 		mMapView.onDestroy();
+		if (mRoutePlanSearch != null)
+			mRoutePlanSearch.destroy();
 	}
 	
 	@Override
