@@ -99,6 +99,7 @@ public class WfcxXQAdapter extends BaseAdapter {
       try {
          // 行会被复用：先恢复按钮和处理步骤的初始状态
          item.ljcl.setVisibility(View.VISIBLE);
+         item.ljcl.setText("");
          for (TextView tv : new TextView[] { item.tv_setup, item.tv_setup1, item.tv_setup2, item.tv_setup3, item.tv_setup4, item.tv_setup5 }) {
             tv.setVisibility(View.GONE);
             tv.setTextColor(context.getResources().getColor(R.color.black));
@@ -113,7 +114,7 @@ public class WfcxXQAdapter extends BaseAdapter {
          item.clzt.setText("处理状态：" + wfcxxqitem.getClzt());
 
          // The status checks are independent ifs, so a status that matches none of them leaves the
-         // button label as it was.
+         // button label empty, and the button is then hidden.
          if (wfcxxqitem.getClzt().equals("未处理，未交款")) item.ljcl.setText("立即处理");
          if (wfcxxqitem.getClzt().equals("已处理，未交款")) item.ljcl.setText("立即交款");
          // indexOf > 0 matches only when the phrase is not at the very start of the status text.
@@ -121,6 +122,7 @@ public class WfcxXQAdapter extends BaseAdapter {
          if (wfcxxqitem.getClzt().equals("已提交,处理中（24小时内请查看处理结果）"))
             item.ljcl.setVisibility(View.GONE);
          if (wfcxxqitem.getClzt().equals("已处理，已交款")) item.ljcl.setVisibility(View.GONE);
+         if (item.ljcl.getText().length() == 0) item.ljcl.setVisibility(View.GONE);
          // Unprocessed records have no progress steps, so the whole step block is hidden.
          if (wfcxxqitem.getClzt().equals("未处理，未交款")) {
             item.tv_setup1.setVisibility(View.GONE);
