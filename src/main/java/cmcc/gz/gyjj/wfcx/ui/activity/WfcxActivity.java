@@ -241,6 +241,7 @@ public class WfcxActivity extends GyjjBaseActivity implements View.OnClickListen
 		// The list is emptied before the request is sent, so each load replaces the previous
 		// results instead of adding to them.
 		list_item.clear();
+		listItemAdapter.notifyDataSetChanged();
 		RequestBean requestBean = new RequestBean();
 		requestBean.setReqUrl("/app/queryBreaklawNew.app");
 		Map<String, Object> l_params = new HashMap<String, Object>();
@@ -418,6 +419,7 @@ public class WfcxActivity extends GyjjBaseActivity implements View.OnClickListen
 										}
 										list_item.add(l_sitem);
 									}
+								}
 
 								listItemAdapter.notifyDataSetChanged();
 								mPullRefreshListView.onRefreshComplete();
@@ -439,7 +441,6 @@ public class WfcxActivity extends GyjjBaseActivity implements View.OnClickListen
 									// 200 and 100 show "共2次 累计9分 罚款300元".
 									tv_msg.setText("共"+list_item.size()+"次 累计"+sum_jf+"分 罚款"+sum_money+"元");
 								}
-							}
 						}else{
 							String msg = (String) result.get("msg");
 							ToastUtil.showShortToast(thisActivity, msg);
