@@ -108,7 +108,7 @@ public class WfcxActivity_TMP extends GyjjBaseActivity implements View.OnClickLi
 					// 第一步，是否调用接口成功
 					Boolean success = (Boolean) result.get("success");
 					Map map = (Map) result.get("responseData");
-					if (success) {
+					if (success && map.get("responseData") != null) {
 						Map responseData = (Map) map.get("responseData");
 						String cph = (String) responseData.get("carNumber");
 						String fdj = (String)responseData.get("transmitterNumber");
@@ -206,6 +206,7 @@ public class WfcxActivity_TMP extends GyjjBaseActivity implements View.OnClickLi
 		// The list is rebuilt from scratch on every query, and items are added only on the success
 		// path.
 		list_item.clear();
+		listItemAdapter.notifyDataSetChanged();
 		RequestBean requestBean = new RequestBean();
 		requestBean.setReqUrl("/app/queryBreaklawNew.app");
 		Map<String, Object> params = new HashMap<String, Object>();
