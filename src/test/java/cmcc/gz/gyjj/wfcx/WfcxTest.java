@@ -170,6 +170,20 @@ public class WfcxTest {
 		assertEquals("贵A12345", text(change, R.id.et_wfcxbdclxx_cph));
 	}
 
+	/** A plate typed without its province character is bound with all its characters. */
+	@Test
+	public void plateTypedWithoutProvinceIsBound() throws Exception {
+		TestSupport.backend();
+		TestSupport.login("13900000007", "123456");
+		final Activity bind = Robolectric.buildActivity(WfcxBDCLXXActivity.class).setup().get();
+		type(bind, R.id.et_wfcxbdclxx_cph, "A12345");
+		type(bind, R.id.et_wfcxbdclxx_fdj, "123456");
+		type(bind, R.id.et_wfcxbdclxx_sfz, "520102198001010011");
+		bind.findViewById(R.id.btn_wfcxlssrcx_ok).performClick();
+		TestSupport.waitFor(() -> bind.isFinishing());
+		assertEquals("A12345", TestSupport.backend().find("wfcx_bindings", "phone", "13900000007").get(0).getString("carNumber"));
+	}
+
 	@Test
 	public void processingAViolationChangesItsCard() throws Exception {
 		TestSupport.backend();

@@ -149,10 +149,12 @@ public class WfcxBDCLXXActivity extends GyjjBaseVerificationActivity implements
 			requestBean.setReqUrl(getResources().getString(R.string.http_url_wfcx_bdclxx));
 			Map<String, Object> params = new HashMap<String, Object>();
 			AppUserBean appUserBean = (AppUserBean) GyjjApplication.getInstance().getAppUserBean();
-			// The first character of the plate is always dropped before sending. For example,
+			// A leading province character of the plate is dropped before sending. For example,
 			// "贵A12345" is sent as "A12345".
-			params.put("carNumber", cph.substring(1,cph.length()));
-			Log.v("wzy", "cph"+cph.substring(1,cph.length()));
+			final String carNumber = String.valueOf(cph.charAt(0)).matches("[A-Za-z0-9]")
+					? cph : cph.substring(1, cph.length());
+			params.put("carNumber", carNumber);
+			Log.v("wzy", "cph"+carNumber);
 			params.put("transmitterNumber", fdj);
 			params.put("identityCard", sfzh);
 			requestBean.setReqParamMap(params);
