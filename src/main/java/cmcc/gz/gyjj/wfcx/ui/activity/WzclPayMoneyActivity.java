@@ -124,15 +124,25 @@ public class WzclPayMoneyActivity extends GyjjBaseActivity implements View.OnCli
 										tv0.setTextColor(WzclPayMoneyActivity.this.getResources().getColor(R.color.red));
 									} else {
 										mBtnOk.setText(OKBTNDEALNAME);
-										try {
-											// 延迟SLEEPTIME后重新查询
-											Thread.sleep(SLEEPTIME);
-											mPjsFromMoneyTimes++;
-											mDealing += ".";
-											getFromPjsToMoney(pPjsNo);
-										} catch (InterruptedException e1) {
-											e1.printStackTrace();
-										}
+										// 延迟SLEEPTIME后重新查询
+										mPjsFromMoneyTimes++;
+										mDealing += ".";
+										new Thread(new Runnable() {
+											@Override
+											public void run() {
+												try {
+													Thread.sleep(SLEEPTIME);
+												} catch (InterruptedException e1) {
+													e1.printStackTrace();
+												}
+												runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														getFromPjsToMoney(pPjsNo);
+													}
+												});
+											}
+										}).start();
 									}
 								} else {
 									mBtnOk.setText(OKBTNNAME);
@@ -153,6 +163,7 @@ public class WzclPayMoneyActivity extends GyjjBaseActivity implements View.OnCli
 						tv0.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
+					mBtnOk.setText(OKBTNNAME);
 					if (cjsh != null && cjsh.length() > 0) {
 						tv0.setText(SHOWFAILURE);
 					} else {
@@ -160,7 +171,7 @@ public class WzclPayMoneyActivity extends GyjjBaseActivity implements View.OnCli
 					}
 					tv0.setTextColor(WzclPayMoneyActivity.this.getResources().getColor(R.color.red));
 					e.printStackTrace();
-					tv0.setVisibility(View.GONE);
+					tv0.setVisibility(View.VISIBLE);
 				}
 
 			}
@@ -318,11 +329,13 @@ public class WzclPayMoneyActivity extends GyjjBaseActivity implements View.OnCli
 	// 拷贝支付插件apk文件
 	public boolean copyApkFromAssets(Context context, String fileName, String path) {
 		boolean copyIsFinish = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getAssets().open(fileName);
+			is = context.getAssets().open(fileName);
 			File file = new File(path);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			while ((i = is.read(temp)) > 0) {
@@ -333,6 +346,21 @@ public class WzclPayMoneyActivity extends GyjjBaseActivity implements View.OnCli
 			copyIsFinish = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return copyIsFinish;
 	}
