@@ -190,7 +190,7 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
 						        sp_district.setAdapter(spinnerAdapter);
 						        // Changing the selection fires the district listener, which then
 						        // loads that district's roads.
-						        sp_district.setSelection(gSelectionItem, true);
+						        sp_district.setSelection(gSelectionItem < districtNamelist.size() ? gSelectionItem : 0, true);
 							} else {
 								roadlist.clear();
 								roadNamelist.clear();
@@ -238,6 +238,9 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// Every request creates a new dialog and overwrites the shared field.
+				if(progressDialog != null){
+					progressDialog.dismissCustomProgessBarDialog();
+				}
 				progressDialog = new MyProgressBarUtil(thisActivity);
 				progressDialog.showCustomProgessDialog("", "", true);
 			}
@@ -365,7 +368,7 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
                 cursor.moveToFirst();
          
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
          
                 BitmapFactory.Options options=new BitmapFactory.Options();
@@ -375,6 +378,7 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
                 // example, 4000x3000 becomes 1000x750, about 1.5 MB at 2 bytes per pixel.
                 options.inSampleSize=4;
                 mbitMap = BitmapFactory.decodeFile(picturePath,options);
+                if (mbitMap != null) {
                 // saveBitmap2file recycles the bitmap it is given, so the ImageView gets a fresh
                 // decode of the saved file.
                 myfilePath = saveBitmap2file(mbitMap);
@@ -382,6 +386,7 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
                     .decodeFile(myfilePath));
                 // Choosing a new image for the same slot replaces that slot's path.
                 myImageUrl[m_curr] = myfilePath;
+                }
             }
             break;
         // Camera result. When decoding the temp file gives null, the slot's previous path and
@@ -581,7 +586,7 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
     /**
      * Writes bmp as a quality-100 JPEG under the root directory, using mkdir, which creates only
      * the last directory level. bmp is always recycled, and callers must not draw it afterwards.
-     * Returns "" when compression fails.
+     * Returns "" when the file cannot be created or compression fails.
      */
     private String saveBitmap2file(Bitmap bmp){
         String filename =  AndroidUtils.getRootDirPath() + getPhotoFileName();
@@ -601,6 +606,8 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
               stream = new FileOutputStream(filename);
         } catch (FileNotFoundException e1) {
                      e1.printStackTrace();
+                     bmp.recycle();
+                     return "";
         }  
         if (bmp.compress(format, quality, stream)) {
                 try {

@@ -83,13 +83,28 @@ public class ViolationReportActivityTest {
 		assertEquals(1, backend.find("reports", "content", "占用应急车道").get(0).getString("imgUrls").split(";").length);
 	}
 
+	/** Located in a district the server doesn't list: the first district and its roads are offered. */
+	@Test
+	public void unlistedDistrictSelectsTheFirst() throws Exception {
+		TestSupport.backend();
+		final Activity activity = open("白云区", "贵阳市白云区白云大道1号");
+		final Spinner road = (Spinner) activity.findViewById(R.id.sp_wfsb_road);
+		TestSupport.waitFor(() -> road.getAdapter() != null && road.getAdapter().getCount() > 0);
+		assertEquals("南明区", ((Spinner) activity.findViewById(R.id.sp_wfsb_district)).getSelectedItem());
+		assertEquals("中华南路", road.getSelectedItem());
+	}
+
 	private Activity open() {
+		return open("云岩区", "贵阳市云岩区中华北路1号");
+	}
+
+	private Activity open(String district, String address) {
 		GyjjApplication app = (GyjjApplication) RuntimeEnvironment.getApplication();
 		AppUserBean user = new AppUserBean();
 		user.setUserId("u1");
 		user.setUserLoginName("13800000001");
 		app.setAppUserBean(user);
-		TestLocation.at("云岩区", "贵阳市云岩区中华北路1号");
+		TestLocation.at(district, address);
 		return Robolectric.buildActivity(ViolationReportActivity.class, new Intent(app, ViolationReportActivity.class)).setup().get();
 	}
 }
