@@ -95,9 +95,17 @@ public class CarManagerActivity extends GyjjBaseVerificationActivity {
 	}
 
     @Override
+    protected void onDestroy() {
+        if (thisactivity == this) {
+            thisactivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean canGoBack = false;
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && l_detailWebView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && l_detailWebView != null && l_detailWebView.canGoBack()) {
             l_detailWebView.goBack();
             canGoBack = true;
         } else {
