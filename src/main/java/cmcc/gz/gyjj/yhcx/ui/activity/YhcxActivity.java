@@ -117,6 +117,7 @@ public class YhcxActivity extends GyjjBaseActivity implements View.OnClickListen
  			protected Map<String, Object> doInBackground(String... params) {
  				HttpPost request = new HttpPost(PropertyUtil.getPropertyValue("app.properties", "XKCGL_YHCX", getResources().getString(R.string.XKCGL_YHCX)));
  				Map<String, Object> resultmap = new HashMap<String, Object>();
+ 				HttpClient httpClient = null;
  				try {
  					JSONObject jsonobject = new JSONObject();
  					jsonobject.put("MobileTel",params[0]);
@@ -124,7 +125,6 @@ public class YhcxActivity extends GyjjBaseActivity implements View.OnClickListen
 
  					StringEntity stringentity = new StringEntity(jsonobject.toString());
 					request.setEntity(stringentity);
-					HttpClient httpClient;
 					httpClient = new DefaultHttpClient();
 
 					HttpResponse response = httpClient.execute(request); 
@@ -141,6 +141,10 @@ public class YhcxActivity extends GyjjBaseActivity implements View.OnClickListen
 					e.printStackTrace();
 					resultmap.put("result", null);
 					resultmap.put("success", false);
+				} finally {
+					if (httpClient != null) {
+						httpClient.getConnectionManager().shutdown();
+					}
 				}
 				return resultmap;
 			}
