@@ -221,9 +221,8 @@ public class ZccxActivity extends GyjjBaseActivity implements View.OnClickListen
                                     }
                                 }
                                 // Advances even when every row on the page was already present.
-                                curr_page++;
+                                curr_page = Math.max(curr_page, page + 1);
                                 listItemAdapter.notifyDataSetChanged();
-                                mPullRefreshListView.onRefreshComplete();
                             }
                         } else {
                             String msg = (String) map.get("msg");
@@ -237,6 +236,7 @@ public class ZccxActivity extends GyjjBaseActivity implements View.OnClickListen
                     ToastUtil.showShortToast(thisActivity, "发生错误:" + e.getMessage());
                     e.printStackTrace();
                 }
+                mPullRefreshListView.onRefreshComplete();
             }
 
             @Override
@@ -262,9 +262,8 @@ public class ZccxActivity extends GyjjBaseActivity implements View.OnClickListen
 
         @Override
         protected void onPostExecute(String[] result) {
-            // Reset before fetching page 1. Rows already shown stay, rows with a known id are
-            // skipped, and new ones are added at the end.
-            curr_page = FISRT_PAGE;
+            // curr_page is kept while page 1 is fetched. Rows already shown stay, rows with a known
+            // id are skipped, and new ones are added at the end.
             getlistitemdata(false, FISRT_PAGE);
             super.onPostExecute(result);
         }
