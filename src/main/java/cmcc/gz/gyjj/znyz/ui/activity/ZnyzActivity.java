@@ -144,8 +144,7 @@ public class ZnyzActivity extends GyjjBaseVerificationActivity implements
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			// Existing rows are kept. Rows whose id is already listed are skipped when the
-			// response is merged.
+			// Existing rows are replaced when the first page's response arrives.
 			curr_page = FISRT_PAGE;
 			getlistitemdata(false, curr_page);
 			super.onPostExecute(result);
@@ -170,7 +169,7 @@ public class ZnyzActivity extends GyjjBaseVerificationActivity implements
 	/**
 	 * onResume only controls the progress dialog. Pull refreshes pass false.
 	 */
-	private void getlistitemdata(final boolean onResume, int page) {
+	private void getlistitemdata(final boolean onResume, final int page) {
 	
 		if ("".equals(userphone)) {
 			findViewById(R.id.layout_znyz_nodata).setVisibility(View.VISIBLE);
@@ -203,6 +202,9 @@ public class ZnyzActivity extends GyjjBaseVerificationActivity implements
 								Map map1 = (Map) map.get("responseData");	
 								List<Map> data = (List<Map>) map1.get("datas");
 								if(null!=data){
+									if (page == FISRT_PAGE) {
+										list_item.clear();
+									}
 									for (Map item : data) {
 										ZnyzBean l_sitem = new ZnyzBean();
 										l_sitem.setId(item.get("id") + "");
@@ -252,6 +254,8 @@ public class ZnyzActivity extends GyjjBaseVerificationActivity implements
 						ToastUtil.showShortToast(thisActivity,
 								"发生错误:" + e.getMessage());
 						e.printStackTrace();
+					} finally {
+						mPullRefreshListView.onRefreshComplete();
 					}
 				}
 
