@@ -85,7 +85,7 @@ public abstract class AbstractCache<K, V> implements Map<K, V>
         if (mRootPath == 1 && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
             cacheRoot = Environment.getExternalStorageDirectory();
-            cacheRoot = new File(cacheRoot.getAbsolutePath() + "bean");
+            cacheRoot = new File(cacheRoot.getAbsolutePath() + "/bean");
         }
         else if (mRootPath == 0)
         {
@@ -127,15 +127,15 @@ public abstract class AbstractCache<K, V> implements Map<K, V>
     public synchronized void cacheToDisk(K key, V value)
     {
         File f = new File(diskCacheDirectory + "/" + getFileNameForKey(key));
+        ObjectOutputStream ostream = null;
         try
         {
             f.createNewFile();
             // Java deletes the file when the VM terminates normally, so disk entries do not
             // outlive the process.
             f.deleteOnExit();
-            ObjectOutputStream ostream = new ObjectOutputStream(new FileOutputStream(f));
+            ostream = new ObjectOutputStream(new FileOutputStream(f));
             writeValueToDisk(ostream, value);
-            ostream.close();
 
         }
         catch (FileNotFoundException e)
@@ -145,6 +145,20 @@ public abstract class AbstractCache<K, V> implements Map<K, V>
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (ostream != null)
+            {
+                try
+                {
+                    ostream.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -278,7 +292,7 @@ public abstract class AbstractCache<K, V> implements Map<K, V>
     }
     public Set<K> keySet()
     {
-        return cache.keySet();
+        return mUseSoftReference ? softCache.keySet() : cache.keySet();
     }
     public Set<java.util.Map.Entry<K, V>> entrySet()
     {
@@ -286,13 +300,13 @@ public abstract class AbstractCache<K, V> implements Map<K, V>
     }
     public int size()
     {
-        return cache.size();
+        return mUseSoftReference ? softCache.size() : cache.size();
     }
     public boolean isEmpty()
     {
-        return cache.isEmpty();
+        return mUseSoftReference ? softCache.isEmpty() : cache.isEmpty();
     }
-    public void clear()
+    public synchronized void clear()
     {
         if(mUseSoftReference)
         {
