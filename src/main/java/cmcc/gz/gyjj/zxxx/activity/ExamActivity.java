@@ -126,8 +126,11 @@ public class ExamActivity extends GyjjFragmentActivity implements android.view.V
     public void onBackPressed()
     {
         super.onBackPressed();
-        Utils.putExamList(jszid, mExamList,this);
-        Utils.putAnswerCount(jszid,this,currentSubject,mExamList.getRecord().size());
+        if (mExamList != null)
+        {
+            Utils.putExamList(jszid, mExamList,this);
+            Utils.putAnswerCount(jszid,this,currentSubject,mExamList.getRecord().size());
+        }
     }
 
     private void setViewPager()
@@ -201,8 +204,11 @@ public class ExamActivity extends GyjjFragmentActivity implements android.view.V
                 isLastQuestion();
                 break;
             case R.id.iv_back://退出考试
-                Utils.putExamList(jszid, mExamList,this);
-                Utils.putAnswerCount(jszid,this,currentSubject,mExamList.getRecord().size());
+                if (mExamList != null)
+                {
+                    Utils.putExamList(jszid, mExamList,this);
+                    Utils.putAnswerCount(jszid,this,currentSubject,mExamList.getRecord().size());
+                }
                 finish();
                 break;
             case R.id.btn_last://上一题
