@@ -64,6 +64,9 @@ public class ExamFragment extends Fragment implements
 		public void onCheckedChanged(String result);
 	}
 
+	public ExamFragment() {
+	}
+
 	public ExamFragment(OnCheckedChangedListener answerListener) {
 		this.answerListener = answerListener;
 	}
@@ -335,7 +338,8 @@ public class ExamFragment extends Fragment implements
 			answerIndexs.add(0);
 			mExamInfo.setAnswers(answers);
 			mExamInfo.setAnswerIndexs(answerIndexs);
-			answerListener.onCheckedChanged("A");
+			if (answerListener != null)
+				answerListener.onCheckedChanged("A");
 			break;
 		case R.id.rb_answerB:
 			answers.clear();
@@ -344,7 +348,8 @@ public class ExamFragment extends Fragment implements
 			answerIndexs.clear();
 			answerIndexs.add(1);
 			mExamInfo.setAnswerIndexs(answerIndexs);
-			answerListener.onCheckedChanged("B");
+			if (answerListener != null)
+				answerListener.onCheckedChanged("B");
 			break;
 		case R.id.rb_answerC:
 			answers.clear();
@@ -353,7 +358,8 @@ public class ExamFragment extends Fragment implements
 			answerIndexs.clear();
 			answerIndexs.add(2);
 			mExamInfo.setAnswerIndexs(answerIndexs);
-			answerListener.onCheckedChanged("C");
+			if (answerListener != null)
+				answerListener.onCheckedChanged("C");
 			break;
 		case R.id.rb_answerD:
 			answers.clear();
@@ -362,7 +368,8 @@ public class ExamFragment extends Fragment implements
 			answerIndexs.clear();
 			answerIndexs.add(3);
 			mExamInfo.setAnswerIndexs(answerIndexs);
-			answerListener.onCheckedChanged("D");
+			if (answerListener != null)
+				answerListener.onCheckedChanged("D");
 			break;
 		}
 	}
