@@ -35,21 +35,26 @@ public class ExamInfoCache extends AbstractCache<String, List<ExamInfo>> {
 		if (!file.exists()) {
 			return null;
 		}
-		ObjectInputStream istream = new ObjectInputStream(new FileInputStream(file) );
-		istream.readInt();// 版本号
-		long writeTime = istream.readLong();
-		long expiredTime = istream.readLong();
-		// 判断是否过期，fasle=过期 true=没过期
-		boolean dataExpired = System.currentTimeMillis() - writeTime > expiredTime ? false : true;
-		if (!dataExpired) {
-			// 过期数据仍然返回
-		}
+		FileInputStream fileStream = new FileInputStream(file);
 		try {
-			return (ArrayList<ExamInfo>)istream.readObject();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-		} 
-		return null;
+			ObjectInputStream istream = new ObjectInputStream(fileStream);
+			istream.readInt();// 版本号
+			long writeTime = istream.readLong();
+			long expiredTime = istream.readLong();
+			// 判断是否过期，fasle=过期 true=没过期
+			boolean dataExpired = System.currentTimeMillis() - writeTime > expiredTime ? false : true;
+			if (!dataExpired) {
+				// 过期数据仍然返回
+			}
+			try {
+				return (ArrayList<ExamInfo>)istream.readObject();
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+			} 
+			return null;
+		} finally {
+			fileStream.close();
+		}
 	}
 
 	@Override
