@@ -32,7 +32,9 @@ public class ExamListCache extends AbstractCache<String, ExamList> {
 		if (!file.exists()) {
 			return null;
 		}
-		ObjectInputStream istream = new ObjectInputStream(new FileInputStream(file) );
+		FileInputStream fstream = new FileInputStream(file);
+		try {
+		ObjectInputStream istream = new ObjectInputStream(fstream);
 		istream.readInt();// 版本号
 		long writeTime = istream.readLong();
 		long expiredTime = istream.readLong();
@@ -47,6 +49,9 @@ public class ExamListCache extends AbstractCache<String, ExamList> {
 			e.printStackTrace();
 		} 
 		return null;
+		} finally {
+			fstream.close();
+		}
 	}
 
 	@Override
