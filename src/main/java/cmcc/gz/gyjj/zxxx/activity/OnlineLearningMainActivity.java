@@ -166,7 +166,7 @@ public class OnlineLearningMainActivity extends GyjjBaseActivity{
 		drivinrNo = (String)cachePool.getBusinessData("online_learning_drivenr_no");
 		telNo = (String)cachePool.getBusinessData("online_learning_telphone_no");
 		//记录学习天数
-		String strDays = ""+cachePool.getBusinessData("examTotal");
+		String strDays = cachePool.getBusinessData("examTotal")==null ? "" : ""+cachePool.getBusinessData("examTotal");
 		if (StringUtils.isNotEmpty(strDays)) {
 			examTotal = Integer.parseInt(strDays);
 		}
