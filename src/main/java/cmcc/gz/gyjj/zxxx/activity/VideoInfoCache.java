@@ -37,6 +37,7 @@ public class VideoInfoCache extends AbstractCache<String, List<VideoInfo>> {
 		}
 		ObjectInputStream istream = new ObjectInputStream(new FileInputStream(
 				file));
+		try {
 		// The header must be read in the order writeValueToDisk wrote it: an int version (read and
 		// not checked), the write time, then the lifetime.
 		istream.readInt();
@@ -55,6 +56,9 @@ public class VideoInfoCache extends AbstractCache<String, List<VideoInfo>> {
 			e.printStackTrace();
 		}
 		return result;
+		} finally {
+			istream.close();
+		}
 	}
 
 	@Override
