@@ -111,6 +111,7 @@ public class VideoStudyActivity extends GyjjBaseActivity implements View.OnClick
 		// Releases the player when the activity is destroyed.
 		stopPlay();
 		onVerificationCodeStop();
+		handler.removeCallbacksAndMessages(null);
 	}
 	/**
 	 * 初始化UI
@@ -302,13 +303,19 @@ public class VideoStudyActivity extends GyjjBaseActivity implements View.OnClick
 					progressBar.setVisibility(View.GONE);
 					mediaPlayer = null;
 					onVerificationCodeStop();
-					// Returning false means MediaPlayer also calls the completion listener after
-					// an error.
-					return false;
+					// Returning true means the error is handled, so the completion listener is not
+					// called after an error.
+					return true;
 				}
 			});
 		} catch (Exception e) {  
 			e.printStackTrace();  
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			facePlay.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
 		}  
 	}
 	
@@ -410,9 +417,9 @@ public class VideoStudyActivity extends GyjjBaseActivity implements View.OnClick
 				// No player yet, or it was released after an error: load from the saved position
 				// and show the spinner.
 				if(mediaPlayer == null){
-					play(msec);
 					progressBar.setVisibility(View.VISIBLE);
 					facePlay.setVisibility(View.GONE);
+					play(msec);
 				}else{
 					pause();
 				}

@@ -20,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -34,6 +35,13 @@ public class VideoStudyActivityTest {
 
 	/** From today's learning screen, the first lesson playing until its verification code pops up. */
 	VideoStudyActivity playFirstLesson() throws Exception {
+		VideoStudyActivity video = startFirstLesson(new ShadowMediaPlayer.MediaInfo(3000, 0));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		return video;
+	}
+
+	/** From today's learning screen, the first lesson (the media given) with its play button tapped. */
+	VideoStudyActivity startFirstLesson(ShadowMediaPlayer.MediaInfo media) throws Exception {
 		LearningTestSupport.loggedIn(DRIVE, "13800000004");
 		final OnlineLearningMainActivity main = Robolectric.buildActivity(OnlineLearningMainActivity.class).setup().get();
 		waitFor(() -> Utils.getVideInfos(DRIVE, main) != null);
@@ -42,11 +50,10 @@ public class VideoStudyActivityTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		// the stand-in's lesson file is 3 s long
 		String path = ((VideoInfo) intent.getSerializableExtra("video_info")).getPath();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(path)), media);
 
 		VideoStudyActivity video = Robolectric.buildActivity(VideoStudyActivity.class, intent).setup().get();
 		video.findViewById(R.id.facePlay).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
 		return video;
 	}
 
@@ -70,6 +77,16 @@ public class VideoStudyActivityTest {
 
 		assertTrue(Utils.isVideoStudy(video, 0));
 		assertEquals("是否看下一个视频", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void aLessonBrokenOffByAStreamErrorIsNotStudied() throws Exception {
+		ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(3000, 0);
+		media.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		VideoStudyActivity video = startFirstLesson(media);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+		assertFalse(Utils.isVideoStudy(video, 0));
 	}
 
 	@Test
