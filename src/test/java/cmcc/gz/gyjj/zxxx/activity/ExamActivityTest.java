@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import cmcc.gz.gyjj.R;
 import cmcc.gz.gyjj.controller.Controller;
+import gyjj.backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamActivityTest {
@@ -76,6 +78,20 @@ public class ExamActivityTest {
 		assertEquals(5, paper.getInt("right"));
 		assertTrue(Utils.isAnswerComplete(DRIVE, exam));
 		assertEquals(true, Controller.getController().getCachePool().getBusinessData("isSubmit"));
+	}
+
+	@Test
+	public void anExamWhoseQuestionsCannotBeFetchedCloses() throws Exception {
+		LearningTestSupport.loggedIn(DRIVE, "13800000005");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtra("jszid", DRIVE);
+		Backend.stop();
+		try {
+			exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(exam.isFinishing());
+		} finally {
+			backend();
+		}
 	}
 
 	/** The pager's page of question n (its subject starts with "n."), or null. */

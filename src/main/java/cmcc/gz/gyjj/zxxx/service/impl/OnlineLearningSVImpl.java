@@ -114,9 +114,9 @@ public class OnlineLearningSVImpl implements IOnlineLearningSV {
 						Controller.saveOnlineLearningData(context, drivinrNo, telNo);
 						NoteDebug(context, "登录成功");
 					} else {
-						// The register prompt appears only when the reply text contains "未注册"
-						// after its first character. Other failures show the plain message.
-						if (message.indexOf("未注册") > 0) {
+						// The register prompt appears only when the reply text contains "未注册".
+						// Other failures show the plain message.
+						if (message != null && message.indexOf("未注册") >= 0) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(context);
 							builder.setMessage("您还没注册，是否现在注册!");
 							builder.setTitle("未注册");
@@ -630,6 +630,7 @@ public class OnlineLearningSVImpl implements IOnlineLearningSV {
 				} catch (Exception e) {
 					NoteDebug(context, (e.getMessage() == null) ? "接口调用错误" : e.getMessage());
 					e.printStackTrace();
+					context.finish();
 				}
 			}
 
