@@ -95,13 +95,12 @@ public class FileCommon {
 		File aim = new File(dir);
 		if (!aim.exists()) {
 			StringTokenizer st = new StringTokenizer(dir, "/");
-			String root = new StringBuilder(st.nextToken()).append("/")
-					.toString();
+			String root = dir.startsWith("/") ? "/" : "";
 			while (st.hasMoreTokens()) {
 				String ext = new StringBuilder(st.nextToken()).append("/")
 						.toString();
 				root = new StringBuilder(root).append(ext).toString();
-				File f = new File("/" + root);
+				File f = new File(root);
 				if (!f.exists()) {
 					f.mkdirs();
 				}
@@ -119,13 +118,16 @@ public class FileCommon {
 	public static void copyFile(InputStream inputStream, String aimFile)
 			throws IOException {
 		FileOutputStream out = new FileOutputStream(new File(aimFile));
-		byte[] buffer = new byte[4 * 1024];
-		int len;
-		while ((len = inputStream.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			byte[] buffer = new byte[4 * 1024];
+			int len;
+			while ((len = inputStream.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			out.flush();
+		} finally {
+			out.close();
 		}
-		out.flush();
-		out.close();
 	}
 
 	/**
@@ -190,10 +192,13 @@ public class FileCommon {
 	public static void saveObj(Object aimObject, String fileName) throws IOException, FileNotFoundException {
 		if (aimObject != null) {			
 			FileOutputStream fos = new FileOutputStream(fileName);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(aimObject);
-			oos.close();
-			fos.close();
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(aimObject);
+				oos.close();
+			} finally {
+				fos.close();
+			}
 		}
 	}
 	/**
@@ -206,8 +211,11 @@ public class FileCommon {
 	public static void save2File(byte[] datas,String fileName) throws IOException, FileNotFoundException {
 		if(datas!=null&&datas.length>0){
 			FileOutputStream out = new FileOutputStream(fileName);
-			out.write(datas);
-			out.close();
+			try {
+				out.write(datas);
+			} finally {
+				out.close();
+			}
 		}
 	}
 
@@ -261,8 +269,10 @@ public class FileCommon {
 			return;
 		}
 		File[] names = aimFolder.listFiles();
-		for (int i = 0; i < names.length; i++) {
-			deleteTree(names[i]);
+		if (names != null) {
+			for (int i = 0; i < names.length; i++) {
+				deleteTree(names[i]);
+			}
 		}
 		aimFolder.delete();
 	}
