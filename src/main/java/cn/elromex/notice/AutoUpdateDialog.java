@@ -35,7 +35,7 @@ public class AutoUpdateDialog {
 				ver=Integer.parseInt(datas[0].substring(1));
 			}
 			verStr=datas[1].trim();
-			size_kb=Integer.parseInt(datas[2]);
+			size_kb=Integer.parseInt(datas[2].trim());
 			String[] descs=datas[3].split("#");
 			verDesc=new ArrayList<String>();
 			for (int i = 0; i < descs.length; i++) {
