@@ -34,8 +34,11 @@ public class IpSteering {
 	 */
 	public void load(Context context) throws MalformedURLException,IOException{
 		InputStream input = getInputStream(context);
-		properties.load(input);
-		input.close();
+		try {
+			properties.load(input);
+		} finally {
+			input.close();
+		}
 	}	
 	
 	public InputStream getInputStream(Context context) throws IOException,MalformedURLException {
