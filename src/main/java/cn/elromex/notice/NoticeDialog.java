@@ -101,7 +101,7 @@ public class NoticeDialog {
 		Vo_notice result = null;
 		try {
 			result = new Vo_notice();
-			String[] datas = str.split(",");
+			String[] datas = str.split(",", 2);
 			result.title = datas[0];
 			result.context = datas[1];
 		} catch (Exception e) {			
