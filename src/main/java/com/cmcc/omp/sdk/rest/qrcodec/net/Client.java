@@ -108,7 +108,7 @@ public class Client {
 		}
 
 		Status status = getStatus(xmlresult);
-		if (status != null && status.code==0) {
+		if (status != null && status.StatusCode==10000) {
 			try {
 				JSONObject json = XML.toJSONObject(xmlresult);
 				if (json!=null) {
