@@ -12,8 +12,9 @@ public class Http {
 	 * POST一段XML, 返回服务器的应答; 失败时返回""
 	 */
 	public static String doPost(String url, String body, boolean isCMWAP) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			conn.setDoOutput(true);
@@ -33,6 +34,10 @@ public class Http {
 			return new String(data.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return "";
 	}
