@@ -33,7 +33,7 @@ public class IntenetFunction {
 	    	String _xmlresult = new String((byte[])ht.get("respBody"));
 	    	_xmlresult = _xmlresult.trim();
 	    	Status status = getStatus(_xmlresult);
-	    	if (status.StatusCode==10000) {
+	    	if (status!=null && status.StatusCode==10000) {
 	    		Status _status = getStatus(_xmlresult);
 	    		internetData.status = _status;
 				if (_status!=null && _status.code==0) {
