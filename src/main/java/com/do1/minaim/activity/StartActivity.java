@@ -228,7 +228,7 @@ public class StartActivity extends BaseActivity {
 			BMapUtil.getInstance().setLocationOption(mLocClient);
 			((Constants) this.getApplication()).mLocationClient
 					.requestLocation();
-		} else {
+		} else if (((Constants) this.getApplication()).mLocationClient != null) {
 			BMapUtil.getInstance().setLocationOption(mLocClient);
 			((Constants) this.getApplication()).mLocationClient.start();
 		}
