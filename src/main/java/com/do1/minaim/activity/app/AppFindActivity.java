@@ -43,6 +43,14 @@ public class AppFindActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (constants != null && constants.mLocationClient != null) {
+			constants.mLocationClient.unRegisterLocationListener(locationListener);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.togetherLayout) {
@@ -57,6 +65,7 @@ public class AppFindActivity extends BaseActivity {
 	/** mLocClient改用应用的定位客户端 */
 	public void resetMlocClient() {
 		mLocClient = constants.mLocationClient;
+		mLocClient.unRegisterLocationListener(locationListener);
 		mLocClient.registerLocationListener(locationListener);
 	}
 
