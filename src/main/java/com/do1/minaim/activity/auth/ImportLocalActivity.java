@@ -188,30 +188,47 @@ public class ImportLocalActivity extends BaseActivity implements BaseAdapterWrap
 		
 		if(ValidUtil.isNullOrEmpty(""+datalist.get(position).get("email"))){
 			convertView.findViewById(R.id.email).setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.email).setVisibility(View.VISIBLE);
 		}
 		if(ValidUtil.isNullOrEmpty(""+datalist.get(position).get("deptName"))){
 			convertView.findViewById(R.id.depart).setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.depart).setVisibility(View.VISIBLE);
 		}
 		if(ValidUtil.isNullOrEmpty(""+datalist.get(position).get("position"))){
 			convertView.findViewById(R.id.deptPosition).setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.deptPosition).setVisibility(View.VISIBLE);
 		}
 		if(ValidUtil.isNullOrEmpty(""+datalist.get(position).get("shortMobile"))){
 			convertView.findViewById(R.id.short_mobile).setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.short_mobile).setVisibility(View.VISIBLE);
 		}
 		if(ValidUtil.isNullOrEmpty(""+datalist.get(position).get("oldemail"))){
 			convertView.findViewById(R.id.old_email).setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.old_email).setVisibility(View.VISIBLE);
 		}
 		if(ValidUtil.isNullOrEmpty(""+datalist.get(position).get("olddeptName"))){
 			convertView.findViewById(R.id.old_depart).setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.old_depart).setVisibility(View.VISIBLE);
 		}
 		if(ValidUtil.isNullOrEmpty(""+datalist.get(position).get("oldposition"))){
 			convertView.findViewById(R.id.old_deptPosition).setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.old_deptPosition).setVisibility(View.VISIBLE);
 		}
 		if(ValidUtil.isNullOrEmpty(""+datalist.get(position).get("oldshortMobile"))){
 			convertView.findViewById(R.id.old_short_mobile).setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.old_short_mobile).setVisibility(View.VISIBLE);
 		}
 		
 		//性别
+		convertView.findViewById(R.id.sex).setVisibility(View.VISIBLE);
 		if("0".equals(""+datalist.get(position).get("sex"))){
 			((TextView)convertView.findViewById(R.id.sex)).setText("("+getString(R.string.man)+")");
 		}else if("1".equals(""+datalist.get(position).get("sex"))){
