@@ -52,6 +52,7 @@ public class ContactSchoolDetailActivity extends BaseActivity {
 
 	ButtonDialog telDialog;
 	ButtonDialog msgDialog;
+	private String telDialogNo;
 	// 通讯录等级
 	String infoSecuLevel;
 	private static final int ID_CAMEAL = 999001;
@@ -115,7 +116,7 @@ public class ContactSchoolDetailActivity extends BaseActivity {
 			Level.getInstance().setLevel(starLayout, userMap.optString("point"));
 			((AQuery) aq.id(R.id.tv_area)).text(extMap.optString("areaDesc"));
 			((AQuery) aq.id(R.id.tv_unit)).text(extMap.optString("companyDesc"));
-			if (userMap.opt("mobile") != null && !"".equals(userMap.opt("mobile").toString())) {
+			if (userMap.opt("mobile") != null && !"".equals(userMap.opt("mobile").toString()) && !userId.equals(uservo.userId)) {
 				((AQuery) aq.id(R.id.id_btn_callMobile)).visible();
 			}
 			// Prefixing "" lets a numeric 1 and a string "1" both match. Status 1 tags the send
@@ -215,10 +216,12 @@ public class ContactSchoolDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * The dialog is built only on the first call. Later calls just show the same dialog again.
+	 * The dialog is built on the first call and whenever the number changes. Later calls with the
+	 * same number just show the same dialog again.
 	 */
 	public void callTip(final String telNo) {
-		if (telDialog == null) {
+		if (telDialog == null || !telNo.equals(telDialogNo)) {
+			telDialogNo = telNo;
 			telDialog = new ButtonDialog(this, R.style.dialog);
 			telDialog.show();
 			telDialog.addSubmitButton(98003, String.format(getString(R.string.confirm_call), telNo), new View.OnClickListener() {
@@ -331,7 +334,7 @@ public class ContactSchoolDetailActivity extends BaseActivity {
 	// 保存到本地
 
 	public void addToLocal() {
-		// A new dialog is created on each call. Both buttons only hide it.
+		// A new dialog is created on each call. Both buttons dismiss it.
 		final DialogForBottom dialog = new DialogForBottom(this, R.style.dialog);
 		dialog.setContentView(R.layout.dialog_clear);
 		Button btn = (Button) dialog.findViewById(R.id.sure);
@@ -351,7 +354,7 @@ public class ContactSchoolDetailActivity extends BaseActivity {
 				info.setShortMobile("" + userMap.opt("shortMobile"));
 				boolean result = contactUtil.updateAndAddContact(info);				
 				ToastUtil.showMsg(view.getContext(), result ? getString(R.string.add_to_local_success) : getString(R.string.add_to_local_faile), 1000);
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
 		Button cancleBtn = (Button) dialog.findViewById(R.id.cancle);
@@ -359,7 +362,7 @@ public class ContactSchoolDetailActivity extends BaseActivity {
 		cancleBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
 		dialog.setCanceledOnTouchOutside(false);
