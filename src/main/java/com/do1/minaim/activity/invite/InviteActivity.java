@@ -75,7 +75,12 @@ public class InviteActivity extends BaseActivity {
 							// number together with its ";".
 							phones += v.findViewById(R.id.name).getTag()+";";
 						}else{
-							phones = phones.replace(v.findViewById(R.id.name).getTag()+";", "");
+							String entry = v.findViewById(R.id.name).getTag()+";";
+							String all = ";" + phones;
+							int idx = all.indexOf(";" + entry);
+							if (idx >= 0) {
+								phones = all.substring(1, idx + 1) + all.substring(idx + 1 + entry.length());
+							}
 						}
 					}
 				});

@@ -38,4 +38,22 @@ public class InviteActivityTest {
 		assertEquals("smsto:13900000001;13900000002", sms.getDataString());
 		assertEquals("张明邀请您使用" + com.do1.minaim.apptool.Constants.appName, sms.getStringExtra("sms_body"));
 	}
+
+	/** Unchecking a number that ends another checked one (same phone with +86) leaves the other number whole. */
+	@Test
+	public void uncheckingOneNumberKeepsTheOthers() throws Exception {
+		for (String mobile : new String[] { "+8613900000001", "13900000001" }) {
+			Person person = new Person();
+			person.personName = "车友";
+			person.mobile = mobile;
+			InviteActivity.inviteList.add(person);
+		}
+		InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+		LinearLayout persons = (LinearLayout) invite.findViewById(R.id.personLayout);
+		((CheckBox) persons.getChildAt(0).findViewById(R.id.inviteBox)).setChecked(true);
+		((CheckBox) persons.getChildAt(1).findViewById(R.id.inviteBox)).setChecked(true);
+		((CheckBox) persons.getChildAt(1).findViewById(R.id.inviteBox)).setChecked(false);
+		invite.findViewById(R.id.inviteBtn).performClick();
+		assertEquals("smsto:+8613900000001", shadowOf(invite).getNextStartedActivity().getDataString());
+	}
 }
