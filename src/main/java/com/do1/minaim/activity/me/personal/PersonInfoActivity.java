@@ -237,7 +237,7 @@ public class PersonInfoActivity extends BaseActivity{
 		case LOCAL_WITH_DATA:
 			//通过返回码判断操作是否成功
 			if (resultCode == RESULT_OK) {
-				picPhotoPath = SDCardUtil.getPhotoDir().getAbsolutePath() + SDCardUtil.getPhotoFileName();
+				picPhotoPath = SDCardUtil.getPhotoDir().getAbsolutePath() + File.separator + SDCardUtil.getPhotoFileName();
 				//判断获取的图片的URI
 				startPhotoZoom(data.getData(), picPhotoPath);
 			}
@@ -249,8 +249,12 @@ public class PersonInfoActivity extends BaseActivity{
 					sendPhoto();
 				} catch (IOException e) {
 					Log.e("dqdp", e);
+					aq.id(R.id.progressLayout).gone();
+					ToastUtil.showShortMsg(this, getString(R.string.upload_faile));
 				} catch (HttpResponseCodeException e) {
 					Log.e("dqdp", e);
+					aq.id(R.id.progressLayout).gone();
+					ToastUtil.showShortMsg(this, getString(R.string.upload_faile));
 				}
 				
 			} else {
@@ -327,6 +331,7 @@ public class PersonInfoActivity extends BaseActivity{
 				// user can pick another picture.
 				if(logoDialog!=null&&!logoDialog.isShowing())
 					logoDialog.show();
+				aq.id(R.id.progressLayout).gone();
 				ToastUtil.showShortMsg(PersonInfoActivity.this, getString(R.string.upload_faile));
 				// This is dereferenced without a null check, so a failure message must carry an
 				// object in obj.
