@@ -273,7 +273,9 @@ public class PersonalItemActivity extends BaseActivity implements BroadcastProce
 			}
 		}
 		else if (ReceiviType.CHANGE_PWD_CMD.equals(resultObject.getCmdType())) {
-			finish();
+			if (resultObject.isSuccess()) {
+				finish();
+			}
 		}
 	}
 	

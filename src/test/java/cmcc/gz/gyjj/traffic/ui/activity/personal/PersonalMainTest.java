@@ -1,6 +1,7 @@
 package cmcc.gz.gyjj.traffic.ui.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -66,6 +67,24 @@ public class PersonalMainTest {
 		edit.findViewById(R.id.rightImage).performClick();
 		TestSupport.waitFor(() -> edit.isFinishing() && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(SecretUtil.encryptByMD5("xyz98765").toLowerCase(),
+				TestSupport.backend().find("imUsers", "userId", "u1").get(0).getString("password").toLowerCase());
+	}
+
+	/** A wrong old password is refused: the editor stays open with the server's answer, and the password is kept. */
+	@Test
+	public void wrongOldPasswordKeepsTheEditorOpen() throws Exception {
+		ChatLogin.as("13800000001", "123456", "u1");
+		PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class, new Intent(ActivityNames.personinfoActivity)).setup().get();
+		profile.findViewById(R.id.id_layout_modify_pwd).performClick();
+		final PersonalItemActivity edit = Robolectric.buildActivity(PersonalItemActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		((EditText) edit.findViewById(R.id.oldPwd)).setText("654321");
+		((EditText) edit.findViewById(R.id.newPwd)).setText("xyz98765");
+		((EditText) edit.findViewById(R.id.newPwdSure)).setText("xyz98765");
+		edit.findViewById(R.id.rightImage).performClick();
+		TestSupport.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(edit.getMainLooper()).idle();
+		assertFalse(edit.isFinishing());
+		assertEquals(SecretUtil.encryptByMD5("123456").toLowerCase(),
 				TestSupport.backend().find("imUsers", "userId", "u1").get(0).getString("password").toLowerCase());
 	}
 }
