@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -103,7 +104,7 @@ public class HelpAndResponseActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 	}
@@ -112,6 +113,7 @@ public class HelpAndResponseActivity extends BaseActivity {
 
 		Handler handler = new Handler();
 
+		@JavascriptInterface
 		public void getClientInfo() {
 			handler.post(new Runnable() {
 				@Override
@@ -125,6 +127,7 @@ public class HelpAndResponseActivity extends BaseActivity {
 
 	class User {
 
+		@JavascriptInterface
 		public void getUserInfo() {
 			handler.post(new Runnable() {
 				@Override
