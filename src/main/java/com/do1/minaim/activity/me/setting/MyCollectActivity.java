@@ -196,6 +196,7 @@ public class MyCollectActivity extends BaseActivity {
 				holder.imageLayout.setVisibility(View.GONE);
 				holder.shareCardLayout.setVisibility(View.GONE);
 			} else if(MessageType.TYPE_IMAGE.equals(msgType)){
+				holder.messageGif.setVisibility(View.GONE);
 				holder.messageLayout.setVisibility(View.GONE);
 				holder.conLayout.setVisibility(View.GONE);
 				holder.imageLayout.setVisibility(View.VISIBLE);
@@ -212,6 +213,7 @@ public class MyCollectActivity extends BaseActivity {
 				}
 				ImageViewTool.getAsyncImageBg(title, holder.imgview, R.drawable.img_bg_ver, true);
 			} else if(MessageType.TYPE_VOICE.equals(msgType)){
+				holder.messageGif.setVisibility(View.GONE);
 				holder.messageLayout.setVisibility(View.GONE);
 				holder.conLayout.setVisibility(View.VISIBLE);
 				holder.imageLayout.setVisibility(View.GONE);
@@ -231,6 +233,7 @@ public class MyCollectActivity extends BaseActivity {
 				holder.conLayout.addView(v1);
 				
 			} else if(MessageType.TYPE_CARD.equals(msgType)){
+				holder.messageGif.setVisibility(View.GONE);
 				holder.messageLayout.setVisibility(View.GONE);
 				holder.conLayout.setVisibility(View.GONE);
 				holder.imageLayout.setVisibility(View.GONE);
@@ -361,6 +364,9 @@ public class MyCollectActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(player != null){
+			player.release();
+		}
 		// Stops the shared collect-voice player so playback does not continue after this screen is
 		// gone.
 		if(RecoderVoiceForCollect.isPlaying()){

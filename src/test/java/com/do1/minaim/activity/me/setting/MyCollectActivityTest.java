@@ -98,4 +98,26 @@ public class MyCollectActivityTest {
 		shadowOf(list).receiveResult(open, shadowOf(detail.get()).getResultCode(), null);
 		TestSupport.waitFor(() -> "明早九点出发".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.message)).getText().toString()));
 	}
+
+	/** A row that showed a sticker and is reused for a picture shows the picture alone. */
+	@Test
+	public void aReusedStickerRowShowsAPicture() throws Exception {
+		TestSupport.backend().table("imFavorites").add(new JSONObject().put("favId", "fg").put("userId", "u2").put("author", "李娟")
+				.put("favTime", "2014-05-07 09:00:00").put("targetId", "u2").put("targetType", "0").put("targetTitle", "[smile.gif]"));
+		TestSupport.backend().table("imFavorites").add(new JSONObject().put("favId", "fi").put("userId", "u2").put("author", "李娟")
+				.put("favTime", "2014-05-07 09:01:00").put("targetId", "u2").put("targetType", "1").put("targetTitle", "upload/road.jpg"));
+		try {
+			ChatLogin.as("13800000002", "123456", "u2");
+			MyCollectActivity list = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+			final ListView rows = (ListView) list.findViewById(R.id.listView);
+			TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+			View row = rows.getAdapter().getView(0, null, rows);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.message_gif).getVisibility());
+			row = rows.getAdapter().getView(1, row, rows);
+			assertEquals(View.GONE, row.findViewById(R.id.message_gif).getVisibility());
+			assertEquals(View.VISIBLE, row.findViewById(R.id.imageLayout).getVisibility());
+		} finally {
+			TestSupport.backend().table("imFavorites").removeIf(r -> r.optString("userId").equals("u2"));
+		}
+	}
 }
