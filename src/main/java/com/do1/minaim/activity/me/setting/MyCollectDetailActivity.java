@@ -74,6 +74,9 @@ public class MyCollectDetailActivity extends BaseActivity{
     }
     
     void initView(){
+        if(player!=null){
+            player.release();
+        }
         player=new MediaPlayer();
         if(MessageType.TYPE_TEXT.equals(myCollectModel.getTargetType())){
             loadTxt();
@@ -287,6 +290,7 @@ public class MyCollectDetailActivity extends BaseActivity{
 			public void onClick(View arg0) {
 				aq.id(R.id.top_layout).background(
 						R.drawable.task_person_status_red_border);
+				logoDialog.dismiss();
 				MyCollectDetailActivity.this.onClick(arg0);
 			}
 		});
@@ -392,6 +396,7 @@ public class MyCollectDetailActivity extends BaseActivity{
          		public void onClick(View diaview) {
          			Map<String, Object> dataMap = new HashMap<String, Object>();
          			dataMap.put("favId", myCollectModel.getFavId());
+         			hor.dismiss();
          			aq.id(R.id.progressLayout).visible();
          			send(ReceiviType.DEL_CONTENT_FAVORITE, getCmdId(), BroadcastType.DeleteCollect, dataMap);
          		}
@@ -484,6 +489,15 @@ public class MyCollectDetailActivity extends BaseActivity{
     protected void onPause() {
     	 super.onPause();
          StickerConfig.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if(player!=null){
+            player.release();
+            player=null;
+        }
+        super.onDestroy();
     }
     
     Handler handler=new Handler(){
