@@ -445,7 +445,7 @@ public class SettingMainActivity extends BaseActivity implements BroadcastProces
      */
     public void startEditor(View view, String key, String title, int value, int resultCode) {
         // Defaults directSave to true.
-        startEditor(view, key, title, value, resultCode, true);
+        startEditor(view, title, key, value, resultCode, true);
     }
 
     public void startEditor(View view, String title, String key, int value, int resultCode, boolean directSave) {
