@@ -91,12 +91,13 @@ public class UpdateServer {
 				timer.cancel();
 			}
 			timer = new Timer();
+			final Context appContext = context.getApplicationContext();
 			// Checks every second after a one-second delay. The timer thread only posts to
 			// settingHandler.
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					settingHandler.obtainMessage(1, context).sendToTarget();
+					settingHandler.obtainMessage(1, appContext).sendToTarget();
 				}
 			}, 1000, 1000);
 
@@ -129,6 +130,8 @@ public class UpdateServer {
 				PersonSyn personSyn = new PersonSyn(context);
 				personSyn.synPersonFromServer();
 
+			} else {
+				timer.cancel();
 			}
 
 		} else {
