@@ -315,10 +315,11 @@ public class MessageCenterSettingActivity extends BaseActivity {
 			}
 		} else if (ReceiviType.PUBLIC_MSG_READ_HISTORY.equals(result.getCmdType())) {
 			handler.sendEmptyMessage(1);
-			String url = result.getDataMap().get("url").toString();
+			Object urlObj = (result.isSuccess() && result.getDataMap() != null) ? result.getDataMap().get("url") : null;
+			String url = urlObj != null ? urlObj.toString() : null;
 			// Only a complete URL opens the web view. Otherwise nothing visible happens apart from
 			// hiding the progress overlay.
-			if (ValidUtil.isComplete(url)) {
+			if (url != null && ValidUtil.isComplete(url)) {
 				Intent intent = new Intent(context, WapViewProActivity.class);
 				intent.putExtra("url", url);
 				intent.putExtra("title", targetName);
