@@ -218,6 +218,9 @@ public class PublicNoActivity extends BaseActivity {
 	public void fillData() {
 		// The list is emptied on the calling thread. The request itself runs off the UI thread.
 		datalist.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		new Thread() {
 			public void run() {
 				getData("");
