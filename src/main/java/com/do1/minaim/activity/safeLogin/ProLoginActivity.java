@@ -60,6 +60,16 @@ public class ProLoginActivity extends BaseActivity
         getContentResolver().registerContentObserver(smsUri, true, smsContentObserver);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (smsContentObserver != null)
+        {
+            getContentResolver().unregisterContentObserver(smsContentObserver);
+        }
+        super.onDestroy();
+    }
+
     private boolean isLoginOut;
     private boolean isAutoLogin;
     private String code;
