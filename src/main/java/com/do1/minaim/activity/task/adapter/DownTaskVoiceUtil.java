@@ -46,12 +46,14 @@ public class DownTaskVoiceUtil {
 						if (resultFile != null && resultFile.length() > 0) {
 
 						} else {
+							exitesFile.delete();
 							ToastUtil.showShortMsg(null , "语音下载异常，请稍候再试");
 							return;
 						}
 
 					} catch (Exception exp) {
 						Log.e("语音下载抛出异常，保存下载url:" + content);
+						exitesFile.delete();
 						ToastUtil.showShortMsg(null, "语音下载异常，请稍候再试");
 						return;
 					}
@@ -88,11 +90,13 @@ public class DownTaskVoiceUtil {
 							message.obj = downPath;
 							handler.sendMessage(message);
 						} else {
+							exitesFile.delete();
 							ToastUtil.showShortMsg(context, context.getString(R.string.tip_voice_file_error));
 						}
 
 					} catch (Exception exp) {
 						Log.e("语音下载抛出异常，保存下载url:" + downUrl);
+						exitesFile.delete();
 						ToastUtil.showShortMsg(context, context.getString(R.string.tip_voice_file_error));
 					}
 				} else {
