@@ -75,6 +75,7 @@ public class TogetherSharePicAndTextActivity extends BaseActivity implements BDL
 	TogetherSharePicAdapter sharePicadapter;
 	ButtonDialog logoDialog;
 	String deletePathUrl = "";
+	String cameraPhotoPath = "";
 	Button inputbutton;
 	List<Map<String,Object>> personList = new ArrayList<Map<String,Object>>();
 	/**
@@ -99,6 +100,7 @@ public class TogetherSharePicAndTextActivity extends BaseActivity implements BDL
 		}
 
 		initView();
+		initEmojiInfo();
 		setHeadView(aq.id(R.id.headLayout).getView(), R.drawable.btn_back, "",
 				"图文分享", R.drawable.btn_green, "发布", TogetherSharePicAndTextActivity.this,
 				TogetherSharePicAndTextActivity.this);
@@ -148,12 +150,13 @@ public class TogetherSharePicAndTextActivity extends BaseActivity implements BDL
 			case RETURN_PEOPLE_CODE:
 				// The chooser's result is copied out of Wechat.idlist before it is cleared.
 				// Reversing the two lines would lose the selection.
+				personList.clear();
 				personList.addAll(Wechat.idlist);
 				Wechat.clear();
 				refreshPerson();
 				break;
 			case CAMERA_WITH_DATA:
-				Uri cameralUri = data.getData();
+				Uri cameralUri = Uri.fromFile(new File(cameraPhotoPath));
 			    String cameralImageThumbnailPath =  ThumbnailUtil.getImageThumbnailPath(this, this.getContentResolver(), cameralUri.toString());
 				refreshPic(cameralImageThumbnailPath, true);
 				break;
@@ -199,6 +202,7 @@ public class TogetherSharePicAndTextActivity extends BaseActivity implements BDL
 					+ fileName;
 	        File file = new File(SDCardUtil.getTakingPhotoDir(), fileName);
 		    intent.putExtra("imagePath", sdpath);
+		    cameraPhotoPath = sdpath;
 	        // The camera is asked to write the photo to a new file in the taking-photo directory.
 	        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 	                    .fromFile(file));
