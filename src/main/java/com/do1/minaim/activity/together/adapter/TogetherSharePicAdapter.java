@@ -41,6 +41,7 @@ public class TogetherSharePicAdapter extends BaseAdapter {
 		for (int i = 0; i < picList.size(); i++) {
 			if (picList.get(i).equals(picUrl)) {
 				picList.remove(i);
+				i--;
 			}
 		}
 		this.notifyDataSetChanged();
