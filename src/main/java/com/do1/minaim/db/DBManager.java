@@ -76,11 +76,12 @@ public class DBManager {
 		cache.content = vo.content;
 		cache.date = vo.date;
 		int unread = 0;
-		Cursor c = chatDb().rawQuery("select unread, isTop from index_cache where belongUser = ? and targetId = ?",
+		Cursor c = chatDb().rawQuery("select unread, isTop, isCanDel from index_cache where belongUser = ? and targetId = ?",
 				new String[] { belongUser, vo.targetId });
 		if (c.moveToFirst()) {
 			unread = c.getString(0) == null ? 0 : Integer.parseInt(c.getString(0));
 			cache.isTop = c.getString(1);
+			cache.isCanDel = c.getString(2);
 		}
 		c.close();
 		cache.unread = "" + (belongUser.equals(vo.userId) ? unread : unread + 1);
