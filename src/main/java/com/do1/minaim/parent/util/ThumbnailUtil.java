@@ -30,6 +30,9 @@ public class ThumbnailUtil {
 			in = resolver.openInputStream(Uri.parse(uri));
 			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 			in.close();
+			if (bitmap == null) {
+				return null;
+			}
 			File file = new File(SDCardUtil.getPhotoDir(), SDCardUtil.getPhotoFileName());
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
