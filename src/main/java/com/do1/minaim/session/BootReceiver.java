@@ -232,9 +232,12 @@ public class BootReceiver extends BroadcastReceiver {
 	  		long fileLength = file.length(); 
 	  		RandomAccessFile raf = new RandomAccessFile(file, "rw"); 
 	  		//将写文件指针移到文件尾。
+	  		try {
 	  		raf.seek(fileLength); 
 	  		raf.write(strContent.getBytes());
+	  		} finally {
 	  		raf.close(); 
+	  		}
 		   } 
 		   catch (Exception e) 
 		   { 
@@ -341,7 +344,7 @@ public class BootReceiver extends BroadcastReceiver {
 							} catch (Exception e) {
 								Log.e("语音下载抛出异常，保存下载url:" + url);
 									summaryMap.put("content", isPrivate ? ChatUtil.privateKey+ url :  url);
-								service.chatSysMethod(context, result, isPrivate ? ChatUtil.privateKey+ url : url);
+								service.chatSysMethod(context, result, isPrivate ? encodePrivateUrl(url) : url);
 								e.printStackTrace();
 							}
 					}
@@ -367,9 +370,9 @@ public class BootReceiver extends BroadcastReceiver {
 								String strTempFile = "inquirer_";
 								File mRecAudioPath = SDCardUtil.getVoiceDirByPath(filePath+dataString + File.separator);
 								String url = "";
-								if (summaryMap.get("content").toString().contains(ChatUtil.privateKey)) {
+								if (contentMap.get("content").toString().contains(ChatUtil.privateKey)) {
 									try {
-										String vopath = Des3.decode(summaryMap.get("content").toString().replace(ChatUtil.privateKey, ""));
+										String vopath = Des3.decode(contentMap.get("content").toString().replace(ChatUtil.privateKey, ""));
 										url = Constants.FILE_SERVER_URL + vopath;
 										isPrivate = true;
 									} catch (Exception e) {
@@ -395,7 +398,7 @@ public class BootReceiver extends BroadcastReceiver {
 									} catch (Exception e) {
 										Log.e("语音下载抛出异常，保存下载url:" + url);
 										summaryMap.put("content", isPrivate ? ChatUtil.privateKey+ url :  url);
-										service.chatSysMethod(context, result, isPrivate ? ChatUtil.privateKey+ url : url);
+										service.chatSysMethod(context, result, isPrivate ? encodePrivateUrl(url) : url);
 										e.printStackTrace();
 									}
 							}
@@ -497,7 +500,7 @@ public class BootReceiver extends BroadcastReceiver {
 						String dataString = s.format(new Date());
 						String filePath = SDCardUtil.getVoiceDir() + "/";
 						String strTempFile = "inquirer_";
-						File mRecAudioPath = new File(filePath+dataString + File.separator);
+						File mRecAudioPath = SDCardUtil.getVoiceDirByPath(filePath+dataString + File.separator);
 						String url = "";
 						if (summaryMap.get("content").toString().contains(ChatUtil.privateKey)) {
 							try {
@@ -527,7 +530,7 @@ public class BootReceiver extends BroadcastReceiver {
 							} catch (Exception e) {
 								Log.e("语音下载抛出异常，保存下载url:" + url);
 								summaryMap.put("content", isPrivate ? ChatUtil.privateKey+ url :  url);
-								service.chatInbackMethod(context, result, isPrivate ? ChatUtil.privateKey+ url : url);
+								service.chatInbackMethod(context, result, isPrivate ? encodePrivateUrl(url) : url);
 								e.printStackTrace();
 							}
 					}
@@ -538,6 +541,15 @@ public class BootReceiver extends BroadcastReceiver {
 			
 		}
 		
+	}
+	
+	private static String encodePrivateUrl(String url) {
+		try {
+			return ChatUtil.privateKey + Des3.encode(url);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return url;
+		}
 	}
 	
 	public ResultObject getResult(String key){
