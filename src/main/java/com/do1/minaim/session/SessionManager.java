@@ -184,5 +184,14 @@ public class SessionManager {
 		defaultUserPwd = null;
 		BaseActivity.uservo = new UserVo();
 		Constants.sharedProxy.remove("uservo").commit();
+		if (isConnect()) {
+			new Thread() {
+				@Override
+				public void run() {
+					flush();
+					disconnect();
+				}
+			}.start();
+		}
 	}
 }
