@@ -152,9 +152,9 @@ public class MapController implements View.OnKeyListener, IZoom {
 		if(this.onCenterChange != null)
 			this.onCenterChange.onCenterChange(this, new GeoPoint(mapModel.getMidPX(),Vo_Tile.TILE_SIZE, mapModel.getZ()));
 
-		// Needs currMercMid to be set, through setCenter, before the first call; otherwise this
-		// throws a NullPointerException.
-		currMercMid.setByPX(mapModel.getMidPX(), Vo_Tile.TILE_SIZE, mapModel.getZ());
+		// Keeps the Mercator value of the new center in a fresh object, so that setZoom can
+		// project it again.
+		currMercMid = new Vo_Merc(new GeoPoint(mapModel.getMidPX(), Vo_Tile.TILE_SIZE, mapModel.getZ()));
 	}
 
 	private Vo_Merc currMercMid=null;
