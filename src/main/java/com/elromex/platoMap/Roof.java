@@ -159,7 +159,7 @@ class Roof implements IDependEngine {
 	/**
 	 * Example: left-top (0,0), visible size 480x800 and tile size 256 give min (-255,-255) and max
 	 * (735,1055). A tile stays in until its last pixel leaves the left or top edge. maxPoint
-	 * depends only on visibleSize and ignores lefTopPoint.
+	 * is offset by lefTopPoint just as minPoint is.
 	 */
 	private void getMinAndMax(Point lefTopPoint , Vo_Size visibleSize) {
 		minPoint = new android.graphics.Point(
@@ -168,8 +168,8 @@ class Roof implements IDependEngine {
 		);
 		
 		maxPoint = new android.graphics.Point(
-			visibleSize.getWidth() + Vo_Tile.TILE_SIZE.getWidth() - 1,
-			visibleSize.getHeight() + Vo_Tile.TILE_SIZE.getHeight() - 1
+			lefTopPoint.x + visibleSize.getWidth() + Vo_Tile.TILE_SIZE.getWidth() - 1,
+			lefTopPoint.y + visibleSize.getHeight() + Vo_Tile.TILE_SIZE.getHeight() - 1
 		);
 	}
 	
