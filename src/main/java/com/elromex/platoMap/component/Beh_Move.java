@@ -41,9 +41,9 @@ public class Beh_Move extends Behaviour{
 			speedPx.x -= baseSpeed.x * attenuation;
 			speedPx.y -= baseSpeed.y * attenuation;
 			
-			// Either axis reaching zero ends the motion, so a start with a zero or negative
-			// component moves for one frame only.
-			if(speedPx.x <= 0 || speedPx.y <= 0){
+			// The motion ends once neither axis still moves in the direction of its starting
+			// speed.
+			if(speedPx.x * baseSpeed.x <= 0 && speedPx.y * baseSpeed.y <= 0){
 				speedPx = null;
 			}
 			
