@@ -72,8 +72,11 @@ public abstract class NetTileStream_Base extends ITileLoaderStream {
 	protected File save(byte[] buff, Vo_Index index, File file) {
 		try {
 			FileOutputStream fops = new  FileOutputStream(file);   
-			fops.write(buff);
-			fops.close();
+			try {
+				fops.write(buff);
+			} finally {
+				fops.close();
+			}
 		} catch (Exception e) {	
 			// A null return tells the caller that the write failed.
 			file = null;
@@ -111,8 +114,12 @@ public abstract class NetTileStream_Base extends ITileLoaderStream {
 		urlString = String.format(urlString, index.getX(), index.getY(), index.getZ());
 		URL url = new URL(urlString);	
 		InputStream is =Net_Util.getInputStreamConnection(url, null);
-		byte[] buff = Net_Util.getbytesFromInputStream(is);
-		is.close();
+		byte[] buff;
+		try {
+			buff = Net_Util.getbytesFromInputStream(is);
+		} finally {
+			is.close();
+		}
 		return buff;
 	}
 
