@@ -3,7 +3,7 @@ package com.elromex.platoMap.loader.thread;
 //线程
 public class LoaderThread extends Thread
 {
-	private Runnable aimRunnable = null;
+	private volatile Runnable aimRunnable = null;
 	
 	@Override
 	public void run() {
