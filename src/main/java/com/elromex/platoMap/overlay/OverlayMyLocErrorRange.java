@@ -50,7 +50,7 @@ public class OverlayMyLocErrorRange extends OverlayMyLocation
 	{
 		// With the GPS provider the radius is fixed at 10; any other provider uses the r given at
 		// construction.
-		return  (getCurrProvider().compareTo(LocationManager.GPS_PROVIDER)==0?10:r);
+		return  (LocationManager.GPS_PROVIDER.equals(getCurrProvider())?10:r);
 	}
 	
 	
