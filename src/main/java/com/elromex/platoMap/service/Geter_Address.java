@@ -28,7 +28,7 @@ public class Geter_Address {
 		NetCmd_Address netCmd_Address = new NetCmd_Address(this.context);
 		netCmd_Address.setAimPoint(point);
 		final String url = netCmd_Address.getExecUrl();
-		Log.i("Geter_Address", url);
+		Log.i("Geter_Address", String.valueOf(url));
 		if(url != null) {
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
