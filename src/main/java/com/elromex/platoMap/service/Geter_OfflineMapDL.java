@@ -90,7 +90,9 @@ public class Geter_OfflineMapDL extends HashMap<String, Thread> {
 					String tmpFullPath = getTmpFullPath(mf, Geter_OfflineMapDL.this.context);
 					// Files of the same map share one key, so each thread started later replaces
 					// the earlier entry.
-					Geter_OfflineMapDL.this.put(name, this);
+					synchronized (Geter_OfflineMapDL.this) {
+						Geter_OfflineMapDL.this.put(name, this);
+					}
 					try {
 						// The fourth argument is the remaining byte count: a length of 10000 with
 						// 4000 already saved gives 6000.
@@ -100,7 +102,11 @@ public class Geter_OfflineMapDL extends HashMap<String, Thread> {
 						e.printStackTrace();
 					}
 
-					Geter_OfflineMapDL.this.remove(this);
+					synchronized (Geter_OfflineMapDL.this) {
+						if (Geter_OfflineMapDL.this.get(name) == this) {
+							Geter_OfflineMapDL.this.remove(name);
+						}
+					}
 				}
 			};
 			resultOB = this.dl_startThread(name, customOB, mf, thread);
@@ -114,14 +120,20 @@ public class Geter_OfflineMapDL extends HashMap<String, Thread> {
 				public void run() {
 					String url = getDlUrl_start(mf);
 					String tmpFullPath = getTmpFullPath(mf, Geter_OfflineMapDL.this.context);
-					Geter_OfflineMapDL.this.put(name, this);
+					synchronized (Geter_OfflineMapDL.this) {
+						Geter_OfflineMapDL.this.put(name, this);
+					}
 					try {
 						Net_Util.dlFile(new URL(url), tmpFullPath, P.bufferSize, 0, mf.getLen(), this.getDlObserver());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-					Geter_OfflineMapDL.this.remove(this);
+					synchronized (Geter_OfflineMapDL.this) {
+						if (Geter_OfflineMapDL.this.get(name) == this) {
+							Geter_OfflineMapDL.this.remove(name);
+						}
+					}
 				}
 			};
 			resultOB = this.dl_startThread(name, customOB, mf, thread);
