@@ -26,7 +26,7 @@ public class Geter_OfflineMapList {
 	public void get(final IOnMapListFinish onMapListFinish) {
 		NetCmd_Map_List netCmd_Map_List = new NetCmd_Map_List(this.context);
 		final String url = netCmd_Map_List.getExecUrl();
-		Log.i("Geter_OfflineMapList", url);
+		Log.i("Geter_OfflineMapList", String.valueOf(url));
 		if(url != null) {
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
