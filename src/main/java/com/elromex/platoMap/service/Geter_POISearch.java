@@ -52,7 +52,7 @@ public class Geter_POISearch {
 		netCmd_Search.setZoneCode(cityID);
 		
 		final String url = netCmd_Search.getExecUrl();
-		Log.i("search", url);
+		Log.i("search", String.valueOf(url));
 		if (url != null){
 			Thread thread = new Thread (new Runnable(){
 				public void run() {
