@@ -20,15 +20,13 @@ public class FileCommon {
 
 		File aim = new File(path);
 		if (!aim.exists()) {
-			// The path is rebuilt one segment at a time and always made absolute. For example,
-			// "sdcard/a/b" creates "/sdcard/a/" and then "/sdcard/a/b/". The first segment on its
-			// own is never created.
+			// The path is rebuilt one segment at a time, absolute only when it starts with "/". For
+			// example, "/sdcard/a" creates "/sdcard/" and then "/sdcard/a/".
 			StringTokenizer st = new StringTokenizer(path, "/");
-			String temp = "";
-			temp += st.nextToken() + "/";
+			String temp = path.startsWith("/") ? "/" : "";
 			while (st.hasMoreTokens()) {
 				temp += (st.nextToken() + "/");
-				File f = new File("/" + temp);
+				File f = new File(temp);
 				if (!f.exists())
 					f.mkdirs();
 			}
@@ -86,11 +84,13 @@ public class FileCommon {
 		if (obj != null) {
 
 			FileOutputStream fo = new FileOutputStream(aimFile);
-
-			ObjectOutputStream os = new ObjectOutputStream(fo);
-			os.writeObject(obj);
-			os.close();
-			fo.close();
+			try {
+				ObjectOutputStream os = new ObjectOutputStream(fo);
+				os.writeObject(obj);
+				os.close();
+			} finally {
+				fo.close();
+			}
 		}
 	}
 
@@ -106,8 +106,11 @@ public class FileCommon {
 		// Null or empty data neither creates nor truncates the target file.
 		if (data != null && data.length > 0) {
 			FileOutputStream fo = new FileOutputStream(aimFile);
-			fo.write(data);
-			fo.close();
+			try {
+				fo.write(data);
+			} finally {
+				fo.close();
+			}
 		}
 	}
 
@@ -143,7 +146,7 @@ public class FileCommon {
 			// its content
 			File[] fileList = f.listFiles();
 			// loop, calling the deleteTree method
-			for (int i = 0; i < fileList.length; i++) {
+			for (int i = 0; fileList != null && i < fileList.length; i++) {
 				deleteTree(fileList[i]);
 			}
 			// delete the file when the above for loop
@@ -164,7 +167,7 @@ public class FileCommon {
 		boolean ret = false;
 		if (aimDir.exists() && aimDir.isDirectory()) {
 			File[] goalFiles = aimDir.listFiles();
-			if (goalFiles.length != 0)
+			if (goalFiles != null && goalFiles.length != 0)
 				ret = goalFiles[0].delete();
 		}
 		return ret;
@@ -231,13 +234,16 @@ public class FileCommon {
 			throws IOException {
 
 		FileOutputStream fs = new FileOutputStream(new File(aimFile));
-		byte[] buffer = new byte[0x1000];// 4k buffer
-		int bytesRead;
-		while ((bytesRead = in.read(buffer)) != -1) {
-			fs.write(buffer, 0, bytesRead);
+		try {
+			byte[] buffer = new byte[0x1000];// 4k buffer
+			int bytesRead;
+			while ((bytesRead = in.read(buffer)) != -1) {
+				fs.write(buffer, 0, bytesRead);
+			}
+			fs.flush();
+		} finally {
+			fs.close();
 		}
-		fs.flush();
-		fs.close();
 
 	}
 }
