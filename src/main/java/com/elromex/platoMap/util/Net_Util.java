@@ -82,9 +82,14 @@ public class Net_Util {
 
 	public static void getUrl2File(URL url, HashMap<String, String> params, String aimFile) throws Exception {
 		byte[] data = getbytesFromUrl(url, params);
+		if (data == null)
+			throw new IOException("Download failed: " + url);
 		FileOutputStream fos = new FileOutputStream(aimFile);
-		fos.write(data);
-		fos.close();
+		try {
+			fos.write(data);
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
