@@ -11,7 +11,7 @@ import com.elromex.platoMap.util.GisUitl;
 public class GeoPoint implements IWKTable {
 	private static final String POINT_S_S = "POINT(%s %s)";
 	// -180 - 180,-85 - 85
-	public static GeoPoint zeroGeoPoint = new GeoPoint(-180, 85);
+	public static GeoPoint zeroGeoPoint = new GeoPoint(85, -180);
 	private double longitude = 0, latitude = 0;
 
 	public GeoPoint() {
