@@ -62,6 +62,11 @@ public class Vo_Index {
 	}
 
 	@Override
+	public int hashCode() {
+		return 31 * (31 * x + y) + z;
+	}
+
+	@Override
 	public String toString() {
 		if (uuStringBuffer == null)
 			uuStringBuffer = refreshUUStr();
@@ -74,6 +79,7 @@ public class Vo_Index {
 
 	public void setX(int x) {
 		this.x = x;
+		uuStringBuffer = null;
 	}
 
 	public int getY() {
@@ -82,6 +88,7 @@ public class Vo_Index {
 
 	public void setY(int y) {
 		this.y = y;
+		uuStringBuffer = null;
 	}
 
 	public int getZ() {
@@ -90,5 +97,6 @@ public class Vo_Index {
 
 	public void setZ(int z) {
 		this.z = z;
+		uuStringBuffer = null;
 	}
 }
