@@ -199,8 +199,11 @@ final class QrEncoder {
 				bits.appendBits(gbkByte[0], 8);
 				bits.appendBits(gbkByte[1], 8);
 			} else {
-				// Any other character writes only the first byte of its default-charset encoding.
-				bits.appendBits(tempString.getBytes()[0], 8);
+				// Any other character writes every byte of its encoding in the given character set.
+				byte[] charBytes = tempString.getBytes(encoding);
+				for (int b = 0; b < charBytes.length; b++) {
+					bits.appendBits(charBytes[b] & 0xFF, 8);
+				}
 			}
 		}
 	}
@@ -562,6 +565,8 @@ final class QrEncoder {
 					segmentSizes.remove(i + 2);
 					k--;
 					sizeType = ((Integer) segmentSizes.get(i)).intValue();
+					if (((Mode) newModes.get(i)).equals(Mode.KANJI))
+						sizeType *= 2;
 					sizeType2 = ((Integer) segmentSizes.get(i + 1)).intValue();
 				}
 				newModes.set(i, Mode.BYTE);
@@ -1110,7 +1115,7 @@ final class QrEncoder {
 			}
 			char curChar = content.charAt(orderNum);
 			if ((curChar >= 19968) && (curChar <= 40869)
-					&& (mode.equals(Mode.BYTE))) {
+					&& (mode.equals(Mode.BYTE)) && isDoubleByte(curChar)) {
 				kanjiNum++;
 			}
 			if (mode != curMode) {
@@ -1128,11 +1133,12 @@ final class QrEncoder {
 							bits);
 					encodeAlphanumeric(str1, bits);
 				} else if (curMode.equals(Mode.BYTE)) {
+					headerBits.clear();
+					encodeByte(str1, headerBits, encoding);
 					appendModeIndicator(curMode, bits);
-					// A byte segment's length is its byte count, so each CJK character counts
-					// twice. For example, "a" plus two ideographs has segmentSize 3 and kanjiNum
-					// 2, giving 5.
-					appendLengthBits(segmentSize + kanjiNum,
+					// A byte segment's length is its byte count, found by encoding the segment
+					// into a scratch vector first and counting the bytes that come out.
+					appendLengthBits(headerBits.sizeInBytes(),
 							qrCode.getVersion(), curMode, bits);
 					encodeByte(str1, bits, encoding);
 				} else if (curMode.equals(Mode.KANJI)) {
