@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -32,8 +34,26 @@ public InputStreamTextureAtlasSource(InputStream inputStream,  int pWidth, int p
 
 @Override
 public PictureBitmapTextureAtlasSource deepCopy() {
-    // The copy shares this same stream, which onLoadBitmap closes after one decode.
-    return new InputStreamTextureAtlasSource(this.inputStream, mWidth, mHeight);
+    // The copy gets its own stream over the same bytes, since onLoadBitmap closes a stream after one decode.
+    try {
+        final byte[] bytes = readAll(this.inputStream);
+        this.inputStream = new ByteArrayInputStream(bytes);
+        return new InputStreamTextureAtlasSource(new ByteArrayInputStream(bytes), mWidth, mHeight);
+    } catch (IOException e) {
+        e.printStackTrace();
+        return new InputStreamTextureAtlasSource(this.inputStream, mWidth, mHeight);
+    }
+}
+
+private static byte[] readAll(final InputStream pInputStream) throws IOException {
+    final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    final byte[] buffer = new byte[8192];
+    int read;
+    while ((read = pInputStream.read(buffer)) != -1) {
+        out.write(buffer, 0, read);
+    }
+    pInputStream.close();
+    return out.toByteArray();
 }
 
 @Override
