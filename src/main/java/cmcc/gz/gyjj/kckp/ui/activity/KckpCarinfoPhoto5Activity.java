@@ -220,7 +220,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 				}
 			}
 		} else if (requestCode == CODE_CAMREA) {
-			if (sdcardTempFile != null) {
+			if (sdcardTempFile != null && resultCode == RESULT_OK) {
 				if (bitMap != null) {
 					bitMap.recycle();
 					bitMap = null;
@@ -235,8 +235,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 
 				bitMap = BitmapFactory.decodeFile(
 						sdcardTempFile.getAbsolutePath(), options);
-				// resultCode is not consulted. A decode that yields null, such as after a
-				// cancelled capture with no file, adds nothing.
+				// A decode that yields null, such as when the camera wrote no file, adds nothing.
 				if (bitMap != null) {
 					iv_photo.setVisibility(View.VISIBLE);
 					filePath = saveBitmap2file(bitMap);
