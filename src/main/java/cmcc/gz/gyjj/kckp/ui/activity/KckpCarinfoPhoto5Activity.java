@@ -94,7 +94,12 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 		findViewById(R.id.ll_photo_example).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tv_hint)).setText("根据情况自行决定是否需要拍照");		
 		// Created once per activity, so every camera capture writes to this same file.
-		sdcardTempFile = new File(AndroidUtils.getRootDirPath()+ System.currentTimeMillis() + ".jpg");
+		if (savedInstanceState != null && savedInstanceState.getString("sdcardTempFile") != null) {
+			sdcardTempFile = new File(savedInstanceState.getString("sdcardTempFile"));
+			listData = savedInstanceState.getStringArrayList("listData");
+		} else {
+			sdcardTempFile = new File(AndroidUtils.getRootDirPath()+ System.currentTimeMillis() + ".jpg");
+		}
 		Button btn = (Button) findViewById(R.id.b_back);
 		btn.setOnClickListener(new View.OnClickListener() {
 			
@@ -323,6 +328,13 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		flag = true;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("sdcardTempFile", sdcardTempFile.getAbsolutePath());
+		outState.putStringArrayList("listData", listData);
 	}
 
 	@Override
