@@ -144,7 +144,7 @@ public class KckpCarinfoPhoto1Activity extends GyjjBaseVerificationActivity
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
 			if (cursor != null) {
-				if (cursor.moveToFirst()) {
+				if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
 					path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
 				}
 				cursor.close();

@@ -204,8 +204,11 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 							selectedImageUri, filePathColumn, null, null, null);
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
+					String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 					cursor.close();
+					if (picturePath == null) {
+						return;
+					}
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inDither = false;// 不进行图片抖动处理
 					options.inPreferredConfig = Bitmap.Config.RGB_565;// 以RGB_565格式解码
