@@ -24,7 +24,6 @@ import cn.com.do1.dqdp.android.common.HttpHelper;
 import cn.com.do1.dqdp.android.common.HttpMethodType;
 import cn.com.do1.dqdp.android.common.HttpResponseCodeException;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.do1.minaim.R;
@@ -143,9 +142,9 @@ public class StartActivity extends BaseActivity {
 	protected void onExecuteSuccess(int requestId, ResultObject resultObject) {
 		super.onExecuteSuccess(requestId, resultObject);
 		if (2 == requestId) {
-			((AQuery) aq.id(R.id.progressBar)).gone();
+			aq.id(R.id.progressBar).gone();
 
-			((AQuery) aq.id(R.id.start_image))
+			aq.id(R.id.start_image)
 					.image(resultObject.getDataMap().get("appStartImgUrl")
 							.toString(), false, false, 0, 0,
 							new BitmapAjaxCallback() {

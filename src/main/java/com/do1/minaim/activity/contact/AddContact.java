@@ -61,7 +61,7 @@ public class AddContact extends BaseActivity{
 		// below is this list's size.
 		personList = Constants.dbManager.queryOrgPerson(uservo.orgId);
 		
-		((AQuery)aq.id(com.do1.minaim.R.id.personCount)).text(Html.fromHtml("\u6821\u53cb\u4f1a\u901a\u8baf\u5f55\u4eba\u6570\uff1a<font color='#FF0000'>" + personList.size() + "</font>"));
+		aq.id(com.do1.minaim.R.id.personCount).text(Html.fromHtml("\u6821\u53cb\u4f1a\u901a\u8baf\u5f55\u4eba\u6570\uff1a<font color='#FF0000'>" + personList.size() + "</font>"));
 	}
 
 	@Override

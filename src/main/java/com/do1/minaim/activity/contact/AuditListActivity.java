@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.androidquery.AQuery;
 import com.do1.minaim.R;
 import com.do1.minaim.activity.auth.DialogReply;
 import com.do1.minaim.activity.contact.util.StaticUtil;
@@ -63,11 +62,11 @@ public class AuditListActivity extends BaseActivity implements BaseAdapterWrappe
 		// in the empty-text view.
 		if(mAdapter==null){
 			if(datalist.size()==0){
-				((AQuery)aq.id(listview)).gone();
-				((AQuery)aq.id(R.id.nullText)).visible();
+				aq.id(listview).gone();
+				aq.id(R.id.nullText).visible();
 			}else{
-				((AQuery)aq.id(listview)).visible();
-				((AQuery)aq.id(R.id.nullText)).gone();
+				aq.id(listview).visible();
+				aq.id(R.id.nullText).gone();
 				
 				String[] from = {"personName","applyMsg"};//组员名称、申请理由
 	            int[] to = {R.id.title,R.id.desc};
@@ -78,11 +77,11 @@ public class AuditListActivity extends BaseActivity implements BaseAdapterWrappe
 				
 		}else{
 			if(datalist.size()==0){
-				((AQuery)aq.id(listview)).gone();
-				((AQuery)aq.id(R.id.nullText)).visible();
+				aq.id(listview).gone();
+				aq.id(R.id.nullText).visible();
 			}else{
-				((AQuery)aq.id(listview)).visible();
-				((AQuery)aq.id(R.id.nullText)).gone();
+				aq.id(listview).visible();
+				aq.id(R.id.nullText).gone();
 				mAdapter.notifyDataSetChanged();
 			}
 		}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.do1.minaim.R;
 import com.do1.minaim.apptool.ActivityNames;
 import com.do1.minaim.apptool.Constants;
@@ -74,12 +73,12 @@ public class ChooseContactActivity extends ContactBaseActivity {
 		// onPause sets this flag, so returning from another screen keeps the selection; it is
 		// cleared again only after a chat is started.
 		if(!Wechat.skipClearOnce) {
-			((AQuery) aq.id(R.id.tiptext)).text("");
+			aq.id(R.id.tiptext).text("");
 			Wechat.clear();
 			updateUI();
 		}
 		if(choose){
-			((AQuery) aq.id(R.id.import2Phone)).clickable(true);
+			aq.id(R.id.import2Phone).clickable(true);
 			flashView();
 		}
 	}
@@ -99,40 +98,40 @@ public class ChooseContactActivity extends ContactBaseActivity {
 	@Override
 	public void initItems() {
 		if("1".equals(from) || "4".equals(from)){
-			((AQuery) aq.id(com.do1.minaim.R.id.more)).gone();
-			((AQuery) aq.id(R.id.wechat)).gone();
-			((AQuery) aq.id(R.id.sure)).visible();
+			aq.id(com.do1.minaim.R.id.more).gone();
+			aq.id(R.id.wechat).gone();
+			aq.id(R.id.sure).visible();
 		}else if("2".equals(from)){
-			((AQuery) aq.id(com.do1.minaim.R.id.more)).gone();
-			((AQuery) aq.id(R.id.wechat)).gone();
-			((AQuery) aq.id(R.id.sure)).gone();
-			((AQuery) aq.id(com.do1.minaim.R.id.import2Phone)).visible();
+			aq.id(com.do1.minaim.R.id.more).gone();
+			aq.id(R.id.wechat).gone();
+			aq.id(R.id.sure).gone();
+			aq.id(com.do1.minaim.R.id.import2Phone).visible();
 		}else if("3".equals(from)){
-			((AQuery) aq.id(com.do1.minaim.R.id.more)).gone();
-			((AQuery) aq.id(R.id.wechat)).gone();
-			((AQuery) aq.id(R.id.sure)).gone();
-			((AQuery) aq.id(com.do1.minaim.R.id.import2Phone)).visible();
-			((AQuery) aq.id(com.do1.minaim.R.id.tv_center)).text(com.do1.minaim.R.string.would_import_persons);
-			((AQuery) aq.id(com.do1.minaim.R.id.tv_center)).visible();
-			((AQuery) aq.id(com.do1.minaim.R.id.rightImage)).gone();
-			((AQuery) aq.id(com.do1.minaim.R.id.centerLayout)).gone();
-			((AQuery) aq.id(com.do1.minaim.R.id.leftImage)).gone();
-			((AQuery) aq.id(com.do1.minaim.R.id.back)).visible();
-			((AQuery) aq.id(com.do1.minaim.R.id.back)).clicked(this);
+			aq.id(com.do1.minaim.R.id.more).gone();
+			aq.id(R.id.wechat).gone();
+			aq.id(R.id.sure).gone();
+			aq.id(com.do1.minaim.R.id.import2Phone).visible();
+			aq.id(com.do1.minaim.R.id.tv_center).text(com.do1.minaim.R.string.would_import_persons);
+			aq.id(com.do1.minaim.R.id.tv_center).visible();
+			aq.id(com.do1.minaim.R.id.rightImage).gone();
+			aq.id(com.do1.minaim.R.id.centerLayout).gone();
+			aq.id(com.do1.minaim.R.id.leftImage).gone();
+			aq.id(com.do1.minaim.R.id.back).visible();
+			aq.id(com.do1.minaim.R.id.back).clicked(this);
 		}
 		selectFlag  = true;
-		((AQuery) aq.id(com.do1.minaim.R.id.rightImage)).text(choose?com.do1.minaim.R.string.cancel : com.do1.minaim.R.string.mul_choose);
+		aq.id(com.do1.minaim.R.id.rightImage).text(choose?com.do1.minaim.R.string.cancel : com.do1.minaim.R.string.mul_choose);
 		super.initItems();
 		
 		showTab();
 		if ("3".equals(from)) {
-			((AQuery) aq.id(R.id.leftListview)).gone();
-			((AQuery) aq.id(com.do1.minaim.R.id.searchYun)).gone();
-			((AQuery) aq.id(com.do1.minaim.R.id.noResult)).gone();
+			aq.id(R.id.leftListview).gone();
+			aq.id(com.do1.minaim.R.id.searchYun).gone();
+			aq.id(com.do1.minaim.R.id.noResult).gone();
 			// For "3" the left list and cloud search are hidden and contacts are filled at once.
 			fillContacts();
 		}
-		((AQuery) aq.id(R.id.btn_reconnent)).clicked(new View.OnClickListener() {
+		aq.id(R.id.btn_reconnent).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// The reconnect button reruns the resume logic directly.
@@ -149,12 +148,12 @@ public class ChooseContactActivity extends ContactBaseActivity {
 		// node.
 		if(!Constants.showNodeContact||!uservo.internalNode){
 			leftListview.setVisibility(View.GONE);
-			((AQuery) aq.id(com.do1.minaim.R.id.tv_center)).visible();
-			((AQuery) aq.id(com.do1.minaim.R.id.tv_center)).text(getString(com.do1.minaim.R.string.contact_list));
-			((AQuery) aq.id(com.do1.minaim.R.id.centerLayout)).gone();
-			((AQuery) aq.id(com.do1.minaim.R.id.leftImage)).gone();
+			aq.id(com.do1.minaim.R.id.tv_center).visible();
+			aq.id(com.do1.minaim.R.id.tv_center).text(getString(com.do1.minaim.R.string.contact_list));
+			aq.id(com.do1.minaim.R.id.centerLayout).gone();
+			aq.id(com.do1.minaim.R.id.leftImage).gone();
 			if(choose){
-				((AQuery) aq.id(com.do1.minaim.R.id.tv_center)).text(getString(com.do1.minaim.R.string.mul_choose));
+				aq.id(com.do1.minaim.R.id.tv_center).text(getString(com.do1.minaim.R.string.mul_choose));
 			}
 		} 
 	}
@@ -179,7 +178,7 @@ public class ChooseContactActivity extends ContactBaseActivity {
 			// and the screen closes.
 			if(this instanceof ContactActivity){
 				if(choose){
-					((AQuery) aq.id(R.id.rightImage)).text(getString(com.do1.minaim.R.string.mul_choose));
+					aq.id(R.id.rightImage).text(getString(com.do1.minaim.R.string.mul_choose));
 					choose=false;
 					Wechat.clear();
 					updateUI();
@@ -190,7 +189,7 @@ public class ChooseContactActivity extends ContactBaseActivity {
 						getParent().findViewById(android.R.id.tabs).setVisibility(View.VISIBLE);
 					}
 				}else{
-					((AQuery) aq.id(R.id.rightImage)).text(getString(com.do1.minaim.R.string.cancel));
+					aq.id(R.id.rightImage).text(getString(com.do1.minaim.R.string.cancel));
 					findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
 					if(getParent()!=null && getParent().findViewById(android.R.id.tabs) != null && 
 							getParent().findViewById(android.R.id.tabs).getVisibility()==View.VISIBLE){
@@ -209,7 +208,7 @@ public class ChooseContactActivity extends ContactBaseActivity {
 				overridePendingTransition(R.anim.activity_close, R.anim.activity_pause);
 			}
 		} else if (i == com.do1.minaim.R.id.searchYun) {
-			((AQuery) aq.id(com.do1.minaim.R.id.progressLayout)).visible();
+			aq.id(com.do1.minaim.R.id.progressLayout).visible();
 			searchOnyun();
 		} else if (i == com.do1.minaim.R.id.wechat) {
 			updateUi.obtainMessage(10,getString(com.do1.minaim.R.string.tip_group_creating)).sendToTarget();
@@ -226,9 +225,9 @@ public class ChooseContactActivity extends ContactBaseActivity {
 				// Inside a parent with the bottom bar shown, multi-select is left instead of
 				// finishing.
 				if(aq.id(R.id.bottomLayout).getView().getVisibility() == View.VISIBLE  && getParent() != null){
-					((AQuery) aq.id(R.id.rightImage)).text(getString(com.do1.minaim.R.string.mul_choose));
+					aq.id(R.id.rightImage).text(getString(com.do1.minaim.R.string.mul_choose));
 					choose=false;
-					((AQuery) aq.id(R.id.bottomLayout)).gone();
+					aq.id(R.id.bottomLayout).gone();
 					flashView();
 					if(getParent().findViewById(android.R.id.tabs) != null && getParent().findViewById(android.R.id.tabs).getVisibility() == View.GONE){
 						getParent().findViewById(android.R.id.tabs).setVisibility(View.VISIBLE);
@@ -265,7 +264,7 @@ public class ChooseContactActivity extends ContactBaseActivity {
 			}else if(Wechat.getCount()==0){
 				ToastUtil.showShortMsg(context, getString(com.do1.minaim.R.string.tip_choose_friend));
 			}else{
-				((AQuery) aq.id(R.id.import2Phone)).clickable(false);
+				aq.id(R.id.import2Phone).clickable(false);
 				addToLocal(Wechat.idlist, true);
 			}
 		}
@@ -273,7 +272,7 @@ public class ChooseContactActivity extends ContactBaseActivity {
 	@Override
 	public void addDialogCallBack(){
 		super.addDialogCallBack();
-		((AQuery) aq.id(R.id.import2Phone)).clickable(true);
+		aq.id(R.id.import2Phone).clickable(true);
 	}
 	
 	@Override
@@ -305,7 +304,7 @@ public class ChooseContactActivity extends ContactBaseActivity {
 				Wechat.clear();
 				updateUI();
 				if(aq.id(R.id.bottomLayout).getView().getVisibility() == View.VISIBLE  && getParent() != null){
-					((AQuery) aq.id(R.id.rightImage)).click();
+					aq.id(R.id.rightImage).click();
 				}
 			}
 		}

@@ -100,35 +100,35 @@ public class ContactSchoolDetailActivity extends BaseActivity {
 		// When the page shows the signed-in user, the star menu, call, web and send controls are
 		// hidden.
 		if(userId.equals(uservo.userId)){
-			((AQuery)aq.id(R.id.rightImage)).gone();
-			((AQuery)aq.id(R.id.id_btn_callMobile)).gone();
-			((AQuery)aq.id(R.id.id_btn_web)).gone();
-			((AQuery)aq.id(R.id.sendLayout)).gone();
+			aq.id(R.id.rightImage).gone();
+			aq.id(R.id.id_btn_callMobile).gone();
+			aq.id(R.id.id_btn_web).gone();
+			aq.id(R.id.sendLayout).gone();
 		}
 		// Until USER_INFO succeeds, userMap and extMap are empty objects, so every optString here
 		// yields an empty string.
 		if (dataMap != null) {
-			((AQuery) aq.id(R.id.id_name)).text(userMap.optString("personName"));
-			((AQuery) aq.id(R.id.id_position)).text(userMap.optString("position"));
-			((AQuery) aq.id(R.id.id_person_date)).text(userMap.optString("deptName"));
-			((AQuery) aq.id(R.id.tv_mobile)).text(userMap.optString("mobile"));
-			((AQuery) aq.id(R.id.id_position)).text(userMap.optString("position"));
+			aq.id(R.id.id_name).text(userMap.optString("personName"));
+			aq.id(R.id.id_position).text(userMap.optString("position"));
+			aq.id(R.id.id_person_date).text(userMap.optString("deptName"));
+			aq.id(R.id.tv_mobile).text(userMap.optString("mobile"));
+			aq.id(R.id.id_position).text(userMap.optString("position"));
 			Level.getInstance().setLevel(starLayout, userMap.optString("point"));
-			((AQuery) aq.id(R.id.tv_area)).text(extMap.optString("areaDesc"));
-			((AQuery) aq.id(R.id.tv_unit)).text(extMap.optString("companyDesc"));
+			aq.id(R.id.tv_area).text(extMap.optString("areaDesc"));
+			aq.id(R.id.tv_unit).text(extMap.optString("companyDesc"));
 			if (userMap.opt("mobile") != null && !"".equals(userMap.opt("mobile").toString()) && !userId.equals(uservo.userId)) {
-				((AQuery) aq.id(R.id.id_btn_callMobile)).visible();
+				aq.id(R.id.id_btn_callMobile).visible();
 			}
 			// Prefixing "" lets a numeric 1 and a string "1" both match. Status 1 tags the send
 			// button 1 (chat); anything else, including a missing status, tags it 0 (invite by
 			// SMS).
 			if ("1".equals("" + userMap.opt("status"))) {
-				((AQuery) aq.id(R.id.textView13)).text(getString(R.string.person_info_btn_send_chat));
-				((AQuery) aq.id(R.id.id_btn_send_eim)).tag(1);
+				aq.id(R.id.textView13).text(getString(R.string.person_info_btn_send_chat));
+				aq.id(R.id.id_btn_send_eim).tag(1);
 			} else {
-				((AQuery) aq.id(R.id.imageView5)).gone();
-				((AQuery) aq.id(R.id.textView13)).text(getString(R.string.invite_someon_use) + Constants.appName);
-				((AQuery) aq.id(R.id.id_btn_send_eim)).tag(0);
+				aq.id(R.id.imageView5).gone();
+				aq.id(R.id.textView13).text(getString(R.string.invite_someon_use) + Constants.appName);
+				aq.id(R.id.id_btn_send_eim).tag(0);
 			}
 			boolean isWifiNet = NetHelper.isWifiNet(this);
 			ImageViewTool.getAsyncImageBg(getUserLogoUrl(userId), aq.id(R.id.imageView2).getImageView(), R.drawable.logo_card_default, true, isWifiNet ? -99 : 0, false);

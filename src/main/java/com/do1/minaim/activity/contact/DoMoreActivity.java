@@ -76,12 +76,12 @@ public class DoMoreActivity extends BaseActivity {
 		initItems();
 	}
 	public void initItems(){
-		((AQuery)aq.id(R.id.tv_invite_txt)).text(getString(R.string.chat_app_invite)+Constants.appName);
-		((AQuery)aq.id(R.id.start_line)).gone();
-		((AQuery)aq.id(R.id.starTag)).gone();
+		aq.id(R.id.tv_invite_txt).text(getString(R.string.chat_app_invite)+Constants.appName);
+		aq.id(R.id.start_line).gone();
+		aq.id(R.id.starTag).gone();
 		// App type "4" hides the multi-chat entry.
 		if("4".equals(Constants.appType)){
-			((AQuery)aq.id(R.id.mutil_chat)).gone();
+			aq.id(R.id.mutil_chat).gone();
 		}
 	}
 	@Override

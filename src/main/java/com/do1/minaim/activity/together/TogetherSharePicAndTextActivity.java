@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
-import com.androidquery.AQuery;
 import com.baidu.location.BDLocation;
 import com.do1.minaim.R;
 import com.do1.minaim.activity.common.ButtonDialog;
@@ -428,9 +427,9 @@ public class TogetherSharePicAndTextActivity extends BaseActivity implements BDL
 	public void locationSuccess(BDLocation location) {
 		if (location!=null) {
 			if (location.hasAddr()) {
-				((AQuery) aq.id(R.id.address_txt)).text(location.getAddrStr());
+				aq.id(R.id.address_txt).text(location.getAddrStr());
 			} else {
-				((AQuery) aq.id(R.id.address_txt))
+				aq.id(R.id.address_txt)
 						.text("(" + location.getLongitude() + ","
 								+ location.getLatitude() + ")");
 			}

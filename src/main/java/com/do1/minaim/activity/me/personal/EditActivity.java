@@ -82,12 +82,12 @@ public class EditActivity extends BaseActivity {
 	 */
 	void initItems() {
 		if (!ValidUtil.isNullOrEmpty(value)) {
-			((AQuery) aq.id(R.id.editText)).text(value);
+			aq.id(R.id.editText).text(value);
 		}
 		// For sex and birthday, tapping the field opens a chooser instead of typing. The keyboard
 		// is hidden first so it does not cover the dialog.
 		if (type == 4 || type == 6) {
-			((AQuery) aq.id(R.id.editText))
+			aq.id(R.id.editText)
 					.clicked(new View.OnClickListener() {
 
 						@Override
@@ -101,16 +101,16 @@ public class EditActivity extends BaseActivity {
 						}
 					});
 		} else if (type == 5) {
-			((AQuery) aq.id(R.id.layout_normal)).gone();
-			((AQuery) aq.id(R.id.editPassLayout)).visible();
+			aq.id(R.id.layout_normal).gone();
+			aq.id(R.id.editPassLayout).visible();
 		}
 
-		((AQuery) aq.id(R.id.forgetPass)).clicked(this);
-		((AQuery) aq.id(R.id.clear)).clicked(this);
-		((AQuery) aq.id(R.id.imageView4)).clicked(this);
-		((AQuery) aq.id(R.id.imageView3)).clicked(this);
-		((AQuery) aq.id(R.id.imageView5)).clicked(this);
-		((AQuery) aq.id(R.id.forgetPass)).text(Html
+		aq.id(R.id.forgetPass).clicked(this);
+		aq.id(R.id.clear).clicked(this);
+		aq.id(R.id.imageView4).clicked(this);
+		aq.id(R.id.imageView3).clicked(this);
+		aq.id(R.id.imageView5).clicked(this);
+		aq.id(R.id.forgetPass).text(Html
 				.fromHtml("<u><font color=#FF0000>"
 						+ getString(R.string.please_input_forget_safe_code_title)
 						+ "</font></u>"));
@@ -163,7 +163,7 @@ public class EditActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.clear) {
-			((AQuery) aq.id(R.id.editText)).text("");
+			aq.id(R.id.editText).text("");
 		}
 		if (v.getId() == R.id.imageView4) {
 			(aq.id(R.id.oldPwd)).text("");
@@ -222,12 +222,12 @@ public class EditActivity extends BaseActivity {
 
 		// The sex buttons only fill the field. Saving still needs the confirm button.
 		if (v.getId() == ID_MAN) {
-			((AQuery) aq.id(R.id.editText)).text(getString(R.string.man));
+			aq.id(R.id.editText).text(getString(R.string.man));
 			sexDialog.dismiss();
 		}
 
 		if (v.getId() == ID_WOMAN) {
-			((AQuery) aq.id(R.id.editText)).text(getString(R.string.woman));
+			aq.id(R.id.editText).text(getString(R.string.woman));
 			sexDialog.dismiss();
 		}
 
@@ -409,7 +409,7 @@ public class EditActivity extends BaseActivity {
 						if(monthOfYear + 1 < 10)
 							mon = "0" + (monthOfYear + 1);
 						String date = year + "-"+ mon + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth);
-						((AQuery) aq.id(R.id.editText)).text(date);
+						aq.id(R.id.editText).text(date);
 					}
 				}, intt1, intt2, intt3);
 		pickerDialog.show();

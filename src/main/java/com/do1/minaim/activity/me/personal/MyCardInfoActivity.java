@@ -29,8 +29,8 @@ public class MyCardInfoActivity extends BaseActivity {
 	 * Fills the card from uservo: name, department and avatar.
 	 */
 	void initItems() {
-		((AQuery) aq.id(R.id.name)).text(uservo.personName);
-		((AQuery) aq.id(R.id.depart)).text(uservo.deptName);
+		aq.id(R.id.name).text(uservo.personName);
+		aq.id(R.id.depart).text(uservo.deptName);
 		ImageViewTool.getAsyncImageBg(getUserLogoUrl(uservo.userId), aq
 				.id(R.id.logo).getImageView(), R.drawable.logo_default, true, 8,
 				false);

@@ -16,7 +16,6 @@ import cn.com.do1.dqdp.android.common.HttpHelper;
 import cn.com.do1.dqdp.android.common.HttpMethodType;
 import cn.com.do1.dqdp.android.common.HttpResponseCodeException;
 
-import com.androidquery.AQuery;
 import com.do1.minaim.R;
 import com.do1.minaim.activity.chat.widght.ImageCompress;
 import com.do1.minaim.activity.common.ButtonDialog;
@@ -419,18 +418,18 @@ public class PersonInfoActivity extends BaseActivity{
 		ImageViewTool.getAsyncImageBg(getUserLogoUrl(uservo.userId), aq.id(R.id.id_headPhoto).getImageView(), R.drawable.logo_default, true, 8, false);
 		// When allowRosterMe is "1" the switch is drawn off and the approval choices are hidden.
 		if("1".equals(uservo.allowRosterMe)){
-			((AQuery)aq.id(R.id.agreeLayout)).gone();
-			((AQuery)aq.id(R.id.allowRosterToMe)).background(R.drawable.switch_off);
+			aq.id(R.id.agreeLayout).gone();
+			aq.id(R.id.allowRosterToMe).background(R.drawable.switch_off);
 		}else{
-			((AQuery)aq.id(R.id.agreeLayout)).visible();
-			((AQuery)aq.id(R.id.allowRosterToMe)).background(R.drawable.switch_on);
+			aq.id(R.id.agreeLayout).visible();
+			aq.id(R.id.allowRosterToMe).background(R.drawable.switch_on);
 		}
 		if("1".equals(uservo.rosterNeedApply)){
-			((AQuery)aq.id(R.id.needAgree)).background(R.drawable.check_more);
-			((AQuery)aq.id(R.id.noNeedAgree)).background(R.drawable.check_more_hover);
+			aq.id(R.id.needAgree).background(R.drawable.check_more);
+			aq.id(R.id.noNeedAgree).background(R.drawable.check_more_hover);
 		}else{
-			((AQuery)aq.id(R.id.needAgree)).background(R.drawable.check_more_hover);
-			((AQuery)aq.id(R.id.noNeedAgree)).background(R.drawable.check_more);
+			aq.id(R.id.needAgree).background(R.drawable.check_more_hover);
+			aq.id(R.id.noNeedAgree).background(R.drawable.check_more);
 		}
 	}
 
@@ -469,22 +468,22 @@ public class PersonInfoActivity extends BaseActivity{
 				// server accepts.
 				if(rid == 1){
 					if("1".equals(uservo.allowRosterMe)){
-						((AQuery)aq.id(R.id.allowRosterToMe)).background(R.drawable.switch_on);
+						aq.id(R.id.allowRosterToMe).background(R.drawable.switch_on);
 						uservo.allowRosterMe = "0";
-						((AQuery)aq.id(R.id.agreeLayout)).visible();
+						aq.id(R.id.agreeLayout).visible();
 					}else{
-						((AQuery)aq.id(R.id.allowRosterToMe)).background(R.drawable.switch_off);
+						aq.id(R.id.allowRosterToMe).background(R.drawable.switch_off);
 						uservo.allowRosterMe = "1";
-						((AQuery)aq.id(R.id.agreeLayout)).gone();
+						aq.id(R.id.agreeLayout).gone();
 					}
 				}else if(rid == 2){
 					uservo.rosterNeedApply = "0";
-					((AQuery)aq.id(R.id.needAgree)).background(R.drawable.check_more_hover);
-					((AQuery)aq.id(R.id.noNeedAgree)).background(R.drawable.check_more);
+					aq.id(R.id.needAgree).background(R.drawable.check_more_hover);
+					aq.id(R.id.noNeedAgree).background(R.drawable.check_more);
 				}else if(rid ==3){
 					uservo.rosterNeedApply = "1";
-					((AQuery)aq.id(R.id.needAgree)).background(R.drawable.check_more);
-					((AQuery)aq.id(R.id.noNeedAgree)).background(R.drawable.check_more_hover);
+					aq.id(R.id.needAgree).background(R.drawable.check_more);
+					aq.id(R.id.noNeedAgree).background(R.drawable.check_more_hover);
 				}
 				rid = 0;
 			}else{

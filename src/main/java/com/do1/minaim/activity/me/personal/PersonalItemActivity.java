@@ -66,7 +66,7 @@ public class PersonalItemActivity extends BaseActivity implements BroadcastProce
 			findViewById(R.id.layout_new_pwd).setVisibility(View.VISIBLE);
 			findViewById(R.id.layout_old_pwd).setVisibility(View.VISIBLE);
 			findViewById(R.id.layout_new_pwd_sure).setVisibility(View.VISIBLE);
-			((AQuery)aq.id(R.id.password_tips)).visible();
+			aq.id(R.id.password_tips).visible();
 		}
 		//昵称
 		else if("personName".equals(key)){
@@ -104,7 +104,7 @@ public class PersonalItemActivity extends BaseActivity implements BroadcastProce
 				Toast.makeText(context, context.getString(R.string.nothing_need_delete), Toast.LENGTH_SHORT).show();
 			}
 			else {
-				((AQuery)aq.id(R.id.newPwd)).text("");
+				aq.id(R.id.newPwd).text("");
 			}
 		} else if(vid == R.id.imageView4){
 			if (TextUtils.isEmpty(aq.id(R.id.oldPwd).getText()))
@@ -112,7 +112,7 @@ public class PersonalItemActivity extends BaseActivity implements BroadcastProce
 				Toast.makeText(context, context.getString(R.string.nothing_need_delete), Toast.LENGTH_SHORT).show();
 			}
 			else {
-				((AQuery)aq.id(R.id.oldPwd)).text("");
+				aq.id(R.id.oldPwd).text("");
 			}
 		}else if(vid == R.id.imageView5){
 			if (TextUtils.isEmpty(aq.id(R.id.newPwdSure).getText()))
@@ -120,7 +120,7 @@ public class PersonalItemActivity extends BaseActivity implements BroadcastProce
 				Toast.makeText(context, context.getString(R.string.nothing_need_delete), Toast.LENGTH_SHORT).show();
 			}
 			else {
-				((AQuery)aq.id(R.id.newPwdSure)).text("");
+				aq.id(R.id.newPwdSure).text("");
 			}
 		}else if (vid == ID_MAN) {
 			setValue(getString(R.string.man));
@@ -222,8 +222,8 @@ public class PersonalItemActivity extends BaseActivity implements BroadcastProce
 			findViewById(R.id.layout_sign).setVisibility(View.VISIBLE);
 			signText.setText(value);
 		} else if("edit_pwd".equals(key)){
-			((AQuery)aq.id(R.id.layout_new_pwd)).visibility(View.VISIBLE);
-			((AQuery)aq.id(R.id.layout_old_pwd)).visibility(View.VISIBLE);
+			aq.id(R.id.layout_new_pwd).visibility(View.VISIBLE);
+			aq.id(R.id.layout_old_pwd).visibility(View.VISIBLE);
 			findViewById(R.id.layout_normal).setVisibility(View.GONE);
 			findViewById(R.id.layout_sign).setVisibility(View.GONE);
 		}else {
