@@ -17,7 +17,7 @@ import android.content.Intent;
 
 import cmcc.gz.gyjj.main.account.ui.activity.AccountLoginMainActivity;
 
-/** The page with phone and position is djActivityTest's (main-screen issue); this is the check before it. */
+/** The page with phone and position is tested in djActivityTest; this is the check before it. */
 @RunWith(RobolectricTestRunner.class)
 public class djActivityLoginTest {
 
