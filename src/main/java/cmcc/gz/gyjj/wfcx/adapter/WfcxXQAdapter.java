@@ -93,7 +93,7 @@ public class WfcxXQAdapter extends BaseAdapter {
 
    /**
     * Any exception while binding, such as a null status, is printed, and the remaining fields of
-    * the row keep whatever they held before.
+    * the row keep the reset state set at the top.
     */
    private void setItemData(WfcxXQItem item, WfcxXQBean wfcxxqitem) {
       try {

@@ -51,7 +51,7 @@ public class WdlyActivity extends GyjjBaseVerificationActivity {
 	/*************************************************************************/
 	private PullToRefreshListView mPullRefreshListView;
 	/**
-	 * list_bendi holds the search matches; list_item keeps every message loaded so far.
+	 * list_bendi holds the search matches; list_item keeps every message since the last reload.
 	 */
 	private List<PoliceLeaveMessage> list_bendi = new ArrayList<PoliceLeaveMessage>();
 	private List<PoliceLeaveMessage> list_item = new ArrayList<PoliceLeaveMessage>();

@@ -220,7 +220,7 @@ public class ZccxActivity extends GyjjBaseActivity implements View.OnClickListen
                                         list_item.add(l_sitem);
                                     }
                                 }
-                                // Advances even when every row on the page was already present.
+                                // Moves past the page fetched; a page 1 reload never moves it back.
                                 curr_page = Math.max(curr_page, page + 1);
                                 listItemAdapter.notifyDataSetChanged();
                             }
