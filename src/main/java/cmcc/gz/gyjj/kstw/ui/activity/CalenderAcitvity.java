@@ -275,7 +275,7 @@ public class CalenderAcitvity extends GyjjBaseActivity {
         if(move==NEXT){
             cd.add(Calendar.MONTH,1);
             // Holidays arrive asynchronously, so a month entered in a new year can be laid out
-            // before that year's holidays are stored.
+            // before that year's holidays are stored; it is recalculated when they arrive.
             if (cd.get(Calendar.YEAR)!=nowYear)
                 getHolidayData(cd.get(Calendar.YEAR)+"");
             cd.set(Calendar.DAY_OF_MONTH, 1);

@@ -237,7 +237,7 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				// Every request creates a new dialog and overwrites the shared field.
+				// Each request dismisses the earlier dialog before a new one takes the shared field.
 				if(progressDialog != null){
 					progressDialog.dismissCustomProgessBarDialog();
 				}

@@ -623,7 +623,7 @@ public class OnlineLearningSVImpl implements IOnlineLearningSV {
 					} else {
 						// On failure the activity is finished before the toast. The toast still
 						// shows because it only needs the context. On an exception, no message is
-						// sent.
+						// sent and the activity is finished after the toast.
 						context.finish();
 						NoteDebug(context, (message == null) ? "获取试题失败" : message);
 					}
