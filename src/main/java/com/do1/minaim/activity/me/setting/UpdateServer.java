@@ -116,7 +116,8 @@ public class UpdateServer {
 			// 清除本地数据
 			Constants.dbManager.clearDBData();
 
-			// When this is false, the local data is still cleared but no sync starts.
+			// When this is false, the local data is still cleared but no sync starts and the timer
+			// is cancelled.
 			if (Constants.NEED_UPDATE_SERVER) {
 				NodeSyn nodeSyn = new NodeSyn(context);
 				nodeSyn.synNodeFromServer();

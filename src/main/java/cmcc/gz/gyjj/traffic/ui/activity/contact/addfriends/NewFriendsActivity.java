@@ -140,8 +140,8 @@ public class NewFriendsActivity extends FriendsActivity {
 			requestList();
 		}
 		
-		// These sets are created here, and they must exist before the contact scan or any response
-		// adds to them.
+		// These sets are created here, and they must exist before the contact scan reads them or
+		// any response adds to them.
 		if(tmplist==null){
 			tmplist = Collections.synchronizedSet(new HashSet<String>());
 		}
