@@ -1098,17 +1098,17 @@ final class QrEncoder {
 		Mode curMode = (Mode) modes.get(0);
 
 		int segmentSize = 0;
-		// CJK characters in the current byte segment, and in all finished segments
+		// Double-byte CJK characters in the current byte segment, and in all finished segments
 		int kanjiNum = 0;
 		int kanjiTotal = 0;
 		Mode mode;
 		int orderNum = 0;
 		for (orderNum = 0; orderNum < length; orderNum++) {
 			if (curMode.equals(Mode.BYTE)) {
-				// In byte mode each CJK character takes two entries in the mode list, because
-				// optimizeSegments counts it twice when it joins a byte run. kanjiNum therefore
-				// shifts the index past the extra entries of the open segment, and kanjiTotal does
-				// the same for finished ones.
+				// In byte mode each double-byte CJK character takes two entries in the mode list,
+				// because optimizeSegments counts it twice when it joins a byte run. kanjiNum
+				// therefore shifts the index past the extra entries of the open segment, and
+				// kanjiTotal does the same for finished ones.
 				mode = (Mode) modes.get(orderNum + kanjiTotal + kanjiNum);
 			} else {
 				mode = (Mode) modes.get(orderNum + kanjiTotal);

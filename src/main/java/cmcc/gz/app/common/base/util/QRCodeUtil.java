@@ -50,8 +50,8 @@ public class QRCodeUtil {
                 default:
                     return null;
             }
-            // The prefix is added only when it is missing, so content that already carries it is
-            // not doubled.
+            // The prefix is added only when it is missing, and never to an https:// URL, so a
+            // scheme is not doubled.
             if(!l_content.startsWith(l_head) && !(l_type==THEURL && l_content.startsWith("https://"))){
                 l_info=l_head+l_content;
             }
