@@ -42,21 +42,21 @@ public class IpSteering {
 	}	
 	
 	public InputStream getInputStream(Context context) throws IOException,MalformedURLException {
-		InputStream tem;
+		InputStream in;
 		try {
-			tem = Net_Util.getInputStreamConnection(new URL(url), null);
+			in = Net_Util.getInputStreamConnection(new URL(url), null);
 		} catch (Exception e) {
-			tem = FileCommon.getFileInputStream(context, localPath);
+			in = FileCommon.getFileInputStream(context, localPath);
 		}
-		return tem;
+		return in;
 	}
 	
 	public String getServerURL() throws MalformedURLException {
-		Object a = properties.get(getCountry());
-		if (a == null) {
-			a = properties.get(DefaultString);
+		Object serverUrl = properties.get(getCountry());
+		if (serverUrl == null) {
+			serverUrl = properties.get(DefaultString);
 		}
-		return a.toString();
+		return serverUrl.toString();
 	}
 	
 	/**

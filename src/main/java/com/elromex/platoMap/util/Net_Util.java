@@ -114,11 +114,11 @@ public class Net_Util {
 	}
 
 	public static byte[] getbytesFromInputStream(InputStream is) throws IOException {
-		byte[] len = new byte[1024];
+		byte[] buffer = new byte[1024];
 		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
-		int t = 0;
-		while ((t = is.read(len)) != -1) {
-			outSteam.write(len, 0, t);
+		int count = 0;
+		while ((count = is.read(buffer)) != -1) {
+			outSteam.write(buffer, 0, count);
 		}
 		byte[] data = outSteam.toByteArray();
 		outSteam.close();
@@ -127,15 +127,15 @@ public class Net_Util {
 	}
 
 	public static InputStream getInputStreamConnection(URL url, HashMap<String, String> params) throws IOException {
-		URLConnection hurlc = url.openConnection();
+		URLConnection connection = url.openConnection();
 		if (params != null) {
 			Set<Map.Entry<String, String>> entries = params.entrySet();
 			for (Map.Entry<String, String> entry : entries) {
 				// Each map entry becomes one request header.
-				hurlc.setRequestProperty(entry.getKey(), entry.getValue());
+				connection.setRequestProperty(entry.getKey(), entry.getValue());
 			}
 		}
-		return hurlc.getInputStream();
+		return connection.getInputStream();
 	}
 
 	/**
