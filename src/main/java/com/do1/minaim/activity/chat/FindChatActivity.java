@@ -145,7 +145,7 @@ public class FindChatActivity extends BaseActivity implements
 		((TextView) convertView.findViewById(R.id.content)).setText(content);
 		// Each row must hold "content" and "userId"; a missing one throws here.
 		String userId = chatList.get(position).get("userId").toString();
-		ImageViewTool.getIndexAsyncImageBg(getUserLogoUrl(userId), (ImageView) aq.id(convertView.findViewById(R.id.logo)).getImageView(), R.drawable.logo_default, true, 10,
+		ImageViewTool.getIndexAsyncImageBg(getUserLogoUrl(userId), aq.id(convertView.findViewById(R.id.logo)).getImageView(), R.drawable.logo_default, true, 10,
 				false);
 
 		// The listener is set again on every bind, so a recycled view opens the chat of its

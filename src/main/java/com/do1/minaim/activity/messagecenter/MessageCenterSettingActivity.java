@@ -241,7 +241,7 @@ public class MessageCenterSettingActivity extends BaseActivity {
 			dialog.show();
 
 			// Width is set after show(), stretching the bottom dialog to the full display width.
-			WindowManager wm = (WindowManager) getWindowManager();
+			WindowManager wm = getWindowManager();
 			Display d = wm.getDefaultDisplay();
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 			lp.width = d.getWidth();

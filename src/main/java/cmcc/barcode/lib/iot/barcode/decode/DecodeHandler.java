@@ -80,7 +80,7 @@ final class DecodeHandler extends Handler {
 	Boolean allTextsAreASCIIChars = true;    
 
 	for (int i = 0; i < inputStream.length; i++) {
-	    byte current = (byte) inputStream[i];  
+	    byte current = inputStream[i];  
 	    // 判断最高位是否为0  
 	    if((current&0x80) == 0x80){  
 	        allTextsAreASCIIChars = false;  

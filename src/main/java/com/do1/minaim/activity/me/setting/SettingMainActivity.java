@@ -71,7 +71,7 @@ public class SettingMainActivity extends BaseActivity implements BroadcastProces
                 for (String key : map.keySet()) {
 
                     if ("code".equals(key)) {
-                        String code = (String) getValueFromMap(map, key, "");
+                        String code = getValueFromMap(map, key, "");
                         if ("0".equals(code)) {
                             result.setSuccess(true);
                         } else {
@@ -79,7 +79,7 @@ public class SettingMainActivity extends BaseActivity implements BroadcastProces
                         }
 
                     } else if ("desc".equals(key)) {
-                        String desc = (String) getValueFromMap(map, key, "");
+                        String desc = getValueFromMap(map, key, "");
                         result.setDesc(desc);
 
                     } else if ("data".equals(key)) {
@@ -91,18 +91,18 @@ public class SettingMainActivity extends BaseActivity implements BroadcastProces
                             Map<String, Object> mapValues = json2Map(jsonObject);
                             for (String keyValues : mapValues.keySet()) {
                                 if ("content".equals(keyValues)) {
-                                    String desc = (String) getValueFromMap(mapValues, keyValues, "");
+                                    String desc = getValueFromMap(mapValues, keyValues, "");
                                     versionInfo.setDesc(desc);
                                 } else if ("download_url".equals(keyValues)) {
-                                    String url = (String) getValueFromMap(mapValues, keyValues, "");
+                                    String url = getValueFromMap(mapValues, keyValues, "");
                                     versionInfo.setUrl(url);
                                 } else if ("version".equals(keyValues)) {
                                     // The third argument is the fallback passed to
                                     // getValueFromMap: "1.0.0" for version and "1" for must.
-                                    String version = (String) getValueFromMap(mapValues, keyValues, "1.0.0");
+                                    String version = getValueFromMap(mapValues, keyValues, "1.0.0");
                                     versionInfo.setVersion(version);
                                 } else if ("must".equals(keyValues)) {
-                                    String must = (String) getValueFromMap(mapValues, keyValues, "1");
+                                    String must = getValueFromMap(mapValues, keyValues, "1");
                                     versionInfo.setMust(must);
                                 }
                             }

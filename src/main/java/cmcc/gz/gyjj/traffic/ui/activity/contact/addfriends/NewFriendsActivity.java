@@ -416,7 +416,7 @@ public class NewFriendsActivity extends FriendsActivity {
 	@Override
 	public void response(int requestCode, ResultObject result) {
 
-		if (ReceiviType.LIST_ROSTER_APPLY.equals((String) result.getCmdType())) {
+		if (ReceiviType.LIST_ROSTER_APPLY.equals(result.getCmdType())) {
 
 			if (result.isSuccess()) {
 				datalist.clear();
@@ -467,7 +467,7 @@ public class NewFriendsActivity extends FriendsActivity {
 
 			}
 
-		} else if (ReceiviType.HANDLE_APPLY_ROSTER.equals((String) result
+		} else if (ReceiviType.HANDLE_APPLY_ROSTER.equals(result
 				.getCmdType())) {
 
 			if (result.isSuccess()) {
@@ -538,7 +538,7 @@ public class NewFriendsActivity extends FriendsActivity {
 				ToastUtil.showShortMsg(this, result.getDesc());
 			}
 
-		} else if (ReceiviType.ROSTER.equals((String) result.getCmdType())) {
+		} else if (ReceiviType.ROSTER.equals(result.getCmdType())) {
 			if (result.isSuccess()) {
 				List<Map<String, Object>> list = result.getListMap();
 
