@@ -64,8 +64,6 @@ public class IpSteering {
 	 * @return
 	 */	
 	private String getCountry() {
-		Locale l = Locale.getDefault();
-		String a = l.getCountry();
-		return a;
+		return Locale.getDefault().getCountry();
 	}	
 }

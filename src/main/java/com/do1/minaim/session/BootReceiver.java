@@ -597,8 +597,7 @@ public class BootReceiver extends BroadcastReceiver {
     public DataParser<String> mDataParserBase = new DataParser<String>() {
 		@Override
 		public ResultObject parseData(String json) {
-			ResultObject mResultObject = DefaultDataParser.getInstance().parseData(json);
-			return mResultObject;
+			return DefaultDataParser.getInstance().parseData(json);
 		}
 	};
 	

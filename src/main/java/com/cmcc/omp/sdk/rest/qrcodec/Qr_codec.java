@@ -258,8 +258,7 @@ public class Qr_codec {
 	public Bitmap qr_encode_card(String n,String til,String div,String cor,String adr,String zip,String m,String fax,String em){
 
 		Qr_encoder qe=new Qr_encoder(context,urlUtf,appId,key);
-		Bitmap bitmap=qe.qr_encode_card(n, til, div, cor, adr, zip, m, fax, em);
-		return bitmap;
+		return qe.qr_encode_card(n, til, div, cor, adr, zip, m, fax, em);
 	}
 	
 	/**生成短信码的二维码(03)
@@ -269,8 +268,7 @@ public class Qr_codec {
 	 */
 	public Bitmap qr_encode_sms(String sm,String txt){
 		Qr_encoder qe=new Qr_encoder(context,urlUtf,appId,key);
-		Bitmap bitmap=qe.qr_encode_sms(sm, txt);
-		return bitmap;
+		return qe.qr_encode_sms(sm, txt);
 	}
 	
 	/**生成电子邮件码的二维码(04)
@@ -281,8 +279,7 @@ public class Qr_codec {
 	 */
 	public Bitmap qr_encode_email(String to,String sub,String txt){
 		Qr_encoder qe=new Qr_encoder(context,urlUtf,appId,key);
-		Bitmap bitmap=qe.qr_encode_email(to, sub, txt);
-		return bitmap;
+		return qe.qr_encode_email(to, sub, txt);
 	}
 	
 	/**生成文本码的二维码(05)
@@ -292,8 +289,7 @@ public class Qr_codec {
 	 */
 	public Bitmap qr_encode_text(String sub,String txt){
 		Qr_encoder qe=new Qr_encoder(context,urlUtf,appId,key);
-		Bitmap bitmap=qe.qr_encode_text(sub, txt);
-		return bitmap;
+		return qe.qr_encode_text(sub, txt);
 	}
 	
 	/**生成电话码的二维码(06)
@@ -303,8 +299,7 @@ public class Qr_codec {
 	 */
 	public Bitmap qr_encode_dial(String tel,String txt){
 		Qr_encoder qe=new Qr_encoder(context,urlUtf,appId,key);
-		Bitmap bitmap=qe.qr_encode_dial(tel, txt);
-		return bitmap;
+		return qe.qr_encode_dial(tel, txt);
 	}
 	
 	/**生成URL码的二维码(07)
@@ -313,8 +308,7 @@ public class Qr_codec {
 	 */
 	public Bitmap qr_encode_url(String url){
 		Qr_encoder qe=new Qr_encoder(context,urlUtf,appId,key);
-		Bitmap bitmap=qe.qr_encode_url(url);
-		return bitmap;
+		return qe.qr_encode_url(url);
 	}
 	
 	/**
