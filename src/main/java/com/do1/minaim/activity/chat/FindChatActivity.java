@@ -83,12 +83,10 @@ public class FindChatActivity extends BaseActivity implements
 		
 		keywordEdit.addTextChangedListener(new TextWatcher(){
 			public void onTextChanged(CharSequence s, int start, int before,int count){
-				// 0 and 4 are View.VISIBLE and View.INVISIBLE, so the clear button keeps its space
-				// when hidden.
 				if (s.length()>=1) {
-					clearBtn.setVisibility(0);
+					clearBtn.setVisibility(View.VISIBLE);
 				}else{
-					clearBtn.setVisibility(4);
+					clearBtn.setVisibility(View.INVISIBLE);
 				}
 				
 				// Whitespace-only input counts as empty: the results are dropped and both the list

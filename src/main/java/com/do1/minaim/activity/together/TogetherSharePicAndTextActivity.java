@@ -309,7 +309,7 @@ public class TogetherSharePicAndTextActivity extends BaseActivity implements BDL
 	 * 添加或删除分享图片，并按行数调整表格高度
 	 */
 	protected void refreshPic(String picPath , boolean isAdd) {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The first call builds the adapter with one entry and a fixed 60dp height. Later calls
 		// recompute the height from the row count.
 		params.height = DensityUtil.dip2px(this, 60);

@@ -262,8 +262,7 @@ public class MyCollectActivity extends BaseActivity {
 					Intent it = new Intent(v.getContext(), MyCollectDetailActivity.class);
 					MyCollectModel model = new MyCollectModel(madapter.getItem(position));
 					it.putExtra("collect_model", model);
-					// The request code must stay 99 to match onActivityResult.
-					startActivityForResult(it, 99);
+					startActivityForResult(it, MyCollectDetailActivity.RETURN_CODE);
 				}
 			});
 		}
@@ -292,7 +291,7 @@ public class MyCollectActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 99 is the one used when opening a detail row. A result of 1 restarts from
 		// page 1, so the list is fetched again and replaced.
-		if(requestCode == 99 && resultCode == 1){
+		if(requestCode == MyCollectDetailActivity.RETURN_CODE && resultCode == MyCollectDetailActivity.RETURN_OK){
 			currentPage = 1;
 			getGroupList();
 		}
@@ -327,7 +326,7 @@ public class MyCollectActivity extends BaseActivity {
 						break;
 					
 					case 3:
-						Toast.makeText(MyCollectActivity.this, getString(R.string.no_more_favorite), 0).show();
+						Toast.makeText(MyCollectActivity.this, getString(R.string.no_more_favorite), Toast.LENGTH_SHORT).show();
 						break;
 					
 					// Expects arg1 to hold the voice length and obj to hold the voice

@@ -391,7 +391,7 @@ public class SettingMainActivity extends BaseActivity implements BroadcastProces
                 // Other types use HelpAndResponseActivity.
                 if ("3".equals(Constants.appType)) {
                     String url = Constants.getXyhUrl(getString(R.string.user_help), context);
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } else {
