@@ -30,8 +30,8 @@ public class LiuyanActivity extends GyjjBaseVerificationActivity {
 	EditText liuyan_content,phone;
 	TextView liuyan_content_txt,phone_txt;
 	//定义内容
-	String str1="";
-	String str2="";
+	String content="";
+	String phoneNumber="";
 	String userphone;
 	String phoneNo = "";//电话号码
 	String liuyanContent = "";
@@ -70,7 +70,7 @@ public class LiuyanActivity extends GyjjBaseVerificationActivity {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			@Override
 			public void afterTextChanged(Editable s) {
-				str1 = s.toString();
+				content = s.toString();
 			}
 		});
 		//给editText添加监听事件
@@ -81,20 +81,20 @@ public class LiuyanActivity extends GyjjBaseVerificationActivity {
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			@Override
 			public void afterTextChanged(Editable s) {
-				str2 = s.toString();
+				phoneNumber = s.toString();
 			}
 		});
 		liuyan_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				//获取到文本框的文本
-				str2 = phone.getText().toString() ;
-				str1 = liuyan_content.getText().toString() ;
+				phoneNumber = phone.getText().toString() ;
+				content = liuyan_content.getText().toString() ;
 				// The phone is checked first. The content check runs only once a phone is present,
 				// so at most one error is shown at a time.
-				if(str2.trim().length()<11){
+				if(phoneNumber.trim().length()<11){
 					phone_txt.setText("请输入手机号");
-					if(str2.trim().length()>0){
+					if(phoneNumber.trim().length()>0){
 						phone_txt.setText("请输入正确的手机位数");
 					}
 					// The toast repeats whatever text phone_txt holds at this point.
@@ -102,13 +102,13 @@ public class LiuyanActivity extends GyjjBaseVerificationActivity {
 					phone_txt.setVisibility(View.VISIBLE);
 				}else{
 					phone_txt.setVisibility(View.GONE);
-					if("".equals(str1.trim())){
+					if("".equals(content.trim())){
 						liuyan_content_txt.setText("请输入意见内容");
 						liuyan_content_txt.setVisibility(View.VISIBLE);
 						ToastUtil.showShortToast(LiuyanActivity.this, liuyan_content_txt.getText().toString());
 					}else{
 						liuyan_content_txt.setVisibility(View.GONE);
-						uploadLiuYan(str1,str2);
+						uploadLiuYan(content,phoneNumber);
 					}
 				}
 			}
@@ -119,7 +119,7 @@ public class LiuyanActivity extends GyjjBaseVerificationActivity {
 	/**
 	 * 留言
 	 */
-	public void uploadLiuYan(String str1,String str2) {
+	public void uploadLiuYan(String content,String phoneNumber) {
 		// Posts the message text and phone to /app/submitMessage.app. The dialog opened in
 		// onPreExecute is closed in onPostExecute whatever the outcome.
 		BaseTask t = new BaseTask(){
@@ -151,8 +151,8 @@ public class LiuyanActivity extends GyjjBaseVerificationActivity {
         };
         RequestBean requestBean = new RequestBean();
         Map<String, Object> reqParamMap = new HashMap<String, Object>();
-        reqParamMap.put("leaveContent", str1);
-        reqParamMap.put("phone", str2);
+        reqParamMap.put("leaveContent", content);
+        reqParamMap.put("phone", phoneNumber);
         requestBean.setReqParamMap(reqParamMap);
         requestBean.setReqUrl("/app/submitMessage.app");
         t.execute(requestBean);
