@@ -475,42 +475,42 @@ public class WysbActivity extends GyjjBaseVerificationActivity {
                 } else {
                     // These hold the duty types of the first three cars, with -1 meaning there is
                     // no car at that index. Cars beyond index 2 are not checked.
-                    int temp3 = -1;
-                    int temp1 = -1;
-                    int temp2 = -1;
+                    int thirdDuty = -1;
+                    int firstDuty = -1;
+                    int secondDuty = -1;
                     for (int i = 0; i < listData.size(); i++) {
                         PoliceAccidentCar car = listData.get(i);
 
                         switch (i) {
                             case 0:
-                                temp1 = car.dutyType;
+                                firstDuty = car.dutyType;
                                 break;
                             case 1:
-                                temp2 = car.dutyType;
+                                secondDuty = car.dutyType;
                                 break;
                             case 2:
-                                temp3 = car.dutyType;
+                                thirdDuty = car.dutyType;
                                 break;
                         }
                     }
                     // Rejects any two cars both marked "全责" (1).
-                    if (temp1 == 1 && temp2 == 1 || temp1 == 1 && temp3 == 1 || temp2 == 1 && temp3 == 1) {// 两个车都选择全责
+                    if (firstDuty == 1 && secondDuty == 1 || firstDuty == 1 && thirdDuty == 1 || secondDuty == 1 && thirdDuty == 1) {// 两个车都选择全责
                         ToastUtil.showShortToast(
                                 WysbActivity.this, "两个及两个车以上不能同时选择全责！");
-                    } else if (temp1 == 3 && temp2 == 3 && (temp3 == 3 || temp3 == -1)) {
+                    } else if (firstDuty == 3 && secondDuty == 3 && (thirdDuty == 3 || thirdDuty == -1)) {
                         ToastUtil.showShortToast(
                                 WysbActivity.this, "添加的车辆不能同时为无责！");
-                    } else if (temp1 == 2 && (temp2 == 3 || temp2 == -1 || temp2 == 1) && (temp3 == 3 || temp3 == -1 || temp3 == 1)) {// 添加的车辆同责必须是两个或两个车辆以上
+                    } else if (firstDuty == 2 && (secondDuty == 3 || secondDuty == -1 || secondDuty == 1) && (thirdDuty == 3 || thirdDuty == -1 || thirdDuty == 1)) {// 添加的车辆同责必须是两个或两个车辆以上
                         ToastUtil.showShortToast(
                                 WysbActivity.this, "添加的车辆同责必须是两个或两个车辆以上！");
 
-                    } else if (temp2 == 2 && (temp1 == 3 || temp1 == -1 || temp1 == 1) && (temp3 == 3 || temp3 == -1 || temp3 == 1)) {// 添加的车辆同责必须是两个或两个车辆以上
+                    } else if (secondDuty == 2 && (firstDuty == 3 || firstDuty == -1 || firstDuty == 1) && (thirdDuty == 3 || thirdDuty == -1 || thirdDuty == 1)) {// 添加的车辆同责必须是两个或两个车辆以上
                         ToastUtil.showShortToast(
                                 WysbActivity.this, "添加的车辆同责必须是两个或两个车辆以上！");
-                    } else if (temp3 == 2 && (temp2 == 3 || temp2 == -1 || temp2 == 1) && (temp1 == 3 || temp1 == -1 || temp1 == 1)) {// 添加的车辆同责必须是两个或两个车辆以上
+                    } else if (thirdDuty == 2 && (secondDuty == 3 || secondDuty == -1 || secondDuty == 1) && (firstDuty == 3 || firstDuty == -1 || firstDuty == 1)) {// 添加的车辆同责必须是两个或两个车辆以上
                         ToastUtil.showShortToast(
                                 WysbActivity.this, "添加的车辆同责必须是两个或两个车辆以上！");
-                    } else if (temp1 == 1 && (temp2 == 2 || temp2 == 1 || temp3 == 2 || temp3 == 1) || temp2 == 1 && (temp1 == 2 || temp1 == 1 || temp3 == 2 || temp3 == 1) || temp3 == 1 && (temp1 == 2 || temp1 == 1 || temp2 == 2 || temp2 == 1)) {
+                    } else if (firstDuty == 1 && (secondDuty == 2 || secondDuty == 1 || thirdDuty == 2 || thirdDuty == 1) || secondDuty == 1 && (firstDuty == 2 || firstDuty == 1 || thirdDuty == 2 || thirdDuty == 1) || thirdDuty == 1 && (firstDuty == 2 || firstDuty == 1 || secondDuty == 2 || secondDuty == 1)) {
                         ToastUtil.showShortToast(
                                 WysbActivity.this, "添加的车辆其中一个为全责，其他车辆必须为无责！");
                     } else {
