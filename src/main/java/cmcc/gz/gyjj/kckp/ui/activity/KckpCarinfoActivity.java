@@ -142,12 +142,12 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// The district id becomes the parent id, so this loads that district's roads.
 				// Setting the adapter or calling setSelection on the district spinner also fires
 				// this listener.
-				loadDistrictAndRoads("" + districts.get(arg2).id, "");
-				Log.i("KckpCarinfoActivity", "onItemSelected" + arg2);
+				loadDistrictAndRoads("" + districts.get(position).id, "");
+				Log.i("KckpCarinfoActivity", "onItemSelected" + position);
 			}
 
 			@Override

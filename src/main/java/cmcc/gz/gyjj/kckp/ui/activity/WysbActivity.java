@@ -168,13 +168,13 @@ public class WysbActivity extends GyjjBaseVerificationActivity {
 
                     @Override
                     public void onItemSelected(AdapterView<?> arg0,
-                                               View arg1, int arg2, long arg3) {
+                                               View arg1, int position, long arg3) {
                         // Position 0 is the prompt, so it is never blocked. Resetting to 0 fires
                         // this listener again with position 0, which ends in the last branch and
                         // shows the accident type row.
                         if (responsibilityDutyType == 1
-                                && arg2 != 0) {// 判断是否有车主已经保存成功为全责的车，若有其他的不能再有全责
-                            if (!responsibilitys.get(arg2).toString()
+                                && position != 0) {// 判断是否有车主已经保存成功为全责的车，若有其他的不能再有全责
+                            if (!responsibilitys.get(position).toString()
                                     .equals("无责")) {
                                 Toast.makeText(
                                         getBaseContext(),
@@ -182,7 +182,7 @@ public class WysbActivity extends GyjjBaseVerificationActivity {
                                         Toast.LENGTH_SHORT).show();
                                 // 重加载
                                 responsibilityType.setSelection(0);
-                            } else if (responsibilitys.get(arg2).toString()
+                            } else if (responsibilitys.get(position).toString()
                                     .equals("无责")) {
                                 // Hiding this row makes accidentType.isShown() false. The save
                                 // paths then skip the accident type check and store accidentType
@@ -192,19 +192,19 @@ public class WysbActivity extends GyjjBaseVerificationActivity {
                             } else {
                                 rl_accidentType.setVisibility(View.VISIBLE);
                             }
-                        } else if (responsibilityDutyType == 2 && arg2 != 0) {
-                            if (responsibilitys.get(arg2).toString().equals("全责")) {
+                        } else if (responsibilityDutyType == 2 && position != 0) {
+                            if (responsibilitys.get(position).toString().equals("全责")) {
                                 Toast.makeText(getBaseContext(),
                                         "已经有一辆车为同责，其他车辆不能为全责，请重新选择",
                                         Toast.LENGTH_SHORT).show();
                                 responsibilityType.setSelection(0);
-                            } else if (responsibilitys.get(arg2).toString()
+                            } else if (responsibilitys.get(position).toString()
                                     .equals("无责")) {
                                 rl_accidentType.setVisibility(View.GONE);
                             } else {
                                 rl_accidentType.setVisibility(View.VISIBLE);
                             }
-                        } else if (responsibilitys.get(arg2).toString()
+                        } else if (responsibilitys.get(position).toString()
                                 .equals("无责")) {
                             rl_accidentType.setVisibility(View.GONE);
                         } else {

@@ -366,9 +366,9 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 		StringBuffer sb = new StringBuffer();
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-					int index = arg2 % listData.size();
+					int index = position % listData.size();
 					Log.v("wzy", "index:"+index);
 					if(advertisementUrl.equals(listData.get(index).picture)){
 						Intent intent = new Intent(MainUiActivity.this, MainZoomingImageActivity.class);
