@@ -470,9 +470,9 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 		}
 		
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View view) {
 			Log.d("lcl01", "----->2");
-			 startComposerButtonClickedAnimations(paramView, runnable);
+			 startComposerButtonClickedAnimations(view, runnable);
 			 
 		}
 		
@@ -701,7 +701,7 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 		composerButtonsShowHideButton
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View view) {
 						
 						toggleComposerButtons();
 						
@@ -1124,15 +1124,15 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 	//轮播图
     private void initpointLinearContainer() {
         for (int i = 0; listData != null && i < listData.size(); i++) {
-            ImageView localImageView = new ImageView(this);
-            localImageView.setId(i);
+            ImageView point = new ImageView(this);
+            point.setId(i);
             ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-            localImageView.setScaleType(localScaleType);
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            localImageView.setLayoutParams(localLayoutParams);
-            localImageView.setPadding(5, 5, 5, 5);
-            localImageView.setImageResource(R.drawable.first_feature_point);
-            pointLinear.addView(localImageView);
+            point.setScaleType(localScaleType);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            point.setLayoutParams(params);
+            point.setPadding(5, 5, 5, 5);
+            point.setImageResource(R.drawable.first_feature_point);
+            pointLinear.addView(point);
         }
     }
 	private void exit() {
