@@ -1126,8 +1126,7 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
         for (int i = 0; listData != null && i < listData.size(); i++) {
             ImageView point = new ImageView(this);
             point.setId(i);
-            ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-            point.setScaleType(localScaleType);
+            point.setScaleType(ImageView.ScaleType.FIT_XY);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             point.setLayoutParams(params);
             point.setPadding(5, 5, 5, 5);
