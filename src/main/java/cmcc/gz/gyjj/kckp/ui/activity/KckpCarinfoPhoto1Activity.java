@@ -99,10 +99,10 @@ public class KckpCarinfoPhoto1Activity extends GyjjBaseVerificationActivity
 			startActivityForResult(cameraintent, CODE_CAMREA);
 			break;
 		case R.id.btn_pick_photo:
-			Intent localIntent = new Intent();
-			localIntent.setType("image/*");
-			localIntent.setAction("android.intent.action.GET_CONTENT");
-			startActivityForResult(localIntent, CODE_PHOTO);
+			Intent pickIntent = new Intent();
+			pickIntent.setType("image/*");
+			pickIntent.setAction("android.intent.action.GET_CONTENT");
+			startActivityForResult(pickIntent, CODE_PHOTO);
 			break;
 		case R.id.iv_photo:
 			Intent intentViewPager = new Intent(this, KckpViewPagerActivity.class);

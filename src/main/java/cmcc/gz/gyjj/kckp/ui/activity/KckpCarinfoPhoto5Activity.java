@@ -137,10 +137,10 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 			startActivityForResult(cameraintent, CODE_CAMREA);
 			break;
 		case R.id.btn_pick_photo: // 进入相册选择图像
-			Intent localIntent = new Intent();
-			localIntent.setType("image/*");
-			localIntent.setAction("android.intent.action.GET_CONTENT");
-			startActivityForResult(localIntent, CODE_PHOTO);
+			Intent pickIntent = new Intent();
+			pickIntent.setType("image/*");
+			pickIntent.setAction("android.intent.action.GET_CONTENT");
+			startActivityForResult(pickIntent, CODE_PHOTO);
 			break;
 
 		case R.id.btn_submit:

@@ -281,10 +281,10 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
 			startActivityForResult(cameraintent, 2);
 			break;
 		case R.id.btn_pick_photo:
-			Intent localIntent = new Intent();
-            localIntent.setType("image/*");
-            localIntent.setAction("android.intent.action.GET_CONTENT");
-            startActivityForResult(localIntent, 1);
+			Intent pickIntent = new Intent();
+            pickIntent.setType("image/*");
+            pickIntent.setAction("android.intent.action.GET_CONTENT");
+            startActivityForResult(pickIntent, 1);
 			break;
 		case R.id.ctl_iv_picture1:
 			ShowPickDialog(0,this);
