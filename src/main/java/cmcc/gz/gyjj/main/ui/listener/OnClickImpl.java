@@ -33,7 +33,7 @@ import com.do1.minaim.activity.MainActivity;
 
 /**
  * Routes a home-screen button by btnType. Types without a case go to ButtonUtil with the class
- * given as obj.
+ * given as targetClass.
  */
 public class OnClickImpl implements View.OnClickListener {
 
@@ -41,15 +41,15 @@ public class OnClickImpl implements View.OnClickListener {
 
 	private Activity activity;
 
-	private Class obj;
+	private Class targetClass;
 
 	private Intent intent;
 
-	private AlertDialog dlertDialog;
+	private AlertDialog alertDialog;
 
-	public OnClickImpl(Activity activity, Class obj, int btnType) {
+	public OnClickImpl(Activity activity, Class targetClass, int btnType) {
 		this.activity = activity;
-		this.obj = obj;
+		this.targetClass = targetClass;
 		this.btnType = btnType;
 	}
 
@@ -85,11 +85,11 @@ public class OnClickImpl implements View.OnClickListener {
 				} else {
 					View mAgreeView = LayoutInflater.from(activity).inflate(R.layout.kckp_agree, null);
 					final CheckBox cb_agree = (CheckBox) mAgreeView.findViewById(R.id.cb_agree);
-					final CheckBox cb_isshow = (CheckBox) mAgreeView.findViewById(R.id.cb_isshow);
+					final CheckBox dontShowAgain = (CheckBox) mAgreeView.findViewById(R.id.cb_isshow);
 					// The dialog is kept in a field so the reminder's OK button can reopen it.
 					// Cases 3, 5 and 11 share this field, so it holds the most recently built
 					// notice.
-					dlertDialog = new AlertDialog.Builder(activity).setTitle("《快处快赔须知》").setView(mAgreeView).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+					alertDialog = new AlertDialog.Builder(activity).setTitle("《快处快赔须知》").setView(mAgreeView).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -102,7 +102,7 @@ public class OnClickImpl implements View.OnClickListener {
 							// Confirming only proceeds when agreement is ticked. The "don't show
 							// again" choice is saved only together with agreement.
 							if (cb_agree.isChecked()) {
-								if (cb_isshow.isChecked()) {
+								if (dontShowAgain.isChecked()) {
 									SharedPreferencesUtils.setValue("kckpisshowdialog", false);
 								}
 								dialog.dismiss();
@@ -119,7 +119,7 @@ public class OnClickImpl implements View.OnClickListener {
 									public void onClick(DialogInterface dialogInterface, int i) {
 										// This reopens the notice the user just confirmed without
 										// agreeing, and the checkbox states are kept.
-										dlertDialog.show();
+										alertDialog.show();
 									}
 								});
 								builder.create().show();
@@ -196,8 +196,8 @@ public class OnClickImpl implements View.OnClickListener {
 						//初始化dialog
 						View diagPassCheck = LayoutInflater.from(activity).inflate(R.layout.diag_passcheck_agree, null);
 						final CheckBox diagAgree = (CheckBox) diagPassCheck.findViewById(R.id.cb_agree);
-						final CheckBox diagIsshow = (CheckBox) diagPassCheck.findViewById(R.id.cb_isshow);
-						dlertDialog = new AlertDialog.Builder(activity).setTitle("《电子通行证须知》")
+						final CheckBox dontShowAgain = (CheckBox) diagPassCheck.findViewById(R.id.cb_isshow);
+						alertDialog = new AlertDialog.Builder(activity).setTitle("《电子通行证须知》")
 								.setView(diagPassCheck).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -207,7 +207,7 @@ public class OnClickImpl implements View.OnClickListener {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										if (diagAgree.isChecked()) {
-											if (diagIsshow.isChecked()) {
+											if (dontShowAgain.isChecked()) {
 												SharedPreferencesUtils.setValue("passcheckIsShowDiag", false);
 											}
 											dialog.dismiss();
@@ -222,7 +222,7 @@ public class OnClickImpl implements View.OnClickListener {
 											builder.setPositiveButton(R.string.UI_OK, new DialogInterface.OnClickListener() {
 												@Override
 												public void onClick(DialogInterface dialogInterface, int i) {
-													dlertDialog.show();
+													alertDialog.show();
 												}
 											});
 											builder.create().show();
@@ -235,8 +235,8 @@ public class OnClickImpl implements View.OnClickListener {
 			}
 
 			default:
-				// obj is only used here.
-				new ButtonUtil(activity).buttonsForIntent(obj);
+				// targetClass is only used here.
+				new ButtonUtil(activity).buttonsForIntent(targetClass);
 				AnimUtils.animAction(activity);
 				break;
 		}
@@ -253,8 +253,8 @@ public class OnClickImpl implements View.OnClickListener {
 		} else {
 			View mAgreeView = LayoutInflater.from(activity).inflate(R.layout.wfcx_agree, null);
 			final CheckBox cb_agree = (CheckBox) mAgreeView.findViewById(R.id.cb_agree);
-			final CheckBox cb_ishow = (CheckBox) mAgreeView.findViewById(R.id.cb_isshow);
-			dlertDialog = new AlertDialog.Builder(activity).setTitle("《违法查询与处理用户须知》").setView(mAgreeView).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			final CheckBox dontShowAgain = (CheckBox) mAgreeView.findViewById(R.id.cb_isshow);
+			alertDialog = new AlertDialog.Builder(activity).setTitle("《违法查询与处理用户须知》").setView(mAgreeView).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -264,7 +264,7 @@ public class OnClickImpl implements View.OnClickListener {
 
 					if (cb_agree.isChecked()) {
 						dialog.dismiss();
-						if (cb_ishow.isChecked()) {
+						if (dontShowAgain.isChecked()) {
 							SharedPreferencesUtils.setValue("wfcxisshowdialog", false);
 						}
 						openwfcx();
@@ -275,7 +275,7 @@ public class OnClickImpl implements View.OnClickListener {
 						builder.setPositiveButton(R.string.UI_OK, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
-								dlertDialog.show();
+								alertDialog.show();
 							}
 						});
 						builder.create().show();
