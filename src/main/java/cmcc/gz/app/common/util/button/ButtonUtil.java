@@ -24,9 +24,9 @@ public class ButtonUtil {
 		}
 	}
 
-	public void buttonsForIntent(@SuppressWarnings("rawtypes") Class obj) {
+	public void buttonsForIntent(@SuppressWarnings("rawtypes") Class activityClass) {
 
-		Intent intent = new Intent(context, obj);
+		Intent intent = new Intent(context, activityClass);
 		context.startActivity(intent);
 	}
 
