@@ -91,7 +91,7 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 	 * distinct.
 	 */
 	private static final int CODE_PHOTO = 100;// 相册Result Code
-	private static final int CODE_CAMREA = 101;// 照相机Result Code
+	private static final int CODE_CAMERA = 101;// 照相机Result Code
 	private static final int CODE_CROP = 102; // 裁剪Result Code
 
 	/**
@@ -339,7 +339,7 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(sdcardTempFile));
-			startActivityForResult(cameraintent, CODE_CAMREA);
+			startActivityForResult(cameraintent, CODE_CAMERA);
 			break;
 		// 相册选择图片
 		case R.id.btn_pick_photo:
@@ -541,7 +541,7 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 				listData.add(filePath);				
 			}
 
-		} else if (requestCode == CODE_CAMREA) {
+		} else if (requestCode == CODE_CAMERA) {
 			// The camera wrote its photo to sdcardTempFile. That file is handed to the cropper,
 			// whose result comes back as CODE_CROP.
 			if (resultCode == RESULT_OK) {

@@ -31,7 +31,7 @@ public class KckpCarinfoPhoto1Activity extends GyjjBaseVerificationActivity
 	private SelectPicPopupWindow menuWindow; // 自定义的弹出框类
 	private File sdcardTempFile;
 	private static final int CODE_PHOTO = 100; // 图库请求码
-	private static final int CODE_CAMREA = 101; // 相机请求码
+	private static final int CODE_CAMERA = 101; // 相机请求码
 	private String filePath; // 本步照片的路径
 	private ImageView iv_photo;
 	private ArrayList<String> listData;
@@ -96,7 +96,7 @@ public class KckpCarinfoPhoto1Activity extends GyjjBaseVerificationActivity
 		case R.id.btn_take_photo: // 相机把照片写到 sdcardTempFile
 			Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
-			startActivityForResult(cameraintent, CODE_CAMREA);
+			startActivityForResult(cameraintent, CODE_CAMERA);
 			break;
 		case R.id.btn_pick_photo:
 			Intent pickIntent = new Intent();
@@ -138,7 +138,7 @@ public class KckpCarinfoPhoto1Activity extends GyjjBaseVerificationActivity
 			return;
 		}
 		String path = null;
-		if (requestCode == CODE_CAMREA) {
+		if (requestCode == CODE_CAMERA) {
 			path = sdcardTempFile.getAbsolutePath();
 		} else if (requestCode == CODE_PHOTO && data != null && data.getData() != null) {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };

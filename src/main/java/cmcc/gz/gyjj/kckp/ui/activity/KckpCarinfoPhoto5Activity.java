@@ -55,7 +55,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 	private SelectPicPopupWindow menuWindow; // 自定义的弹出框类
 	private File sdcardTempFile;
 	private static final int CODE_PHOTO = 100; // 自定义的图库请求码
-	private static final int CODE_CAMREA = 101; // 系统相机请求码
+	private static final int CODE_CAMERA = 101; // 系统相机请求码
 	private static final int CODE_CROP = 102; // 系统裁剪请求码
 	private String filePath; // 文件路径;
 
@@ -134,7 +134,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 			// handler reads the file rather than the returned Intent.
 			cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(sdcardTempFile));
-			startActivityForResult(cameraintent, CODE_CAMREA);
+			startActivityForResult(cameraintent, CODE_CAMERA);
 			break;
 		case R.id.btn_pick_photo: // 进入相册选择图像
 			Intent pickIntent = new Intent();
@@ -227,7 +227,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 
 				}
 			}
-		} else if (requestCode == CODE_CAMREA) {
+		} else if (requestCode == CODE_CAMERA) {
 			if (sdcardTempFile != null && resultCode == RESULT_OK) {
 				if (bitMap != null) {
 					bitMap.recycle();
