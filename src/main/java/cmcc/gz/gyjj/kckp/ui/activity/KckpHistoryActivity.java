@@ -106,11 +106,11 @@ public class KckpHistoryActivity extends GyjjBaseVerificationActivity {
                 // visible after each load.
                 if (listData.size() == 0) {
                     listView.setVisibility(View.GONE);
-                    View layoutView = (View) findViewById(R.id.layout_ll_nodata);
+                    View layoutView = findViewById(R.id.layout_ll_nodata);
                     layoutView.setVisibility(View.VISIBLE);
                 } else {
                     listView.setVisibility(View.VISIBLE);
-                    View layoutView = (View) findViewById(R.id.layout_ll_nodata);
+                    View layoutView = findViewById(R.id.layout_ll_nodata);
                     layoutView.setVisibility(View.GONE);
 
                 }
