@@ -90,8 +90,8 @@ public class BaiduGPSActivity extends BaseActivity {
 		public void onReceiveLocation(BDLocation location) {
 			if (location != null && location.getLatitude() > 0) {
 				LOCATION_GEOPOINT = new LatLng(
-						(double) location.getLatitude(),
-						(double) location.getLongitude());
+						location.getLatitude(),
+						location.getLongitude());
 				LOCATION_CITY_NAME = location.getCity();
 				LOCATION_ADDRESS = location.getAddrStr();
 				LOCATION_DISTRICT = location.getDistrict();

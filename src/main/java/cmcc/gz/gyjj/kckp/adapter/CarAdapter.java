@@ -55,7 +55,7 @@ public class CarAdapter extends BaseAdapter {
 		} else {
 			item = (Item) convertView.getTag();
 		}
-		setItemData(item, (PoliceAccidentCar) this.listData.get(position));
+		setItemData(item, this.listData.get(position));
 		return convertView;
 	}
 
