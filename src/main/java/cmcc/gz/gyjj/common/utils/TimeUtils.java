@@ -31,8 +31,7 @@ public class TimeUtils {
 	public static int getWeek() {
 		Calendar c = Calendar.getInstance();
 		// Calendar counts Sunday as 1, so this gives Sunday 0 through Saturday 6.
-		int date = c.get(Calendar.DAY_OF_WEEK) - 1;
-		return date;
+		return c.get(Calendar.DAY_OF_WEEK) - 1;
 	}
 
 	/**

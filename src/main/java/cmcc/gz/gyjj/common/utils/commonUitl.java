@@ -135,8 +135,7 @@ public class commonUitl {
 	                hexValue.append("0");
 	            hexValue.append(Integer.toHexString(val));
 	        }
-	        String str = hexValue.toString();
-	        return str;
+	        return hexValue.toString();
 	    }
 	
 	  //验证App是否安装

@@ -108,8 +108,7 @@ public class LkxcAdapter extends BaseAdapter  implements View.OnClickListener{
 	}
 
 	protected View newConvertView(Context context) {
-		View convertView = View.inflate(context, R.layout.lkxcadapter, null);
-		return convertView;
+		return View.inflate(context, R.layout.lkxcadapter, null);
 
 	}
 

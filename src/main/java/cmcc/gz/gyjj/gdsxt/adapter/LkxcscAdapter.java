@@ -97,8 +97,7 @@ public class LkxcscAdapter extends BaseAdapter {
 	}
 
 	protected View newConvertView(Context context) {
-		View convertView = View.inflate(context, R.layout.lkcxactivityitem, null);
-		return convertView;
+		return View.inflate(context, R.layout.lkcxactivityitem, null);
 
 	}
 

@@ -74,8 +74,7 @@ public class ZccxAdapter extends BaseAdapter {
 	}
 
 	protected View newConvertView() {
-		View convertView = View.inflate(context, R.layout.zccxxqadapter, null);
-		return convertView;
+		return View.inflate(context, R.layout.zccxxqadapter, null);
 	}
 
 	protected ZccxItem newAndSetViewHolder(View convertView) {

@@ -89,8 +89,7 @@ public class ZnyzAdapter extends BaseAdapter {
 	}
 
 	protected View newConvertView() {
-		View convertView = View.inflate(context, R.layout.znyzadapter, null);
-		return convertView;
+		return View.inflate(context, R.layout.znyzadapter, null);
 	}
 
 	protected ZnyzItem newAndSetViewHolder(View convertView) {

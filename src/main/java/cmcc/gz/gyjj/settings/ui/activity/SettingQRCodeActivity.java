@@ -113,8 +113,7 @@ public class SettingQRCodeActivity extends GyjjBaseActivity implements View.OnCl
         List rti = mActivityManager.getRunningTasks(2);
         ActivityManager.RunningTaskInfo mRunningActivity = (ActivityManager.RunningTaskInfo) rti.get(0);
         ComponentName componentName = mRunningActivity.topActivity;
-        String activityName = componentName.getClassName();
-        return activityName;
+        return componentName.getClassName();
     }
 
     /**

@@ -90,8 +90,7 @@ public class CarManagerActivity extends GyjjBaseVerificationActivity {
 			formatter = new SimpleDateFormat(format);
 		}
 		Date d = new Date(lg);
-		String time = formatter.format(d);
-		return time;
+		return formatter.format(d);
 	}
 
     @Override
