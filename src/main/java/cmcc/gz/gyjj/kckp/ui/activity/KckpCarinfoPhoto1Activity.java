@@ -101,7 +101,7 @@ public class KckpCarinfoPhoto1Activity extends GyjjBaseVerificationActivity
 		case R.id.btn_pick_photo:
 			Intent pickIntent = new Intent();
 			pickIntent.setType("image/*");
-			pickIntent.setAction("android.intent.action.GET_CONTENT");
+			pickIntent.setAction(Intent.ACTION_GET_CONTENT);
 			startActivityForResult(pickIntent, CODE_PHOTO);
 			break;
 		case R.id.iv_photo:

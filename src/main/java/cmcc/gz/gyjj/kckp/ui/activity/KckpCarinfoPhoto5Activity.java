@@ -139,7 +139,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 		case R.id.btn_pick_photo: // 进入相册选择图像
 			Intent pickIntent = new Intent();
 			pickIntent.setType("image/*");
-			pickIntent.setAction("android.intent.action.GET_CONTENT");
+			pickIntent.setAction(Intent.ACTION_GET_CONTENT);
 			startActivityForResult(pickIntent, CODE_PHOTO);
 			break;
 

@@ -650,7 +650,7 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
         TextView ok = (TextView) window.findViewById(R.id.btn_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW", my_uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, my_uri);
                 startActivity(intent);
                 dlg.cancel();
             }

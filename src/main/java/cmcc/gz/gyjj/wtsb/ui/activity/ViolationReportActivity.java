@@ -283,7 +283,7 @@ public class ViolationReportActivity extends GyjjBaiduGPSActivity implements OnC
 		case R.id.btn_pick_photo:
 			Intent pickIntent = new Intent();
             pickIntent.setType("image/*");
-            pickIntent.setAction("android.intent.action.GET_CONTENT");
+            pickIntent.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(pickIntent, 1);
 			break;
 		case R.id.ctl_iv_picture1:
