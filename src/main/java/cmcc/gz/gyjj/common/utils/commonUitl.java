@@ -348,7 +348,7 @@ public class commonUitl {
 	public static List<Integer> getAboutRoadIds(Context context){
 		// Ids are stored as one comma-separated string under "ids", for example "3,7". Mode 0 is
 		// MODE_PRIVATE.
-		SharedPreferences preferences = context.getSharedPreferences("AboutRoadIds", 0);
+		SharedPreferences preferences = context.getSharedPreferences("AboutRoadIds", Context.MODE_PRIVATE);
 		String idStr = preferences.getString("ids",null);
 		List<Integer> idList = new ArrayList<Integer>();
 		if(idStr!=null&&!"".equals(idStr)) {
@@ -368,7 +368,7 @@ public class commonUitl {
 
 	public static void putAboutRoadIds(List<Integer> value,Context context){
 		if(value!=null){
-			SharedPreferences preferences = context.getSharedPreferences("AboutRoadIds", 0);;
+			SharedPreferences preferences = context.getSharedPreferences("AboutRoadIds", Context.MODE_PRIVATE);
 			Editor editor = preferences.edit();
 			// clear() empties the whole preferences file before the new list is written. An empty
 			// list stores "".
@@ -393,7 +393,7 @@ public class commonUitl {
 
 	public static void putAboutRoadIds(Integer value,Context context){
 		if(value!=null){
-			SharedPreferences preferences = context.getSharedPreferences("AboutRoadIds", 0);
+			SharedPreferences preferences = context.getSharedPreferences("AboutRoadIds", Context.MODE_PRIVATE);
 			String idStr = preferences.getString("ids",null);
 			// nothing stored yet: start the list instead of appending to "null" or ""
 			if(idStr==null||"".equals(idStr)){
@@ -411,7 +411,7 @@ public class commonUitl {
 
 	public static void putAboutRoadIds(String value,Context context){
 		if(value!=null){
-			SharedPreferences preferences = context.getSharedPreferences("AboutRoadIds", 0);
+			SharedPreferences preferences = context.getSharedPreferences("AboutRoadIds", Context.MODE_PRIVATE);
 			Editor editor = preferences.edit();
 			editor.clear();
 			// Stored verbatim, so getAboutRoadIds can read it back only if it is comma-separated

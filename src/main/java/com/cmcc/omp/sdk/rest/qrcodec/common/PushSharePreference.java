@@ -20,21 +20,21 @@ public class PushSharePreference implements Const{
 	}
 	
 	public void saveBooleanValueToSharePreference(String key, boolean value) {
-		 SharedPreferences sharePre =  ctx.getSharedPreferences(FileName, 0);  
+		 SharedPreferences sharePre =  ctx.getSharedPreferences(FileName, Context.MODE_PRIVATE);  
 		 SharedPreferences.Editor et = sharePre.edit();  
 		 et.putBoolean(key, value);  
 		 et.commit();
 	}
 	
 	private void removeSharePreferences(String key){
-		 SharedPreferences sharePre =  ctx.getSharedPreferences(FileName, 0);  
+		 SharedPreferences sharePre =  ctx.getSharedPreferences(FileName, Context.MODE_PRIVATE);  
 		 SharedPreferences.Editor et = sharePre.edit();  
 		 et.remove(key);
 		 et.commit();
 	}
 	
 	public Boolean getBooleanValueByKey(String key) {
-		 SharedPreferences sharePre =  ctx.getSharedPreferences(FileName, 0); 
+		 SharedPreferences sharePre =  ctx.getSharedPreferences(FileName, Context.MODE_PRIVATE); 
 		 return sharePre.getBoolean(key, false);
 	}
 }
