@@ -23,16 +23,7 @@ public class InviteActivityTest {
 	@Test
 	public void checkedPeopleAreInvitedBySms() throws Exception {
 		BaseActivity.uservo.personName = "张明";
-		for (String mobile : new String[] { "13900000001", "13900000002" }) {
-			Person person = new Person();
-			person.personName = "车友" + mobile.substring(10);
-			person.mobile = mobile;
-			InviteActivity.inviteList.add(person);
-		}
-		InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
-		LinearLayout persons = (LinearLayout) invite.findViewById(R.id.personLayout);
-		((CheckBox) persons.getChildAt(0).findViewById(R.id.inviteBox)).setChecked(true);
-		((CheckBox) persons.getChildAt(1).findViewById(R.id.inviteBox)).setChecked(true);
+		InviteActivity invite = inviteChecked("13900000001", "13900000002");
 		invite.findViewById(R.id.inviteBtn).performClick();
 		Intent sms = shadowOf(invite).getNextStartedActivity();
 		assertEquals("smsto:13900000001;13900000002", sms.getDataString());
@@ -42,7 +33,15 @@ public class InviteActivityTest {
 	/** Unchecking a number that ends another checked one (same phone with +86) leaves the other number whole. */
 	@Test
 	public void uncheckingOneNumberKeepsTheOthers() throws Exception {
-		for (String mobile : new String[] { "+8613900000001", "13900000001" }) {
+		InviteActivity invite = inviteChecked("+8613900000001", "13900000001");
+		((CheckBox) ((LinearLayout) invite.findViewById(R.id.personLayout)).getChildAt(1).findViewById(R.id.inviteBox)).setChecked(false);
+		invite.findViewById(R.id.inviteBtn).performClick();
+		assertEquals("smsto:+8613900000001", shadowOf(invite).getNextStartedActivity().getDataString());
+	}
+
+	/** The invitation screen with these people, each checked. */
+	private static InviteActivity inviteChecked(String... mobiles) {
+		for (String mobile : mobiles) {
 			Person person = new Person();
 			person.personName = "车友";
 			person.mobile = mobile;
@@ -50,10 +49,9 @@ public class InviteActivityTest {
 		}
 		InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
 		LinearLayout persons = (LinearLayout) invite.findViewById(R.id.personLayout);
-		((CheckBox) persons.getChildAt(0).findViewById(R.id.inviteBox)).setChecked(true);
-		((CheckBox) persons.getChildAt(1).findViewById(R.id.inviteBox)).setChecked(true);
-		((CheckBox) persons.getChildAt(1).findViewById(R.id.inviteBox)).setChecked(false);
-		invite.findViewById(R.id.inviteBtn).performClick();
-		assertEquals("smsto:+8613900000001", shadowOf(invite).getNextStartedActivity().getDataString());
+		for (int i = 0; i < mobiles.length; i++) {
+			((CheckBox) persons.getChildAt(i).findViewById(R.id.inviteBox)).setChecked(true);
+		}
+		return invite;
 	}
 }

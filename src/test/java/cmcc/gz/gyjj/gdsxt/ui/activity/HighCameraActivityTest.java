@@ -29,12 +29,7 @@ public class HighCameraActivityTest {
 		HighCameraActivity cameras = Robolectric.buildActivity(HighCameraActivity.class).setup().get();
 		final ListView list = (ListView) cameras.findViewById(R.id.lv_lkxc_list);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
-		LkxcAdapter roads = (LkxcAdapter) list.getAdapter();
-		int road = 0;
-		while (!"中华北路".equals(roads.getItem(road).parent)) {
-			road++;
-		}
-		list.performItemClick(null, road, 0);
+		openRoad(list, "中华北路");
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(cameras).getNextStartedActivity();
@@ -51,12 +46,7 @@ public class HighCameraActivityTest {
 		final HighCameraActivity cameras = controller.recreate().get();
 		final ListView list = (ListView) cameras.findViewById(R.id.lv_lkxc_list);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
-		LkxcAdapter roads = (LkxcAdapter) list.getAdapter();
-		int road = 0;
-		while (!"中华北路".equals(roads.getItem(road).parent)) {
-			road++;
-		}
-		list.performItemClick(null, road, 0);
+		openRoad(list, "中华北路");
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_lkxxadapter_text_gd).performClick();
 		final ListView follows = (ListView) cameras.findViewById(R.id.lv_lkxc_sc);
 		TestSupport.waitFor(() -> follows.getAdapter().getCount() == 1);
@@ -68,5 +58,15 @@ public class HighCameraActivityTest {
 		HighCameraActivity cameras = Robolectric.buildActivity(HighCameraActivity.class).setup().get();
 		assertEquals("请登录~！", ShadowToast.getTextOfLatestToast());
 		assertEquals(AccountLoginMainActivity.class.getName(), shadowOf(cameras).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Taps the road of that name in the road list. */
+	private static void openRoad(ListView list, String name) {
+		LkxcAdapter roads = (LkxcAdapter) list.getAdapter();
+		int road = 0;
+		while (!name.equals(roads.getItem(road).parent)) {
+			road++;
+		}
+		list.performItemClick(null, road, 0);
 	}
 }

@@ -56,15 +56,9 @@ public class PersonalMainTest {
 	/** The profile's password row opens the editor with the password boxes; the new password is stored on the server, and its answer is shown. */
 	@Test
 	public void profileChangesThePassword() throws Exception {
-		ChatLogin.as("13800000001", "123456", "u1");
-		PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class, new Intent(ActivityNames.personinfoActivity)).setup().get();
-		profile.findViewById(R.id.id_layout_modify_pwd).performClick();
-		final PersonalItemActivity edit = Robolectric.buildActivity(PersonalItemActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		final PersonalItemActivity edit = openPasswordEditor();
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_new_pwd_sure).getVisibility());
-		((EditText) edit.findViewById(R.id.oldPwd)).setText("123456");
-		((EditText) edit.findViewById(R.id.newPwd)).setText("xyz98765");
-		((EditText) edit.findViewById(R.id.newPwdSure)).setText("xyz98765");
-		edit.findViewById(R.id.rightImage).performClick();
+		submitPassword(edit, "123456", "xyz98765");
 		TestSupport.waitFor(() -> edit.isFinishing() && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(SecretUtil.encryptByMD5("xyz98765").toLowerCase(),
 				TestSupport.backend().find("imUsers", "userId", "u1").get(0).getString("password").toLowerCase());
@@ -73,18 +67,28 @@ public class PersonalMainTest {
 	/** A wrong old password is refused: the editor stays open with the server's answer, and the password is kept. */
 	@Test
 	public void wrongOldPasswordKeepsTheEditorOpen() throws Exception {
-		ChatLogin.as("13800000001", "123456", "u1");
-		PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class, new Intent(ActivityNames.personinfoActivity)).setup().get();
-		profile.findViewById(R.id.id_layout_modify_pwd).performClick();
-		final PersonalItemActivity edit = Robolectric.buildActivity(PersonalItemActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-		((EditText) edit.findViewById(R.id.oldPwd)).setText("654321");
-		((EditText) edit.findViewById(R.id.newPwd)).setText("xyz98765");
-		((EditText) edit.findViewById(R.id.newPwdSure)).setText("xyz98765");
-		edit.findViewById(R.id.rightImage).performClick();
+		final PersonalItemActivity edit = openPasswordEditor();
+		submitPassword(edit, "654321", "xyz98765");
 		TestSupport.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(edit.getMainLooper()).idle();
 		assertFalse(edit.isFinishing());
 		assertEquals(SecretUtil.encryptByMD5("123456").toLowerCase(),
 				TestSupport.backend().find("imUsers", "userId", "u1").get(0).getString("password").toLowerCase());
+	}
+
+	/** Signed in as 13800000001, the profile's password row tapped: the editor it opens. */
+	private static PersonalItemActivity openPasswordEditor() throws Exception {
+		ChatLogin.as("13800000001", "123456", "u1");
+		PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class, new Intent(ActivityNames.personinfoActivity)).setup().get();
+		profile.findViewById(R.id.id_layout_modify_pwd).performClick();
+		return Robolectric.buildActivity(PersonalItemActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+	}
+
+	/** Types the old password and the new one twice, then taps save. */
+	private static void submitPassword(PersonalItemActivity edit, String oldPwd, String newPwd) {
+		((EditText) edit.findViewById(R.id.oldPwd)).setText(oldPwd);
+		((EditText) edit.findViewById(R.id.newPwd)).setText(newPwd);
+		((EditText) edit.findViewById(R.id.newPwdSure)).setText(newPwd);
+		edit.findViewById(R.id.rightImage).performClick();
 	}
 }
