@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,6 +96,29 @@ public class JtbbActivityTest {
 		waitFor(() -> rows(notices) == 1);
 		TestPull.pull(pull, -300);
 		assertEquals(1, rows(notices));
+	}
+
+	/** A notice without a publication date is listed with no time and opens its detail. */
+	@Test
+	public void aNoticeWithoutADateIsListedAndOpened() throws Exception {
+		Backend backend = TestSupport.backend();
+		JSONObject notice = new JSONObject().put("id", backend.nextId("notices")).put("type", "交警公告").put("title", "未注明日期的公告")
+				.put("summary", "").put("content", "<p>未注明日期</p>").put("picture", "");
+		backend.table("notices").add(notice);
+		try {
+			final Activity activity = Robolectric.buildActivity(JtbbActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), JtbbActivity.class)).setup().get();
+			final ListView notices = ((PullToRefreshListView) activity.findViewById(R.id.jjgg_listview)).getRefreshableView();
+			waitFor(() -> rows(notices) == 10);
+			((TextView) activity.findViewById(R.id.et_find)).setText("未注明日期");
+			waitFor(() -> rows(notices) == 1);
+			View row = notices.getAdapter().getView(notices.getHeaderViewsCount(), null, notices);
+			assertEquals("", ((TextView) row.findViewById(R.id.time)).getText().toString());
+			notices.performItemClick(null, 1, 0);
+			assertEquals("", shadowOf(activity).getNextStartedActivity().getStringExtra("recordtime"));
+		} finally {
+			backend.table("notices").remove(notice);
+		}
 	}
 
 	static int rows(ListView list) {

@@ -68,9 +68,9 @@ public class JjggAdapter extends BaseAdapter {
 		} else {
 			item.titleText.setText(jjbbBean.title);
 		}
-		long recordtime = jjbbBean.operate_dt;
-		// The type is prefixed as "type|time" only when it is non-empty. When operate_dt is 0, the
-		// time text is cleared.
+		long recordtime = jjbbBean.operate_dt == null ? 0 : jjbbBean.operate_dt;
+		// The type is prefixed as "type|time" only when it is non-empty. When operate_dt is missing or
+		// 0, the time text is cleared.
 		if(jjbbBean.type != null && !"".equals(jjbbBean.type) && recordtime != 0){
 			item.timeText.setText(jjbbBean.type + "|"
 					+ commonUitl.getformatedate(TimeUtils.transferLongToDate(

@@ -129,8 +129,8 @@ public class JjggFragment extends Fragment {
 							list.get(position - 1).content);
 					intent.putExtra("title",
 							list.get(position - 1).title);
-					intent.putExtra("recordtime",
-							TimeUtils.transferLongToDate(
+					intent.putExtra("recordtime", list.get(position - 1).operate_dt == null ? ""
+							: TimeUtils.transferLongToDate(
 									"yyyy-MM-dd HH:mm:ss", list.get(position - 1).operate_dt));
 					// A picture is used only if it is longer than one character. It is a relative
 					// path prefixed with the server base. Otherwise "" tells the detail screen to
