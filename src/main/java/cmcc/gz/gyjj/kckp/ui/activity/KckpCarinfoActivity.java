@@ -487,7 +487,7 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 	 */
 	private String saveBitmap2file(Bitmap bmp) {
 		// The result is a file under the root directory named IMG_ followed by yyyyMMdd_HHmmss and
-		// .jpg. The method returns "" when compression fails.
+		// .jpg. The method returns "" when the file cannot be created or compression fails.
 		CompressFormat format = Bitmap.CompressFormat.JPEG;
 		int quality = 100;
 		OutputStream stream = null;
@@ -497,6 +497,7 @@ public class KckpCarinfoActivity extends GyjjBaiduGPSActivity implements
 			stream = new FileOutputStream(filename);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "";
 		}
 		if (bmp.compress(format, quality, stream)) {
 			try {

@@ -261,7 +261,8 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 	}
 
 	/**
-	 * Writes the bitmap as a JPEG at quality 100 and returns the path, or "" if compress fails.
+	 * Writes the bitmap as a JPEG at quality 100 and returns the path, or "" if the file cannot be
+	 * created or compress fails.
 	 * uploadFile skips "" paths.
 	 */
 	private String saveBitmap2file(Bitmap bmp) {
@@ -273,6 +274,7 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 			stream = new FileOutputStream(filename);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "";// 文件无法创建
 		}
 		if (bmp.compress(format, quality, stream)) {
 			try {
@@ -379,11 +381,11 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 					try {
 
 						boolean success = (Boolean) result.get("success");
-						if (success) {
-							Map map = (Map) result.get("responseData");
+						Map map = (Map) result.get("responseData");
+						if (success && (Boolean) map.get("success")) {
 							// With 3 files, uploads run at 0, 1 and 2, and submit runs when this
 							// reaches 3. A failed upload leaves the position unchanged, and the
-							// chain halts.
+							// chain halts; the next submit goes on from that file.
 							submitPositon++;
 							Map<String, String> mapData = new HashMap<String, String>();
 							mapData.put("imgUrl", map.get("fileVisitPath")
@@ -399,6 +401,11 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 								// overlap.
 								uploadFile(listData.get(submitPositon));
 							}
+						} else {
+							progressDialog.dismissCustomProgessBarDialog();
+							progressDialog = null;
+							ToastUtil.showLongToast(
+									KckpCarinfoPhoto5Activity.this, "图片上传失败！");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -454,8 +461,9 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 							"信息提交失败！");
 				}
 				// Runs on success and failure alike, so the next submit starts again from the
-				// first file.
+				// first file with no uploaded addresses.
 				submitPositon = 0;
+				list.clear();
 			};
 		};
 		RequestBean params = new RequestBean();

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -177,6 +179,43 @@ public class KckpTest {
 		shadowOf(last).clearNextStartedActivities();
 		last.findViewById(R.id.iv_photo).performClick();
 		assertNull(shadowOf(last).getNextStartedActivity());
+	}
+
+	/** A failed upload is told and closes the wait; after a failed submit the next one sends each photo once. */
+	@Test
+	public void aFailedSubmitIsSentAgainWithEachPhotoOnce() throws Exception {
+		TestSupport.login(PHONE, "123456");
+		Backend backend = TestSupport.backend();
+		Intent intent = new Intent().putStringArrayListExtra("listData", new ArrayList<String>())
+				.putExtra("carListStr", "[{\"carNumber\":\"贵A12345\"},{\"carNumber\":\"贵B54321\"}]")
+				.putExtra("accidentArea", 2).putExtra("accidentType", 2L);
+		final KckpCarinfoPhoto5Activity last = open(KckpCarinfoPhoto5Activity.class, intent);
+		TestPhotos.takePhoto(last, R.id.img);
+		Backend.stop();
+		try {
+			last.findViewById(R.id.btn_submit).performClick();
+			TestSupport.waitFor(() -> "图片上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			TestSupport.backend();
+		}
+		last.findViewById(R.id.btn_submit).performClick();
+		TestSupport.waitFor(() -> "信息提交失败！".equals(ShadowToast.getTextOfLatestToast()));
+		last.getIntent().putExtra("accidentTimeStr", "2026-03-05 09:07:00");
+		last.findViewById(R.id.btn_submit).performClick();
+		TestSupport.waitFor(() -> last.isFinishing());
+		List<JSONObject> stored = backend.find("accidents", "phone", PHONE);
+		assertEquals(1, stored.get(stored.size() - 1).getJSONArray("imglist").length());
+	}
+
+	/** A photo that cannot be written out (the card takes no file) leaves the screen open with its preview. */
+	@Test
+	public void aPhotoThatCannotBeSavedKeepsTheScreen() throws Exception {
+		TestSupport.login(PHONE, "123456");
+		Activity last = open(KckpCarinfoPhoto5Activity.class, new Intent().putStringArrayListExtra("listData", new ArrayList<String>()));
+		ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("card", "").toPath().resolve("storage"));
+		TestPhotos.takePhoto(last, R.id.img);
+		assertTrue(last.findViewById(R.id.iv_photo).isShown());
 	}
 
 	/** Reports an accident through the screens (two cars, located place, four photos); returns the road chosen. */
