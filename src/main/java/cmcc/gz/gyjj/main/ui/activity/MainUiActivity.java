@@ -721,7 +721,12 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    reshowComposer();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            reshowComposer();
+                                        }
+                                    });
                                 }
                             }).start();
 

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -116,6 +121,29 @@ public class MainUiActivityTest {
 		assertEquals(AccountLoginMainActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("bt_exit11", login.getStringExtra("AccountLoginMainstart_type"));
 		assertEquals("", SharedPreferencesUtils.getStringValue("phone"));
+	}
+
+	/** A tapped menu button shrinks the menu's toggle, which grows back on the main thread, with no error on the timer's thread. */
+	@Test
+	public void theMenuToggleGrowsBackAfterAButton() throws Exception {
+		TestSupport.backend();
+		SharedPreferencesUtils.setValue("showfirstDialog", "1");
+		final List<Throwable> errors = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e));
+		try {
+			MainUiActivity main = Robolectric.buildActivity(MainUiActivity.class).setup().get();
+			main.findViewById(R.id.menu_btn).performClick();
+			View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			menu.findViewById(R.id.bt_firstpopup_jmhd).performClick();
+			for (int i = 0; i < 30 && errors.isEmpty(); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(50);
+			}
+			assertEquals("[]", errors.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
 	}
 
 	static String text(MainUiActivity main, int id) {
