@@ -7,6 +7,8 @@ import android.widget.ListView;
 
 import com.androidquery.AQuery;
 import com.do1.minaim.R;
+import com.do1.minaim.apptool.Constants;
+import com.do1.minaim.db.model.ChatDataVO;
 import com.do1.minaim.parent.BaseActivity;
 import com.do1.minaim.parent.callback.ResultObject;
 import com.do1.minaim.parent.pager.SimpleAdapterAdvance;
@@ -14,13 +16,15 @@ import com.do1.minaim.parent.util.ToastUtil;
 import com.do1.minaim.session.BroadcastType;
 import com.do1.minaim.session.ReceiviType;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 转发：选一位好友，把copyMsg（类型msgtype）作为聊天消息发给他
+ * 转发：选一位好友，把copyMsg（类型msgtype）作为聊天消息发给他，并存进本地库
  */
 public class SendOtherActivity extends BaseActivity {
 	private List<Map<String, Object>> friends = new ArrayList<Map<String, Object>>();
@@ -45,8 +49,19 @@ public class SendOtherActivity extends BaseActivity {
 
 	private void sendTo(Map<String, Object> friend) {
 		String targetId = friend.get("userId").toString();
+		ChatDataVO vo = new ChatDataVO();
+		vo.chatId = createChatId(targetId);
+		vo.targetId = targetId;
+		vo.isGroupChat = "0";
+		vo.userId = uservo.userId;
+		vo.personName = uservo.personName;
+		vo.name = String.valueOf(friend.get("personName"));
+		vo.content = getIntent().getStringExtra("copyMsg");
+		vo.contentType = getIntent().getStringExtra("msgtype");
+		vo.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		Constants.dbManager.addChat(uservo.userId, vo);
 		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("chatId", createChatId(targetId));
+		data.put("chatId", vo.chatId);
 		data.put("targetId", targetId);
 		data.put("isGroupChat", "0");
 		data.put("msgType", getIntent().getStringExtra("msgtype"));

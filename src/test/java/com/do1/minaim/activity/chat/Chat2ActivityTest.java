@@ -88,7 +88,7 @@ public class Chat2ActivityTest {
 		assertEquals("u1", BaseActivity.uservo.userId);
 	}
 
-	/** A favourite's text forwarded to a friend reaches him with its words, as the chat screen sends them. */
+	/** A favourite's text forwarded to a friend reaches him with its words, as the chat screen sends them, and stays in the sender's chat. */
 	@Test
 	public void forwardedTextArrivesWithItsWords() throws Exception {
 		ChatTestSupport.appLogin("13800000001");
@@ -107,6 +107,7 @@ public class Chat2ActivityTest {
 		}
 		assertEquals("前方施工，请绕行", wang.next("TEXTMSG").getJSONObject("data").getString("content"));
 		wang.close();
+		assertEquals("前方施工，请绕行", Constants.dbManager.queryChat("u1", "u3").get(0).get("content"));
 	}
 
 	/** A message for a chat that is not open is notified as the alert settings say (vibration off here); the notification opens the chat. */
