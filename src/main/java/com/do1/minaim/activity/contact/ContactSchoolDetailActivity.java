@@ -303,17 +303,17 @@ public class ContactSchoolDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				logoDialog.dismiss();
-				// "" + opt turns a missing field into the text "null" rather than null.
-				ContactInfo info = new ContactInfo("" + userMap.opt("personName"));
-				info.setDeptName("" + userMap.opt("deptName"));
+				// optString turns a missing field into "", which leaves that contact field empty.
+				ContactInfo info = new ContactInfo(userMap.optString("personName"));
+				info.setDeptName(userMap.optString("deptName"));
 				ContactInfo.EmailInfo emailInfo = new ContactInfo.EmailInfo();
-				emailInfo.email = "" + userMap.opt("email");
+				emailInfo.email = userMap.optString("email");
 				info.getEmail().add(emailInfo);
 				ContactInfo.PhoneInfo phoneInfo = new ContactInfo.PhoneInfo();
-				phoneInfo.number = "" + userMap.opt("mobile");
+				phoneInfo.number = userMap.optString("mobile");
 				info.getPhoneList().add(phoneInfo);
-				info.setPosition("" + userMap.opt("position"));
-				info.setShortMobile("" + userMap.opt("shortMobile"));
+				info.setPosition(userMap.optString("position"));
+				info.setShortMobile(userMap.optString("shortMobile"));
 				boolean result = contactUtil.updateAndAddContact(info);				
 				ToastUtil.showMsg(view.getContext(), result ? getString(R.string.add_to_local_success) : getString(R.string.add_to_local_faile), 1000);
 

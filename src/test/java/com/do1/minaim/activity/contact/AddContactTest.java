@@ -74,7 +74,7 @@ public class AddContactTest {
 
 	/** The phone's contacts provider: keeps what is written. */
 	public static class Contacts extends ContentProvider {
-		static StringBuilder written = new StringBuilder();
+		public static StringBuilder written = new StringBuilder();
 
 		public boolean onCreate() {
 			return true;

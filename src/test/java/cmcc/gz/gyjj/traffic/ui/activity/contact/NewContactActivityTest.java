@@ -1,6 +1,7 @@
 package cmcc.gz.gyjj.traffic.ui.activity.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import cmcc.gz.gyjj.TestSupport;
 import cmcc.gz.gyjj.traffic.ChatTestSupport;
 
 import com.do1.minaim.R;
+import com.do1.minaim.activity.contact.AddContactTest;
 import com.do1.minaim.activity.contact.DoMoreActivity;
 import com.do1.minaim.apptool.ActivityNames;
 
@@ -33,7 +36,7 @@ public class NewContactActivityTest {
 	@Rule
 	public ChatTestSupport.Session session = new ChatTestSupport.Session();
 
-	/** The directory comes from the stand-in; a row opens the card (star it); two chosen start a group chat. */
+	/** The directory comes from the stand-in; a row opens the card (star it, import it to the phone); two chosen start a group chat. */
 	@Test
 	public void directoryCardAndGroupChat() throws Exception {
 		ChatTestSupport.appLogin("13800000001");
@@ -51,6 +54,12 @@ public class NewContactActivityTest {
 		detail.findViewById(R.id.rightImage).performClick();
 		ShadowDialog.getLatestDialog().findViewById(999001).performClick();
 		TestSupport.waitFor(() -> "已设为星标联系人".equals(ShadowToast.getTextOfLatestToast()));
+		Robolectric.setupContentProvider(AddContactTest.Contacts.class, ContactsContract.AUTHORITY);
+		AddContactTest.Contacts.written.setLength(0);
+		detail.findViewById(R.id.rightImage).performClick();
+		ShadowDialog.getLatestDialog().findViewById(999002).performClick();
+		assertTrue(AddContactTest.Contacts.written.toString().contains("南明车友"));
+		assertFalse(AddContactTest.Contacts.written.toString().contains("data1=null"));
 
 		contacts.findViewById(R.id.rightImage).performClick();
 		shadowOf(list).performItemClick(li);
