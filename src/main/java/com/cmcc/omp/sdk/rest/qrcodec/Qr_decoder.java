@@ -66,7 +66,8 @@ public class Qr_decoder {
 		}
 			
 		// Only a negative result from the first attempt, with flag 1, leads to a second attempt
-		// with flag 0. Only that second attempt is copied into the caller's buffer.
+		// with flag 0. A first attempt that succeeds is copied into the caller's buffer, else the
+		// second attempt is.
 		if(result<0){
 			try {
 				result=decoderApi.decoderRgb565(dh.w, dh.h, dh.w,0,dh.bb,barcodeInfo);
@@ -77,6 +78,8 @@ public class Qr_decoder {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}else if(this.decoder(dh.bitmap, result, barcodeInfo,1,array)==1){
+			return 1;
 		}
 		return 0;
 	}
