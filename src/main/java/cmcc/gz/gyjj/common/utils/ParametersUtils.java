@@ -2,7 +2,7 @@ package cmcc.gz.gyjj.common.utils;
 
 public class ParametersUtils {
 	public static boolean isEmpty(Object obj){
-		if (obj != null) {
+		if (obj == null) {
 			return true;
 		}
 		return false;

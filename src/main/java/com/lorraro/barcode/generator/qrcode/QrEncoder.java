@@ -699,9 +699,11 @@ final class QrEncoder {
 
 		qrCode.setVersion(version);
 		qrCode.setNumTotalBytes(maxNumDataBytes);
-		qrCode.setNumECBytes(maxNumDataBytes - numDataBytes);
+		// As in minVersionNumber, getDataCodewordsPerBlock() counts the error correction bytes;
+		// the data bytes are the rest.
+		qrCode.setNumECBytes(numDataBytes);
 		qrCode.setNumRSBlocks(numRSBlocks);
-		qrCode.setNumDataBytes(numDataBytes);
+		qrCode.setNumDataBytes(maxNumDataBytes - numDataBytes);
 		qrCode.setDimension(version_obj.getDimensionForVersion());
 	}
 
