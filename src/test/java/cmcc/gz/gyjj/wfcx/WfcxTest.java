@@ -219,12 +219,13 @@ public class WfcxTest {
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("您当前未安装银联支付控件，是否安装？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertFalse(activity.isFinishing());
-		// 确定: the plugin package is copied out of the assets and handed to the installer
+		// 确定: the plugin package is copied out of the assets into the app's own folder and handed to the installer
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).isFile());
+		assertTrue(install.getData().getPath().startsWith(activity.getFilesDir().getPath()));
 
 		UPPayAssistEx.setPluginInstalled(true);
 		try {

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -254,11 +253,11 @@ public class WzclPayMoneyActivity extends GyjjBaseActivity implements View.OnCli
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					if (copyApkFromAssets(WzclPayMoneyActivity.this, "UPPayPluginExPro2.1.4.apk",
-							Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "UPPayPluginExPro2.1.4.apk")) {
+							getFilesDir().getAbsolutePath() + "/" + "UPPayPluginExPro2.1.4.apk")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setDataAndType(Uri.parse("file://"
-								+ Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+								+ getFilesDir().getAbsolutePath() + "/"
 								+ "UPPayPluginExPro2.1.4.apk"), "application/vnd.android.package-archive");
 						startActivity(intent);
 					}
@@ -343,6 +342,7 @@ public class WzclPayMoneyActivity extends GyjjBaseActivity implements View.OnCli
 			}
 			fos.close();
 			is.close();
+			file.setReadable(true, false);// 安装程序读取
 			copyIsFinish = true;
 		} catch (IOException e) {
 			e.printStackTrace();
