@@ -223,7 +223,7 @@ public class SafeLoginActivity extends BaseActivity
 
                 TAAppManager.getAppManager().finishActivity(LoginActivity.class);
                 Constants.sharedProxy.putString("login_mobile", aq.id(R.id.mobile_number_edit).getText().toString());
-                Constants.sharedProxy.putString("login_pwd_for_ziliaoku", aq.id(R.id.mobile_pwd_edit).getText().toString());
+                Constants.sharedProxy.putString("login_pwd_for_ziliaoku", getMd5PWD(aq.id(R.id.mobile_pwd_edit).getText().toString()));
                 Constants.sharedProxy.putString("login_orgId", ((JSONObject)result.getDataMap().get("user")).optString("orgId"));
                 Constants.sharedProxy.commit();
             }

@@ -50,6 +50,7 @@ public class SafeLoginActivityTest {
 		TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("u4", BaseActivity.uservo.userId);
+		assertEquals(login.getMd5PWD("123456"), Constants.sharedProxy.getString("login_pwd_for_ziliaoku", ""));
 		assertTrue(login.isFinishing());
 	}
 }
