@@ -87,7 +87,7 @@ public class djActivity extends GyjjBaseVerificationActivity {
 	private void setUrl(String phone,String lng,String lnt) {
 		String praram="phoneNo="+phone+"&lon="+lng+"&lat="+lnt+"&src=lcjj";
 		String url="http://wap.cyzl.com/Driver/index?"+praram;
-		Log.v("dj", "url:"+url);
+		Log.v("dj", "url:"+url.substring(0, url.indexOf('?')));// 不记录手机号和位置
 		MyWebView l_detailWebView = (MyWebView) this.findViewById(R.id.webView_carmanager);
 		l_detailWebView.getSettings().setSupportZoom(false);
 		l_detailWebView.getSettings().setBuiltInZoomControls(false);

@@ -1,5 +1,6 @@
 package cmcc.gz.gyjj.dj;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import android.Manifest;
 import android.app.Application;
@@ -22,7 +24,7 @@ import cmcc.gz.gyjj.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class djActivityTest {
 
-	/** After the location fix the designated-driver page is loaded with the user's phone and position. */
+	/** After the location fix the designated-driver page is loaded with the user's phone and position, which the log leaves out. */
 	@Test
 	public void pageIsLoadedWithPhoneAndPosition() throws Exception {
 		TestSupport.login("13800000001", "123456");
@@ -39,5 +41,8 @@ public class djActivityTest {
 		TestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.matches("http://wap\\.cyzl\\.com/Driver/index\\?phoneNo=13800000001&lon=106\\.7\\d*&lat=26\\.5\\d*&src=lcjj"));
+		for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("dj")) {
+			assertFalse(line.msg, line.msg.contains("13800000001"));
+		}
 	}
 }
