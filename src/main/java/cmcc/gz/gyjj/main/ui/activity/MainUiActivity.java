@@ -1050,8 +1050,8 @@ public class MainUiActivity extends GyjjBaseActivity implements View.OnClickList
 					yaohao_txt.setText(flag);
 					yaohao_txt.setTextSize(15);
 				} else {
-					weifa_txt.setText("异常");
-					weifa_txt.setTextSize(15);
+					yaohao_txt.setText("异常");
+					yaohao_txt.setTextSize(15);
 				}
 				break;
 			}
