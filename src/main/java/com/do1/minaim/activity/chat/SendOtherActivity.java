@@ -77,7 +77,7 @@ public class SendOtherActivity extends BaseActivity {
 			friends.addAll(result.getListMap());
 			aq.id(R.id.nullText).visibility(friends.isEmpty() ? View.VISIBLE : View.GONE);
 			adapter.notifyDataSetChanged();
-		} else if (ReceiviType.TEXTMSG.equals(result.getCmdType())) {
+		} else if (ReceiviType.TEXTMSG.equals(result.getCmdType()) && requestId != 0) {// requestId 0: 别人发来的消息
 			if (result.isSuccess()) {
 				ToastUtil.showShortMsg(this, getString(R.string.send_success));
 				finish();

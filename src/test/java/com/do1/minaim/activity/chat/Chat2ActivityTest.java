@@ -88,7 +88,7 @@ public class Chat2ActivityTest {
 		assertEquals("u1", BaseActivity.uservo.userId);
 	}
 
-	/** A favourite's text forwarded to a friend reaches him with its words, as the chat screen sends them, and stays in the sender's chat. */
+	/** A favourite's text forwarded to a friend reaches him with its words, as the chat screen sends them, and stays in the sender's chat; a message coming in meanwhile is no answer to it. */
 	@Test
 	public void forwardedTextArrivesWithItsWords() throws Exception {
 		ChatTestSupport.appLogin("13800000001");
@@ -100,6 +100,11 @@ public class Chat2ActivityTest {
 		SendOtherActivity forward = Robolectric.buildActivity(SendOtherActivity.class, intent).setup().get();
 		ListView friends = (ListView) forward.findViewById(R.id.listview);
 		TestSupport.waitFor(() -> friends.getAdapter().getCount() > 0);
+		wang.send("TEXTMSG", new JSONObject().put("chatId", "u1_u3").put("targetId", "u1").put("isGroupChat", "0")
+				.put("msgType", "0").put("content", "到加油站了"));
+		wang.next("TEXTMSG");
+		TestSupport.waitFor(() -> Constants.dbManager.queryChat("u1", "u3").size() == 1);
+		assertFalse(forward.isFinishing());
 		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
 			if ("王强".equals(text(friends, i, R.id.name))) {
 				shadowOf(friends).performItemClick(i);
@@ -107,7 +112,7 @@ public class Chat2ActivityTest {
 		}
 		assertEquals("前方施工，请绕行", wang.next("TEXTMSG").getJSONObject("data").getString("content"));
 		wang.close();
-		assertEquals("前方施工，请绕行", Constants.dbManager.queryChat("u1", "u3").get(0).get("content"));
+		assertEquals("前方施工，请绕行", Constants.dbManager.queryChat("u1", "u3").get(1).get("content"));
 	}
 
 	/** A message for a chat that is not open is notified as the alert settings say (vibration off here); the notification opens the chat. */

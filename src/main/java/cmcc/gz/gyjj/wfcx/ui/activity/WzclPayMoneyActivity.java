@@ -137,7 +137,10 @@ public class WzclPayMoneyActivity extends GyjjBaseActivity implements View.OnCli
 												runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
-														getFromPjsToMoney(pPjsNo);
+														// 已离开本页则不再查询
+														if (!isFinishing()) {
+															getFromPjsToMoney(pPjsNo);
+														}
 													}
 												});
 											}
