@@ -162,6 +162,10 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 					intent2.getStringExtra("accidentDescription"));
 			Log.i("ParamMap", reqParamMap.toString());
 			Log.i("ParamMap", listData.toString());
+			// All files uploaded: the report is on its way.
+			if (submitPositon >= listData.size()) {
+				break;
+			}
 			// Starts the sequential upload chain at the current position. listData must not be
 			// empty, since get throws on an empty list.
 			uploadFile(listData.get(submitPositon));
@@ -198,10 +202,13 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 						bitMap = null;
 					}
 
-					iv_photo.setVisibility(View.VISIBLE);
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(
 							selectedImageUri, filePathColumn, null, null, null);
+					// A file address from a file manager has no provider to ask.
+					if (cursor == null) {
+						return;
+					}
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
@@ -215,10 +222,14 @@ public class KckpCarinfoPhoto5Activity extends GyjjBaseVerificationActivity
 					// 设置缩放比例
 					options.inSampleSize = 6;
 					bitMap = BitmapFactory.decodeFile(picturePath, options);
+					if (bitMap == null) {
+						return;
+					}
 					// The reduced bitmap, not the original picture, is what gets saved and later
 					// uploaded.
 					filePath = saveBitmap2file(bitMap);
 
+					iv_photo.setVisibility(View.VISIBLE);
 					iv_photo.setImageBitmap(ThumbnailUtils.extractThumbnail(
 							bitMap, iv_photo.getWidth(), iv_photo.getHeight()));
 					// Every pick adds a new entry; earlier picks stay queued for upload even

@@ -28,6 +28,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -181,7 +182,7 @@ public class KckpTest {
 		assertNull(shadowOf(last).getNextStartedActivity());
 	}
 
-	/** A failed upload is told and closes the wait; after a failed submit the next one sends each photo once. */
+	/** A failed upload is told and closes the wait; after a failed submit the next one sends each photo once, and a tap while it is on its way adds nothing. */
 	@Test
 	public void aFailedSubmitIsSentAgainWithEachPhotoOnce() throws Exception {
 		TestSupport.login(PHONE, "123456");
@@ -203,9 +204,23 @@ public class KckpTest {
 		TestSupport.waitFor(() -> "信息提交失败！".equals(ShadowToast.getTextOfLatestToast()));
 		last.getIntent().putExtra("accidentTimeStr", "2026-03-05 09:07:00");
 		last.findViewById(R.id.btn_submit).performClick();
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		last.findViewById(R.id.btn_submit).performClick();// tapped again while the report is on its way
 		TestSupport.waitFor(() -> last.isFinishing());
 		List<JSONObject> stored = backend.find("accidents", "phone", PHONE);
 		assertEquals(1, stored.get(stored.size() - 1).getJSONArray("imglist").length());
+	}
+
+	/** A picture from a file manager (a file address, which no provider answers) is left out and shows no preview. */
+	@Test
+	public void aPictureFromAFileManagerIsLeftOut() throws Exception {
+		TestSupport.login(PHONE, "123456");
+		Activity last = open(KckpCarinfoPhoto5Activity.class, new Intent().putStringArrayListExtra("listData", new ArrayList<String>()));
+		last.findViewById(R.id.img).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(last).getNextStartedActivityForResult().intent;
+		shadowOf(last).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/a.jpg"))));
+		assertFalse(last.findViewById(R.id.iv_photo).isShown());
 	}
 
 	/** A photo that cannot be written out (the card takes no file) leaves the screen open with its preview. */
